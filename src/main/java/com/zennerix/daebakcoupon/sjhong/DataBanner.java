@@ -1,0 +1,7 @@
+package com.zennerix.daebakcoupon.sjhong;
+
+/**
+ * Empty type; it holds no banner fields yet.
+ */
+public class DataBanner {
+}

@@ -1,0 +1,6 @@
+package com.zennerix.daebakcoupon.sjhong2;
+
+public interface ScrollViewListener {
+    void onScrollChanged(ObservableScrollView scrollView, int x, int y,
+                         int oldx, int oldy);
+}

@@ -1,0 +1,7 @@
+package com.zennerix.daebakcoupon.sjhong3;
+
+public interface CouponListener {
+    public void use(int position);
+
+    public void delete(int position);
+}
