@@ -1,0 +1,37 @@
+/* Stand-in for the AWS SDK's PutObjectRequest: a local file to store under bucket/key, with its access setting. */
+package com.amazonaws.services.s3.model;
+
+import java.io.File;
+
+public class PutObjectRequest {
+	private final String bucketName;
+	private final String key;
+	private final File file;
+	private CannedAccessControlList cannedAcl;
+
+	public PutObjectRequest(String bucketName, String key, File file) {
+		this.bucketName = bucketName;
+		this.key = key;
+		this.file = file;
+	}
+
+	public String getBucketName() {
+		return bucketName;
+	}
+
+	public String getKey() {
+		return key;
+	}
+
+	public File getFile() {
+		return file;
+	}
+
+	public CannedAccessControlList getCannedAcl() {
+		return cannedAcl;
+	}
+
+	public void setCannedAcl(CannedAccessControlList cannedAcl) {
+		this.cannedAcl = cannedAcl;
+	}
+}
