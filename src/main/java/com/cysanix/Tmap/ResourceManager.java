@@ -131,6 +131,7 @@ public class ResourceManager
 			}
 			parent = new File(TILES_PATH_HD);
 			break;
+		default:
 		case 2:
 
 		case 3:
@@ -148,8 +149,6 @@ public class ResourceManager
 				}
 			}
 			parent = new File(TILES_PATH_HD);
-			break;
-		default:
 			break;
 		}
 		// A missing folder is created so insertImage has somewhere to write; an existing one only
@@ -208,7 +207,7 @@ public class ResourceManager
 		if (cacheOfImages.get(tileId) == null)
 		{
 			String url = null;
-			if (loadFromInternetIfNeeded)
+			if (loadFromInternetIfNeeded && map != null)
 				url = map.getUrlToLoad(x, y, zoom);
 			MapTileDownloader.TileLoadDownloadRequest req = downloader.new TileLoadDownloadRequest(null, url, null, tileId, map, x, y, zoom, 0);
 			// With sync false no request is queued at all.
@@ -306,8 +305,8 @@ public class ResourceManager
 						{
 							for(int i=0; i<10; i++)
 							{
-								new File(ResourceManager.this.TILES_PATH_HD + "/" + nameInFS.get(i)).delete();
-								ResourceManager.this.nameInFS.remove(i);
+								new File(ResourceManager.this.TILES_PATH_HD + "/" + nameInFS.get(0)).delete();
+								ResourceManager.this.nameInFS.remove(0);
 							}
 						}
 						catch(Exception e)
@@ -363,7 +362,7 @@ public class ResourceManager
 	{
 		try
 		{
-			if (cacheOfTrafficImages.containsValue(tileId))
+			if (cacheOfTrafficImages.containsKey(tileId))
 			{
 			}
 			else
@@ -520,6 +519,8 @@ public class ResourceManager
 		}
 		else if (nzoom >= 15)
 			url = url + "facility_LV" + Integer.toString(nzoom) + "/" + Integer.toString(nzoom) + "/" + Integer.toString(leftPlusI) + "/" + Integer.toString(topPlusJ) + ".png";
+		else
+			url = null;
 
 		MapTileDownloader.TileLoadDownloadRequest req = downloader.new TileLoadDownloadRequest(null, url, null, "", null, leftPlusI, topPlusJ, nzoom, 1);
 		if (req.url != null)

@@ -167,7 +167,7 @@ public class TMapData {
 					listener.onCheckKeyResult(err.getMessage());
 				} catch (ClientProtocolException err) {
 					listener.onCheckKeyResult(err.getMessage());
-				} catch (IOException err) {
+				} catch (Exception err) {
 					listener.onCheckKeyResult( err.getMessage() );
 				} 
 			}
@@ -2059,6 +2059,8 @@ public class TMapData {
 				uri.append("&searchKeyword=").append(utf8name);
 				uri.append("&centerLat=").append(tmappoint.getLatitude());
 				uri.append("&centerLon=").append(tmappoint.getLongitude());
+				uri.append("&searchtypCd=R&radius=").append(nRadius<0 ? 1 : Math.min(nRadius, 33));
+				uri.append("&count=").append(nSearchCount<=0 ? 20 : Math.min(nSearchCount, 200));
 				doc = HttpConnect.getDownloadFromUrl(uri.toString());
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
