@@ -48,6 +48,7 @@ public class TMapDataTest {
 	public void stop() {
 		server.stop();
 		TMapView.mIsMapOp = false;
+		TMapView.ApiKey = null;
 	}
 
 	private Object next() throws InterruptedException {
