@@ -1,0 +1,179 @@
+package com.zennerix.daebakcoupon;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import server.BackendServer;
+
+/**
+ * Runs the app as a user would: the backend stand-in on 127.0.0.1, the manifest's launcher, and every screen the
+ * app starts from there. With the system property app.screens set to a folder, each screen reached is printed
+ * (its visible texts) and saved there as a PNG.
+ */
+public class AppDriver {
+	public final BackendServer server;
+	public final Application app = RuntimeEnvironment.getApplication();
+	private final List<ActivityController<? extends Activity>> screens = new ArrayList<ActivityController<? extends Activity>>();
+	private int shots;
+
+	public AppDriver() throws Exception {
+		server = BackendServer.start(0);
+		System.setProperty("daebakcoupon.server", server.baseUrl());
+	}
+
+	public void stop() {
+		for (ActivityController<? extends Activity> c : screens) {
+			try {
+				c.pause().stop().destroy();
+			} catch (RuntimeException ignored) {
+			}
+		}
+		System.clearProperty("daebakcoupon.server");
+		server.stop();
+	}
+
+	/** Starts the activity the manifest names as MAIN / LAUNCHER. */
+	public Activity launch() {
+		return open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+	}
+
+	@SuppressWarnings("unchecked")
+	public <T extends Activity> T open(Intent intent) {
+		Class<T> cls;
+		try {
+			cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
+		} catch (ClassNotFoundException e) {
+			throw new RuntimeException(e);
+		}
+		ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
+		screens.add(c);
+		idle();
+		show(c.get());
+		return c.get();
+	}
+
+	/** The screen the user sees now: the last one opened that has not finished. */
+	public Activity current() {
+		for (int i = screens.size() - 1; i >= 0; i--) {
+			Activity a = screens.get(i).get();
+			if (!a.isFinishing())
+				return a;
+		}
+		return null;
+	}
+
+	/** Waits for the app to start its next screen, and opens it. */
+	public <T extends Activity> T next(Class<T> expected) {
+		final Intent[] started = new Intent[1];
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				started[0] = shadowOf(app).getNextStartedActivity();
+				return started[0] != null;
+			}
+		});
+		if (started[0] == null)
+			throw new AssertionError("no screen was started; waiting for " + expected.getSimpleName());
+		if (!expected.getName().equals(started[0].getComponent().getClassName()))
+			throw new AssertionError("started " + started[0].getComponent().getClassName() + ", not " + expected.getName());
+		return open(started[0]);
+	}
+
+	/** Hands the result a finished screen set back to the screen that started it for a result. */
+	public void returnResult(Activity finished, Activity caller) {
+		shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+		idle();
+	}
+
+	public void click(View v) {
+		v.performClick();
+		idle();
+	}
+
+	public void click(Activity a, int id) {
+		click(a.findViewById(id));
+	}
+
+	public void type(Activity a, int id, String text) {
+		((EditText) a.findViewById(id)).setText(text);
+	}
+
+	/** Runs what the main looper holds, with a moment for the app's threads. */
+	public void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Lets the app's threads and the main looper run until the condition holds, at most ten seconds. */
+	public void waitFor(Callable<Boolean> condition) {
+		try {
+			for (int i = 0; i < 500; i++) {
+				ShadowLooper.idleMainLooper();
+				if (condition.call())
+					return;
+				Thread.sleep(20);
+			}
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	/** The texts of the visible TextViews under a view, in layout order. */
+	public static String texts(View v) {
+		StringBuilder sb = new StringBuilder();
+		collect(v, sb);
+		return sb.toString().trim();
+	}
+
+	private static void collect(View v, StringBuilder sb) {
+		if (v.getVisibility() != View.VISIBLE)
+			return;
+		if (v instanceof TextView && ((TextView) v).getText().length() > 0)
+			sb.append(((TextView) v).getText()).append('\n');
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+				collect(((ViewGroup) v).getChildAt(i), sb);
+	}
+
+	/** Prints the screen and saves it as a PNG when app.screens names a folder. */
+	public void show(Activity a) {
+		String dir = System.getProperty("app.screens");
+		if (dir == null || dir.isEmpty())
+			return;
+		View root = a.getWindow().getDecorView();
+		String name = String.format("%02d-%s", ++shots, a.getClass().getSimpleName());
+		System.out.println("=== " + name + " ===\n" + texts(root));
+		try {
+			int w = root.getWidth() > 0 ? root.getWidth() : 480, h = root.getHeight() > 0 ? root.getHeight() : 800;
+			root.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
+			root.layout(0, 0, w, h);
+			Bitmap bmp = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+			root.draw(new Canvas(bmp));
+			new File(dir).mkdirs();
+			FileOutputStream out = new FileOutputStream(new File(dir, name + ".png"));
+			bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
+			out.close();
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+	}
+}

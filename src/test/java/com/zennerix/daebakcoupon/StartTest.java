@@ -1,0 +1,49 @@
+package com.zennerix.daebakcoupon;
+
+import static org.junit.Assert.*;
+
+import com.zennerix.daebakcoupon.jeoungwoolak.ActivitySwitch;
+import com.zennerix.daebakcoupon.jeoungwoolak.SwitchFragment;
+import com.zennerix.daebakcoupon.main.FragmentMain;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+/** The app's start; with -Dapp.screens=DIR it is also the README's start command. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartTest {
+	private AppDriver d;
+
+	@Before
+	public void setUp() throws Exception {
+		d = new AppDriver();
+	}
+
+	@After
+	public void tearDown() {
+		d.stop();
+	}
+
+	@Test
+	public void newUserReachesTheTutorial() {
+		d.launch();
+		ActivitySwitch tutorial = d.next(ActivitySwitch.class);
+		assertTrue(tutorial.getFragmentManager().findFragmentById(R.id.fragment_switch_about) instanceof SwitchFragment);
+	}
+
+	@Test
+	public void savedLoginReachesTheMainTabs() throws Exception {
+		JSONObject member = d.server.members().get(0);
+		d.app.getSharedPreferences("pref", 0).edit().putString("DaebakUserId", member.getString("user_id"))
+				.putString("DaebakUserPw", member.getString("user_pswd")).commit();
+		d.launch();
+		d.next(FragmentMain.class);
+		assertEquals(member.getString("user_id"), Common.userId);
+	}
+}
