@@ -106,7 +106,7 @@ public class S00005 extends FragmentActivity {
 		emailText = (EditText)findViewById(R.id.emailText);
 		pwText = (EditText)findViewById(R.id.pwText);
 		
-		if(DaebakUserId!="" && DaebakUserPw!="") {
+		if(!DaebakUserId.isEmpty() && !DaebakUserPw.isEmpty()) {
 			emailText.setText(DaebakUserId);
 			pwText.setText(DaebakUserPw);
 			pwText.requestFocus();
