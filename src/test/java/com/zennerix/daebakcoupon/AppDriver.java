@@ -176,4 +176,22 @@ public class AppDriver {
 			throw new RuntimeException(e);
 		}
 	}
+
+	// issue 10: helpers for the board, notices, password and launcher tests
+
+	/** Saves the login of the first seeded member, starts the app and opens the main tabs. */
+	public com.zennerix.daebakcoupon.main.FragmentMain startLoggedIn() throws Exception {
+		org.json.JSONObject m = server.members().get(0);
+		app.getSharedPreferences("pref", 0).edit().putString("DaebakUserId", m.getString("user_id"))
+				.putString("DaebakUserPw", m.getString("user_pswd")).commit();
+		launch();
+		return next(com.zennerix.daebakcoupon.main.FragmentMain.class);
+	}
+
+	/** Opens the one-button popup the app starts next, presses its confirm button and returns it (its text: parameter). */
+	public com.zennerix.daebakcoupon.view.CustomPopup1btn confirm() {
+		com.zennerix.daebakcoupon.view.CustomPopup1btn p = next(com.zennerix.daebakcoupon.view.CustomPopup1btn.class);
+		click(p, R.id.confirm_btn);
+		return p;
+	}
 }

@@ -139,7 +139,7 @@ public class S00123 extends BaseActivity{
 			((RelativeLayout) HeaderFooter.findViewById(R.id.ry_modify)).setVisibility(View.GONE);
 		}
 		
-		((ImageButton) findViewById(R.id.ib_modify)).setOnClickListener(new View.OnClickListener() {
+		((ImageButton) HeaderFooter.findViewById(R.id.ib_modify)).setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
@@ -155,7 +155,7 @@ public class S00123 extends BaseActivity{
 			}
 		});
 
-		((ImageButton) findViewById(R.id.ib_delete)).setOnClickListener(new View.OnClickListener() {
+		((ImageButton) HeaderFooter.findViewById(R.id.ib_delete)).setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {

@@ -12,9 +12,10 @@ import android.widget.Toast;
 import com.zennerix.daebakcoupon.Common;
 import com.zennerix.daebakcoupon.R;
 import com.zennerix.daebakcoupon.main.Activity_Splash;
+import com.zennerix.daebakcoupon.main.BaseActivity;
 import com.google.android.gcm.GCMRegistrar;
 
-public class TestMain extends Activity {
+public class TestMain extends BaseActivity {
 	Context mContext;
 
 	@Override
@@ -43,8 +44,7 @@ public class TestMain extends Activity {
 							Toast.makeText(mContext, "input Id",
 									Toast.LENGTH_SHORT).show();
 						} else {
-							Intent intent = new Intent(mContext, S00018.class);
-							startActivity(intent);
+							addFragment(android.R.id.content, new S00018());
 						}
 					}
 				});
@@ -80,5 +80,9 @@ public class TestMain extends Activity {
 		} else {
 			LogUtil.i("", "pushId:" + regId);
 		}
+	}
+
+	@Override
+	public void OnReceiveMsgFromActivity(int msgId, Object param1, Object param2) {
 	}
 }
