@@ -12,6 +12,7 @@ import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
@@ -24,6 +25,8 @@ import android.widget.TextView;
 import com.zennerix.daebakcoupon.AppDriver;
 import com.zennerix.daebakcoupon.R;
 import com.zennerix.daebakcoupon.main.FragmentMain;
+import com.zennerix.daebakcoupon.view.CustomPopup1btn;
+import com.zennerix.daebakcoupon.view.CustomPopup2btn;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -61,11 +64,10 @@ public class BoardTest {
 		d.stop();
 	}
 
-	private JSONObject post(int no, int user, String date, String photo) throws Exception {
+	private void post(int no, int user, String date, String photo) throws Exception {
 		JSONObject p = new JSONObject().put("boardNo", no).put("notice", false).put("language", "1").put("userNo", user)
 				.put("boardTitle", "Post " + no).put("boardContents", "Text " + no).put("boardPhoto1", photo).put("boardWriteTime", date);
 		d.server.posts().add(p);
-		return p;
 	}
 
 	private void openBoard() throws Exception {
@@ -90,7 +92,7 @@ public class BoardTest {
 
 	private Bitmap photo(ImageView v) {
 		d.waitFor(() -> v.getDrawable() != null);
-		return ((android.graphics.drawable.BitmapDrawable) v.getDrawable()).getBitmap();
+		return ((BitmapDrawable) v.getDrawable()).getBitmap();
 	}
 
 	@Test
@@ -149,7 +151,7 @@ public class BoardTest {
 			d.type(a, R.id.et_title, title);
 		d.type(a, R.id.et_contents, body);
 		d.click(a, R.id.ib_header02);
-		return d.next(com.zennerix.daebakcoupon.view.CustomPopup1btn.class).parameter;
+		return d.next(CustomPopup1btn.class).parameter;
 	}
 
 	private static String bytes(int n) {
@@ -189,7 +191,7 @@ public class BoardTest {
 		d.click(pickerRoot.getChildAt(1));
 		d.returnResult(picker, w);
 		d.click(w, R.id.ib_getImage);
-		assertEquals(w.getString(R.string.s00124_upload_limit3_1), d.next(com.zennerix.daebakcoupon.view.CustomPopup1btn.class).parameter);
+		assertEquals(w.getString(R.string.s00124_upload_limit3_1), d.next(CustomPopup1btn.class).parameter);
 		GridView grid = (GridView) w.findViewById(R.id.gv_grid);
 		assertEquals(3, grid.getChildCount());
 		d.click(grid.getChildAt(2).findViewById(R.id.ib_del_photo));
@@ -199,8 +201,8 @@ public class BoardTest {
 		d.type(w, R.id.et_title, "Seoul");
 		d.type(w, R.id.et_contents, "Photos");
 		d.click(w, R.id.ib_header02);
-		Activity done = d.confirm();
-		assertEquals(w.getString(R.string.s00124_upload_complete1), ((com.zennerix.daebakcoupon.view.CustomPopup1btn) done).parameter);
+		CustomPopup1btn done = d.confirm();
+		assertEquals(w.getString(R.string.s00124_upload_complete1), done.parameter);
 		d.returnResult(done, w);
 		assertTrue(w.isFinishing());
 		d.returnResult(w, main);
@@ -216,9 +218,8 @@ public class BoardTest {
 			Bitmap b = BitmapFactory.decodeByteArray(file, 0, file.length);
 			assertEquals(800, b.getWidth());
 		}
-		d.waitFor(() -> "Seoul".equals(((android.widget.TextView) board.getChildAt(1).findViewById(R.id.tv_list_title)).getText().toString()));
+		d.waitFor(() -> "Seoul".equals(((TextView) board.getChildAt(1).findViewById(R.id.tv_list_title)).getText().toString()));
 		assertEquals(Color.RED | 0x0f0f0f, photo((ImageView) board.getChildAt(1).findViewById(R.id.iv_list_img)).getPixel(5, 5) | 0x0f0f0f);
-
 	}
 
 	@Test
@@ -256,14 +257,14 @@ public class BoardTest {
 		assertEquals("Nice", ((TextView) mine.findViewById(R.id.tv_reply_contents)).getText().toString());
 		assertEquals(View.GONE, replies.getChildAt(replies.getChildCount() - 2).findViewById(R.id.tv_reply_delete).getVisibility());
 		d.click(mine.findViewById(R.id.tv_reply_delete));
-		Activity ask = d.next(com.zennerix.daebakcoupon.view.CustomPopup2btn.class);
+		CustomPopup2btn ask = d.next(CustomPopup2btn.class);
 		d.click(ask, R.id.confirm_btn);
 		d.returnResult(ask, p);
 		d.waitFor(() -> d.server.replies().size() == 11);
 
 		d.click(p, R.id.ib_delete);
-		ask = d.next(com.zennerix.daebakcoupon.view.CustomPopup2btn.class);
-		assertEquals(p.getString(R.string.delete_article1), ((com.zennerix.daebakcoupon.view.CustomPopup2btn) ask).parameter);
+		ask = d.next(CustomPopup2btn.class);
+		assertEquals(p.getString(R.string.delete_article1), ask.parameter);
 		d.click(ask, R.id.confirm_btn);
 		d.returnResult(ask, p);
 		S00123 deleted = p;
@@ -288,7 +289,7 @@ public class BoardTest {
 		assertEquals(e.getString(R.string.contents_1000_limit1), check(e, "Myeongdong", bytes(2000)));
 		d.type(e, R.id.et_contents, "Shopping, then barbecue.");
 		d.click(e, R.id.ib_header02);
-		com.zennerix.daebakcoupon.view.CustomPopup1btn done = d.confirm();
+		CustomPopup1btn done = d.confirm();
 		assertEquals(e.getString(R.string.s00125_modify_complete1), done.parameter);
 		d.returnResult(done, e);
 		d.returnResult(e, p);
