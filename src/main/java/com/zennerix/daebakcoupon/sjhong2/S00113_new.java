@@ -139,6 +139,7 @@ public class S00113_new extends PixTabFragment implements ViewTreeObserver.OnScr
 				@Override
 				public void onClick(View v) {
 					Intent intent = new Intent(getBaseActivity(), S01112.class);
+					intent.putExtra(S01112.SHOP_NO, mShop_no);
 					startActivity(intent);
 				}
 			});
@@ -353,9 +354,9 @@ public class S00113_new extends PixTabFragment implements ViewTreeObserver.OnScr
 					if ("Y".equalsIgnoreCase(detail.d1_down_use)) { // 사용한 쿠폰인지 확인
 
 						long tTime = AWSTimeParsingUtil.convertFormatedTimeToLong_timestamp(detail.d1_down_use_time);
-						int hour = (int) (tTime / 60 / 60 % 24);
+						int hour = (int) ((cal.getTimeInMillis() - tTime) / 1000 / 60 / 60);
 
-						if (cal.get(Calendar.HOUR_OF_DAY) - hour >= 24) {
+						if (hour >= 24) {
 							coupon1.setType_canDown(); // 사용한 쿠폰이지만 24시간이 지났으므로 다시 다운로드 가능
 						} else {
 							coupon1.setType_used();
@@ -427,9 +428,9 @@ public class S00113_new extends PixTabFragment implements ViewTreeObserver.OnScr
 					if ("Y".equalsIgnoreCase(detail.d2_down_use)) { // 사용한 쿠폰인지 확인
 
 						long tTime = AWSTimeParsingUtil.convertFormatedTimeToLong_timestamp(detail.d2_down_use_time);
-						int hour = (int) (tTime / 60 / 60 % 24);
+						int hour = (int) ((cal.getTimeInMillis() - tTime) / 1000 / 60 / 60);
 
-						if (cal.get(Calendar.HOUR_OF_DAY) - hour >= 24) {
+						if (hour >= 24) {
 							coupon2.setType_canDown(); // 사용한 쿠폰이지만 24시간이 지났으므로 다시 다운로드 가능
 						} else {
 							coupon2.setType_used();
@@ -742,7 +743,7 @@ public class S00113_new extends PixTabFragment implements ViewTreeObserver.OnScr
 
 		List<NameValuePair> dataList = new ArrayList<NameValuePair>();
 		dataList.add(new BasicNameValuePair("review_no", String.valueOf(review_no)));
-		dataList.add(new BasicNameValuePair("user_no", String.valueOf(NetLoginUserValues.user_no)));
+		dataList.add(new BasicNameValuePair("user_no", String.valueOf(NetLoginUserValues.user_no())));
 		getMyapp().request.requestHttp(getBaseActivity(), dataList, "http://203.0.113.10/deleteReview.go", new Request.OnAfterParsedData() {
 
 			@Override
