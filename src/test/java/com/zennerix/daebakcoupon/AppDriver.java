@@ -176,4 +176,13 @@ public class AppDriver {
 			throw new RuntimeException(e);
 		}
 	}
+
+	// issue 9
+	/** The user comes back to a screen once the one over it has closed: it is paused and resumed. */
+	public void back(Activity a) {
+		for (ActivityController<? extends Activity> c : screens)
+			if (c.get() == a)
+				c.pause().resume();
+		idle();
+	}
 }
