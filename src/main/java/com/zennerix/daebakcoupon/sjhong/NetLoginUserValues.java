@@ -3,7 +3,9 @@ package com.zennerix.daebakcoupon.sjhong;
 import com.zennerix.daebakcoupon.Common;
 
 public class NetLoginUserValues {
-	public static int user_no() {
-		return Integer.valueOf(Common.userNo);
-	}
+	/**
+	 * The logged-in user's number: set again wherever Common.userNo changes (login, sign-up,
+	 * logout). A non-numeric value throws at class initialisation.
+	 */
+	public static int user_no = Integer.valueOf(Common.userNo);
 }

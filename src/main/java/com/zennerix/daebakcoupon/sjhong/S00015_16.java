@@ -190,7 +190,7 @@ public class S00015_16 extends BaseFragment implements ListListener, AbsListView
 			dataList.add(new BasicNameValuePair("shop_city", String.valueOf(((DataRegion) RegionJsonParsor.getRegionHashMap(getBaseActivity()).get(mTownSeq)).city_seq)));
 
 			dataList.add(new BasicNameValuePair("shop_type", String.valueOf(5)));
-			dataList.add(new BasicNameValuePair("user_no", String.valueOf(NetLoginUserValues.user_no())));
+			dataList.add(new BasicNameValuePair("user_no", String.valueOf(NetLoginUserValues.user_no)));
 			// Increments before sending, so mPage always equals the page last requested, even if
 			// that request fails.
 			dataList.add(new BasicNameValuePair("page", String.valueOf(++mPage)));
@@ -275,7 +275,7 @@ public class S00015_16 extends BaseFragment implements ListListener, AbsListView
 			List<NameValuePair> dataList = new ArrayList<NameValuePair>();
 			dataList.add(new BasicNameValuePair("shop_no", String.valueOf(shop.shop_no)));
 			dataList.add(new BasicNameValuePair("isPopular", String.valueOf(isPopular)));
-			dataList.add(new BasicNameValuePair("user_no", String.valueOf(NetLoginUserValues.user_no())));
+			dataList.add(new BasicNameValuePair("user_no", String.valueOf(NetLoginUserValues.user_no)));
 			
 			Request request = new Request();
 			request.requestHttp(getBaseActivity(), dataList,   "http://203.0.113.10/setPopular.go", new Request.OnAfterParsedData() {

@@ -300,7 +300,7 @@ public class S00016 extends BaseFragment implements ListListener, AbsListView.On
 		final int SHOP_TRAVEL = 5;
 		dataList.add( new BasicNameValuePair("shop_type", String.valueOf( SHOP_TRAVEL ) ) );
 		
-		dataList.add( new BasicNameValuePair("user_no", String.valueOf( NetLoginUserValues.user_no() )) );
+		dataList.add( new BasicNameValuePair("user_no", String.valueOf( NetLoginUserValues.user_no )) );
 		dataList.add( new BasicNameValuePair("page", String.valueOf(++mPage) ) );
 		
 		getMyapp().request.requestHttp(getBaseActivity(), dataList, "http://203.0.113.10/getTravelList.go", new Request.OnAfterParsedData() {
@@ -452,7 +452,7 @@ public class S00016 extends BaseFragment implements ListListener, AbsListView.On
 			List<NameValuePair> dataList = new ArrayList<NameValuePair>();
 			dataList.add( new BasicNameValuePair("shop_no", String.valueOf( shop.shop_no ) ) );
 			dataList.add( new BasicNameValuePair("isPopular", String.valueOf( isPopular ) ) );
-			dataList.add( new BasicNameValuePair("user_no", String.valueOf(NetLoginUserValues.user_no()) ) );
+			dataList.add( new BasicNameValuePair("user_no", String.valueOf(NetLoginUserValues.user_no) ) );
 			
 			getMyapp().request.requestHttp(getBaseActivity(), dataList, "http://203.0.113.10/setPopular.go", new Request.OnAfterParsedData() {
 				

@@ -60,7 +60,7 @@ public class CustomReviewItem extends LinearLayout {
 		
 		if(delete!=null) {
 			
-			if(mUserNo==NetLoginUserValues.user_no()) {
+			if(mUserNo==NetLoginUserValues.user_no) {
 				
 				delete.setVisibility(View.VISIBLE);
 			
@@ -106,7 +106,7 @@ public class CustomReviewItem extends LinearLayout {
 		Log.e("", "mUserNo:"+mUserNo);
 		// At this point mUserNo is always 0, so the link shows only if the logged-in user_no is
 		// also 0.
-		if(mUserNo==NetLoginUserValues.user_no()) {
+		if(mUserNo==NetLoginUserValues.user_no) {
 			
 			delete.setVisibility(View.VISIBLE);
 		

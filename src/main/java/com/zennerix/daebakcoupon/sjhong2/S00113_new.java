@@ -743,7 +743,7 @@ public class S00113_new extends PixTabFragment implements ViewTreeObserver.OnScr
 
 		List<NameValuePair> dataList = new ArrayList<NameValuePair>();
 		dataList.add(new BasicNameValuePair("review_no", String.valueOf(review_no)));
-		dataList.add(new BasicNameValuePair("user_no", String.valueOf(NetLoginUserValues.user_no())));
+		dataList.add(new BasicNameValuePair("user_no", String.valueOf(NetLoginUserValues.user_no)));
 		getMyapp().request.requestHttp(getBaseActivity(), dataList, "http://203.0.113.10/deleteReview.go", new Request.OnAfterParsedData() {
 
 			@Override

@@ -180,7 +180,7 @@ public class S00113_new_f extends PixTabFragment implements ViewTreeObserver.OnS
 	protected void getDetail() {
 		Log.e("", "=== 통신시작 ===");
 		List<NameValuePair> dataList = new ArrayList<NameValuePair>();
-		dataList.add(new BasicNameValuePair("user_no", String.valueOf(NetLoginUserValues.user_no())));
+		dataList.add(new BasicNameValuePair("user_no", String.valueOf(NetLoginUserValues.user_no)));
 		dataList.add(new BasicNameValuePair("shop_no", String.valueOf(mShop_no)));
 		getMyapp().request.requestHttp(getBaseActivity(), dataList, "http://203.0.113.10/getDetail.go", new Request.OnAfterParsedData() {
 
@@ -632,7 +632,7 @@ public class S00113_new_f extends PixTabFragment implements ViewTreeObserver.OnS
 			List<NameValuePair> dataList = new ArrayList<NameValuePair>();
 	
 			dataList.add(new BasicNameValuePair("review_no", String.valueOf(review_no)));
-			dataList.add(new BasicNameValuePair("user_no", String.valueOf(NetLoginUserValues.user_no())));
+			dataList.add(new BasicNameValuePair("user_no", String.valueOf(NetLoginUserValues.user_no)));
 	
 			getMyapp().request.requestHttp(getBaseActivity(), dataList, "http://203.0.113.10/deleteReview.go", new Request.OnAfterParsedData() {
 	
@@ -676,7 +676,7 @@ public class S00113_new_f extends PixTabFragment implements ViewTreeObserver.OnS
 			Log.e("", "=== 통신시작 ===");
 			List<NameValuePair> dataList = new ArrayList<NameValuePair>();
 	
-			dataList.add(new BasicNameValuePair("user_no", String.valueOf(NetLoginUserValues.user_no())));
+			dataList.add(new BasicNameValuePair("user_no", String.valueOf(NetLoginUserValues.user_no)));
 			dataList.add(new BasicNameValuePair("coupon_no", String.valueOf(coupon_no)));
 	
 			getMyapp().request.requestHttp(getBaseActivity(), dataList, "http://203.0.113.10/downloadCoupon.go", new Request.OnAfterParsedData() {
@@ -706,7 +706,7 @@ public class S00113_new_f extends PixTabFragment implements ViewTreeObserver.OnS
 			Log.e("", "=== 통신시작 ===");
 			List<NameValuePair> dataList = new ArrayList<NameValuePair>();
 	
-			dataList.add(new BasicNameValuePair("user_no", String.valueOf(NetLoginUserValues.user_no())));
+			dataList.add(new BasicNameValuePair("user_no", String.valueOf(NetLoginUserValues.user_no)));
 			dataList.add(new BasicNameValuePair("down_no", String.valueOf(down_no)));
 	
 			getMyapp().request.requestHttp(getBaseActivity(), dataList, "http://203.0.113.10/useCoupon.go", new Request.OnAfterParsedData() {

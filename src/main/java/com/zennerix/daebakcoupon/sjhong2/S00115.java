@@ -242,7 +242,7 @@ public class S00115 extends PixTabFragment implements AbsListView.OnScrollListen
 		if( mArrDataReview.get(position) != null ){
 			Log.e("", "=== 통신시작 ===");
 			List<NameValuePair> dataList = new ArrayList<NameValuePair>();
-			dataList.add(new BasicNameValuePair("user_no"			, String.valueOf(NetLoginUserValues.user_no())));
+			dataList.add(new BasicNameValuePair("user_no"			, String.valueOf(NetLoginUserValues.user_no)));
 			dataList.add(new BasicNameValuePair("review_no"			, String.valueOf(mArrDataReview.get(position).review_no)));
 	
 			getMyapp().request.requestHttp(getBaseActivity(), dataList, "http://203.0.113.10/deleteReview.go", new Request.OnAfterParsedData() {

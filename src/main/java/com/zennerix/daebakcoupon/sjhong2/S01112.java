@@ -102,7 +102,7 @@ public class S01112 extends BaseActivity{
 			i.putExtra("textparam", getString(R.string.연락처는_영문_숫자로_50자까지_입력할_수_있습니다));
 			startActivity(i);
 		}else{
-			write(mShop_no, NetLoginUserValues.user_no(), review_contents, report_contact);
+			write(mShop_no, NetLoginUserValues.user_no, review_contents, report_contact);
 		}
 	}
 	private void write(int shop_no, int user_no, String report_contents, String report_contact) {

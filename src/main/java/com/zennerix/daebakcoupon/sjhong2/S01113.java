@@ -83,7 +83,7 @@ public class S01113 extends BaseActivity {
 		int review_cnt = (int)mCustomRating.rate;
 
 		if(4<=review_contents.length() && review_contents.length()<=100){
-			writeReview(mShop_no, NetLoginUserValues.user_no(), review_cnt, review_contents);
+			writeReview(mShop_no, NetLoginUserValues.user_no, review_cnt, review_contents);
 		}else{
 			Intent i = new Intent(this, CustomPopup1btn.class);
 			i.putExtra("textparam", getString(R.string.리뷰는_4자_100자까지_등록할_수_있습니다));

@@ -179,7 +179,7 @@ public class ShopDetailActivity extends PixTabActivity  {
 		Log.e("", "=== 통신시작 ===");
 		
 		List<NameValuePair> dataList = new ArrayList<NameValuePair>();
-		dataList.add(new BasicNameValuePair("user_no", String.valueOf(NetLoginUserValues.user_no())));
+		dataList.add(new BasicNameValuePair("user_no", String.valueOf(NetLoginUserValues.user_no)));
 		dataList.add(new BasicNameValuePair("shop_no", String.valueOf(mShop_no)));
 		
 		((DaebakCouponApp)getApplication()).request.requestHttp(this, dataList, "http://203.0.113.10/getDetail.go", new Request.OnAfterParsedData() {
@@ -568,7 +568,7 @@ public class ShopDetailActivity extends PixTabActivity  {
 		List<NameValuePair> dataList = new ArrayList<NameValuePair>();
 		dataList.add(new BasicNameValuePair("shop_no", String.valueOf(mDataDetail.s_shop_no)));
 		dataList.add(new BasicNameValuePair("isPopular", String.valueOf(isPopular)));
-		dataList.add(new BasicNameValuePair("user_no", String.valueOf(NetLoginUserValues.user_no())));
+		dataList.add(new BasicNameValuePair("user_no", String.valueOf(NetLoginUserValues.user_no)));
 		
 		((DaebakCouponApp)getApplication()).request.requestHttp(this, dataList, "http://203.0.113.10/setPopular.go", new Request.OnAfterParsedData() {
 
@@ -634,7 +634,7 @@ public class ShopDetailActivity extends PixTabActivity  {
 		
 		List<NameValuePair> dataList = new ArrayList<NameValuePair>();
 		dataList.add(new BasicNameValuePair("review_no", String.valueOf(review_no)));
-		dataList.add(new BasicNameValuePair("user_no", String.valueOf(NetLoginUserValues.user_no())));
+		dataList.add(new BasicNameValuePair("user_no", String.valueOf(NetLoginUserValues.user_no)));
 		
 		((DaebakCouponApp)getApplication()).request.requestHttp(this, dataList, "http://203.0.113.10/deleteReview.go", new Request.OnAfterParsedData() {
 
@@ -672,7 +672,7 @@ public class ShopDetailActivity extends PixTabActivity  {
 		Log.e("", "=== 통신시작 ===");
 		
 		List<NameValuePair> dataList = new ArrayList<NameValuePair>();
-		dataList.add(new BasicNameValuePair("user_no", String.valueOf(NetLoginUserValues.user_no())));
+		dataList.add(new BasicNameValuePair("user_no", String.valueOf(NetLoginUserValues.user_no)));
 		dataList.add(new BasicNameValuePair("coupon_no", String.valueOf(coupon_no)));
 		
 		((DaebakCouponApp)getApplication()).request.requestHttp(this, dataList, "http://203.0.113.10/downloadCoupon.go", new Request.OnAfterParsedData() {
@@ -703,7 +703,7 @@ public class ShopDetailActivity extends PixTabActivity  {
 		Log.e("", "=== 통신시작 ===");
 		
 		List<NameValuePair> dataList = new ArrayList<NameValuePair>();
-		dataList.add(new BasicNameValuePair("user_no", String.valueOf(NetLoginUserValues.user_no())));
+		dataList.add(new BasicNameValuePair("user_no", String.valueOf(NetLoginUserValues.user_no)));
 		dataList.add(new BasicNameValuePair("down_no", String.valueOf(down_no)));
 		
 		((DaebakCouponApp)getApplication()).request.requestHttp(this, dataList, "http://203.0.113.10/useCoupon.go", new Request.OnAfterParsedData() {

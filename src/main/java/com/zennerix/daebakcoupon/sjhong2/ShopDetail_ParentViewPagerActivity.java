@@ -341,7 +341,7 @@ public class ShopDetail_ParentViewPagerActivity extends PixTabActivity implement
 			List<NameValuePair> dataList = new ArrayList<NameValuePair>();
 			dataList.add(new BasicNameValuePair("shop_no", String.valueOf(mDataDetail.s_shop_no)));
 			dataList.add(new BasicNameValuePair("isPopular", String.valueOf(isPopular)));
-			dataList.add(new BasicNameValuePair("user_no", String.valueOf(NetLoginUserValues.user_no())));
+			dataList.add(new BasicNameValuePair("user_no", String.valueOf(NetLoginUserValues.user_no)));
 
 			Request request = new Request();
 			request.requestHttp(this, dataList, "http://203.0.113.10/setPopular.go", new Request.OnAfterParsedData() {

@@ -484,7 +484,7 @@ public class ShopDetail_ParentViewPagerFragment extends BaseFragment implements 
 		List<NameValuePair> dataList=new ArrayList<NameValuePair>();
 		dataList.add(new BasicNameValuePair("shop_no", String.valueOf(mDataDetail.s_shop_no)));
 		dataList.add(new BasicNameValuePair("isPopular", String.valueOf(isPopular)));
-		dataList.add(new BasicNameValuePair("user_no", String.valueOf(NetLoginUserValues.user_no())));
+		dataList.add(new BasicNameValuePair("user_no", String.valueOf(NetLoginUserValues.user_no)));
 		
 		getMyapp().request.requestHttp(getBaseActivity(), dataList, "http://203.0.113.10/setPopular.go", new Request.OnAfterParsedData() {
 			@Override

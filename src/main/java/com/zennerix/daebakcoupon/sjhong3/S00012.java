@@ -375,7 +375,7 @@ public class S00012 extends BaseFragment implements ListListener, AbsListView.On
             ArrayList<NameValuePair> dataList = new ArrayList<>();
             dataList.add(new BasicNameValuePair("shop_no", String.valueOf(shop.shop_no)));
             dataList.add(new BasicNameValuePair("isPopular", String.valueOf(isPopular)));
-            dataList.add(new BasicNameValuePair("user_no", String.valueOf(NetLoginUserValues.user_no())));
+            dataList.add(new BasicNameValuePair("user_no", String.valueOf(NetLoginUserValues.user_no)));
 
             Request request = new Request();
             request.requestHttp(getBaseActivity(), dataList, "http://203.0.113.10/setPopular.go", new Request.OnAfterParsedData() {

@@ -189,7 +189,7 @@ public class S00119 extends BaseFragment implements CouponListener, AbsListView.
         if (down_no > 0) {
             Log.e("", "=== 통신시작 ===");
             List<NameValuePair> dataList = new ArrayList<NameValuePair>();
-            dataList.add(new BasicNameValuePair("user_no", String.valueOf(NetLoginUserValues.user_no())));
+            dataList.add(new BasicNameValuePair("user_no", String.valueOf(NetLoginUserValues.user_no)));
             dataList.add(new BasicNameValuePair("down_no", String.valueOf(down_no)));
             Request request = new Request();
             request.requestHttp(getBaseActivity(), dataList, "http://203.0.113.10/useCoupon.go", new Request.OnAfterParsedData() {
@@ -217,7 +217,7 @@ public class S00119 extends BaseFragment implements CouponListener, AbsListView.
         if (down_no > 0) {
             Log.e("", "=== 통신시작 ===");
             List<NameValuePair> dataList = new ArrayList<NameValuePair>();
-            dataList.add(new BasicNameValuePair("user_no", String.valueOf(NetLoginUserValues.user_no())));
+            dataList.add(new BasicNameValuePair("user_no", String.valueOf(NetLoginUserValues.user_no)));
             dataList.add(new BasicNameValuePair("down_no", String.valueOf(down_no)));
             Request request = new Request();
             Log.e(TAG, "http://203.0.113.10/deleteDown.go" + dataList);

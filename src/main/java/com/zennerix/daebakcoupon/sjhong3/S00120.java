@@ -227,7 +227,7 @@ public class S00120 extends BaseFragment implements ListListener, OnScrollListen
 			List<NameValuePair> dataList = new ArrayList<NameValuePair>();
 			dataList.add(new BasicNameValuePair("shop_no", String.valueOf(dataShop.shop_no)));
 			dataList.add(new BasicNameValuePair("isPopular", String.valueOf(isPopular)));
-			dataList.add(new BasicNameValuePair("user_no", String.valueOf(NetLoginUserValues.user_no())));
+			dataList.add(new BasicNameValuePair("user_no", String.valueOf(NetLoginUserValues.user_no)));
 
 			Request request = new Request();
 			request.requestHttp(getBaseActivity(), dataList, "http://203.0.113.10/setPopular.go", new OnAfterParsedData() {
