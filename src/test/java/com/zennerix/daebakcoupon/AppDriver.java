@@ -194,4 +194,13 @@ public class AppDriver {
 		click(p, R.id.confirm_btn);
 		return p;
 	}
+
+	// issue 9
+	/** The user comes back to a screen once the one over it has closed: it is paused and resumed. */
+	public void back(Activity a) {
+		for (ActivityController<? extends Activity> c : screens)
+			if (c.get() == a)
+				c.pause().resume();
+		idle();
+	}
 }

@@ -161,7 +161,7 @@ public class S00115 extends PixTabFragment implements AbsListView.OnScrollListen
 					} else
 						mShopReviewAdapter.notifyDataSetChanged();	
 					
-					if (mArrDataReview.size() < 20)
+					if (arrReview.size() < 20)
 						mListView.removeFooterView(mFooterView);	
 					else{
 						if (mPage == 1)
