@@ -8,17 +8,23 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.zennerix.daebakcoupon.main.FragmentMain;
+
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -175,5 +181,44 @@ public class AppDriver {
 		} catch (Exception e) {
 			throw new RuntimeException(e);
 		}
+	}
+	// issue 7 (tabs): fragments over the tabs, the looper's clock, started pages, a saved login
+
+	/** The fragment of this class the activity's support fragment manager holds, the last added first. */
+	@SuppressWarnings("unchecked")
+	public static <T extends Fragment> T fragment(FragmentActivity a, Class<T> cls) {
+		List<Fragment> all = a.getSupportFragmentManager().getFragments();
+		for (int i = all == null ? -1 : all.size() - 1; i >= 0; i--)
+			if (cls.isInstance(all.get(i)))
+				return (T) all.get(i);
+		return null;
+	}
+
+	/** Lets the main looper's clock run on, so delayed posts (e.g. a banner's next ad) are run. */
+	public void later(long ms) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+	}
+
+	/** Waits for the app to start a screen or page (a browser too) and returns its intent, without opening it. */
+	public Intent started() {
+		final Intent[] started = new Intent[1];
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				started[0] = shadowOf(app).getNextStartedActivity();
+				return started[0] != null;
+			}
+		});
+		if (started[0] == null)
+			throw new AssertionError("no screen was started");
+		return started[0];
+	}
+
+	/** Starts the app with the seeded member's login saved, as after an earlier session, and opens the tabs. */
+	public FragmentMain loggedIn() throws Exception {
+		JSONObject member = server.members().get(0);
+		app.getSharedPreferences("pref", 0).edit().putString("DaebakUserId", member.getString("user_id"))
+				.putString("DaebakUserPw", member.getString("user_pswd")).commit();
+		launch();
+		return next(FragmentMain.class);
 	}
 }
