@@ -203,9 +203,9 @@ rl_password_chg.setOnClickListener(new View.OnClickListener() {
 
 			if (requestCode==LOG_OUT) {
 				
-				Common.clearUserInfo();
-				
 				deletePushKey(Common.userId,"");
+				
+				Common.clearUserInfo();
 				
 				// 저장된 로그인 정보 삭제
 				android.content.SharedPreferences pref = getActivity().getSharedPreferences("pref", getActivity().MODE_PRIVATE);
