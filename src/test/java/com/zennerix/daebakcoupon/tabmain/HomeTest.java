@@ -9,7 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.zennerix.daebakcoupon.AppDriver;
 import com.zennerix.daebakcoupon.R;
@@ -29,9 +28,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HomeTest {
 	private AppDriver d;
 	private FragmentMain main;
@@ -112,6 +113,7 @@ public class HomeTest {
 		d.click(((ViewGroup) cities.getChildAt(0).findViewById(R.id.town_list)).getChildAt(1));
 		assertEquals(2, AppDriver.fragment(main, ShopList_ParentViewPagerFragment.class).getCitySeq());
 		main.onBackPressed();
+		d.idle();
 		main.onBackPressed();
 		d.idle();
 
