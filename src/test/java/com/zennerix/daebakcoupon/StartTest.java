@@ -4,9 +4,7 @@ import static org.junit.Assert.*;
 
 import com.zennerix.daebakcoupon.jeoungwoolak.ActivitySwitch;
 import com.zennerix.daebakcoupon.jeoungwoolak.SwitchFragment;
-import com.zennerix.daebakcoupon.main.FragmentMain;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -39,11 +37,7 @@ public class StartTest {
 
 	@Test
 	public void savedLoginReachesTheMainTabs() throws Exception {
-		JSONObject member = d.server.members().get(0);
-		d.app.getSharedPreferences("pref", 0).edit().putString("DaebakUserId", member.getString("user_id"))
-				.putString("DaebakUserPw", member.getString("user_pswd")).commit();
-		d.launch();
-		d.next(FragmentMain.class);
-		assertEquals(member.getString("user_id"), Common.userId);
+		d.loggedIn();
+		assertEquals(d.server.members().get(0).getString("user_id"), Common.userId);
 	}
 }

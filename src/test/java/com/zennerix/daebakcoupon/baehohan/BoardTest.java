@@ -71,7 +71,7 @@ public class BoardTest {
 	}
 
 	private void openBoard() throws Exception {
-		main = d.startLoggedIn();
+		main = d.loggedIn();
 		d.click(main, R.id.homeFunBtn);
 		board = (ListView) main.findViewById(R.id.lv_list);
 		d.waitFor(() -> board.getCount() > 1);

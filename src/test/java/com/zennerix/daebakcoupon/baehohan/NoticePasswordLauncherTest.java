@@ -53,7 +53,7 @@ public class NoticePasswordLauncherTest {
 		for (int i = 0; i < 22; i++)
 			d.server.posts().add(new JSONObject().put("boardNo", 100 + i).put("notice", true).put("language", "1").put("userNo", 0)
 					.put("boardTitle", "Notice " + i).put("boardContents", "").put("boardWriteTime", "2026-12-05 10:00:00"));
-		FragmentMain main = d.startLoggedIn();
+		FragmentMain main = d.loggedIn();
 		d.click(main, R.id.buttonTab4);
 		ListView list = (ListView) page(main, S00112.class).findViewById(R.id.lv_list);
 		d.waitFor(() -> list.getCount() == 20);
@@ -87,7 +87,7 @@ public class NoticePasswordLauncherTest {
 	@Test
 	public void changePassword() throws Exception {
 		JSONObject m = d.server.members().get(0);
-		FragmentMain main = d.startLoggedIn();
+		FragmentMain main = d.loggedIn();
 		d.click(main, R.id.home_menu);
 		d.click(main, R.id.rl_password_chg);
 		S00111 s = d.next(S00111.class);
