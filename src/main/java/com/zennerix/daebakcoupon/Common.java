@@ -1,5 +1,7 @@
 package com.zennerix.daebakcoupon;
 
+import com.zennerix.daebakcoupon.sjhong.NetLoginUserValues;
+
 import java.io.File;
 
 public class Common {
@@ -14,5 +16,6 @@ public class Common {
 	public static void clearUserInfo() {
 		userId = "";
 		userNo = "0";
+		NetLoginUserValues.user_no = 0;
 	}
 }

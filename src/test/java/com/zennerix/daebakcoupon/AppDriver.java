@@ -176,4 +176,57 @@ public class AppDriver {
 			throw new RuntimeException(e);
 		}
 	}
+
+	// issue 8: fragments added over the tabs, dialogs, lists and activities started without opening them.
+	/** The fragment added last on the activity's support fragment manager. */
+	@SuppressWarnings("unchecked")
+	public <T extends android.support.v4.app.Fragment> T top(android.support.v4.app.FragmentActivity a) {
+		idle();
+		List<android.support.v4.app.Fragment> fs = a.getSupportFragmentManager().getFragments();
+		for (int i = fs.size() - 1; i >= 0; i--)
+			if (fs.get(i) != null)
+				return (T) fs.get(i);
+		return null;
+	}
+
+	/** The dialog shown last (android.app.Dialog popups). */
+	public android.app.Dialog dialog() {
+		idle();
+		return org.robolectric.shadows.ShadowDialog.getLatestDialog();
+	}
+
+	/** Waits until the list holds at least n rows besides its headers and footers, and returns it. */
+	public android.widget.ListView rows(View root, int id, final int n) {
+		final android.widget.ListView lv = (android.widget.ListView) root.findViewById(id);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return lv.getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount() >= n;
+			}
+		});
+		return lv;
+	}
+
+	/** The row shown at an adapter position (headers included), laid out. */
+	public View row(android.widget.ListView lv, int position) {
+		lv.setSelection(position);
+		idle();
+		return lv.getChildAt(position - lv.getFirstVisiblePosition());
+	}
+
+	/** Scrolls a list to its last row, so that it asks for its next page. */
+	public void scrollToEnd(android.widget.ListView lv) {
+		lv.setSelection(lv.getCount() - 1);
+		idle();
+	}
+
+	/** The next screen the app started, without opening it. */
+	public Intent started() {
+		final Intent[] started = new Intent[1];
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return (started[0] = shadowOf(app).getNextStartedActivity()) != null;
+			}
+		});
+		return started[0];
+	}
 }

@@ -15,6 +15,7 @@ import com.zennerix.daebakcoupon.Common;
 import com.zennerix.daebakcoupon.R;
 import com.zennerix.daebakcoupon.http.Request;
 import com.zennerix.daebakcoupon.main.FragmentMain;
+import com.zennerix.daebakcoupon.sjhong.NetLoginUserValues;
 import com.zennerix.daebakcoupon.util.MemberVO;
 import com.zennerix.daebakcoupon.util.NameValuePairCreator;
 import com.zennerix.daebakcoupon.view.CustomPopup1btn;
@@ -179,6 +180,7 @@ public class S00006 extends FragmentActivity {
 
 				Common.userId = userid;
 				Common.userNo = String.valueOf(memberNo);
+				NetLoginUserValues.user_no = Integer.valueOf(memberNo);
 
 				
 				Intent i = new Intent(context,FragmentMain.class);

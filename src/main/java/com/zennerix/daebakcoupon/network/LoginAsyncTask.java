@@ -7,6 +7,7 @@ import android.util.Log;
 import com.zennerix.daebakcoupon.Common;
 import com.zennerix.daebakcoupon.R;
 import com.zennerix.daebakcoupon.http.Request;
+import com.zennerix.daebakcoupon.sjhong.NetLoginUserValues;
 import com.zennerix.daebakcoupon.util.MemberVO;
 import com.zennerix.daebakcoupon.util.NameValuePairCreator;
 
@@ -90,6 +91,7 @@ public abstract class LoginAsyncTask extends AsyncTask<String, Void, Integer>{
 				   
 				   Common.userId = memberVO.getUser_id();
 				   Common.userNo = String.valueOf(no);
+				   NetLoginUserValues.user_no = no;
 				   
 				   // 서버의 푸시 키가 없거나 로컬 키와 다르면 키 등록이 필요한 로그인으로 처리
 				   if(serverKeyPush.equalsIgnoreCase("") || !serverKeyPush.equalsIgnoreCase(localKeyPush)){

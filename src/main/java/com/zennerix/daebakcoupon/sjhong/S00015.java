@@ -160,7 +160,7 @@ public class S00015 extends BaseFragment implements ListListener, AbsListView.On
             url = "http://203.0.113.10/getShopList.go";
         } else {//여행
             valuePairs.add(new BasicNameValuePair("order_type", String.valueOf(String.valueOf( ((ShopList_ParentViewPagerFragment) getParentFragment()).getSortOrder()))));
-            valuePairs.add(new BasicNameValuePair("shop_city", String.valueOf(((DataRegion) RegionJsonParsor.getRegionHashMap(getBaseActivity()).get(mTownSeq)).city_seq)));
+            valuePairs.add(new BasicNameValuePair("shop_city", String.valueOf(((DataRegion) RegionJsonParsor.getRegionHashMap(getBaseActivity()).get(((ShopList_ParentViewPagerFragment) getParentFragment()).getCitySeq())).city_seq)));
             valuePairs.add(new BasicNameValuePair("shop_type", String.valueOf(5)));
             valuePairs.add(new BasicNameValuePair("user_no", String.valueOf(NetLoginUserValues.user_no)));
             valuePairs.add(new BasicNameValuePair("page", String.valueOf(++mPage)));

@@ -360,8 +360,8 @@ public class S00012 extends BaseFragment implements ListListener, AbsListView.On
     }
 
     private void setPopular(int position) {
-        if (mArrRanking.get(position) instanceof DataShop) {
-            final DataShop shop = (DataShop) mArrRanking.get(position);
+        if (mArrSearch.get(position) instanceof DataShop) {
+            final DataShop shop = (DataShop) mArrSearch.get(position);
 
             int isPopular;
 
@@ -395,7 +395,7 @@ public class S00012 extends BaseFragment implements ListListener, AbsListView.On
                                 shop.shop_popular--;
                             }
 
-                            mRankingAdapter.notifyDataSetChanged();
+                            mSearchAdapter.notifyDataSetChanged();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();

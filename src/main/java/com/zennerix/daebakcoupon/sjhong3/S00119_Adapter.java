@@ -68,7 +68,7 @@ public class S00119_Adapter extends BaseAdapter implements ImageLoaderInterface{
 				holder.message.setText("" + dataCoupon.shop_name_t);
 				holder.info.setText("" + dataCoupon.coupon_explain_t);
 			}else {
-				holder.title.setText("" + dataCoupon.coupon_name_t);
+				holder.title.setText("" + dataCoupon.coupon_name_c);
 				holder.message.setText("" + dataCoupon.shop_name_c);
 				holder.info.setText("" + dataCoupon.coupon_explain_c);
 			}
