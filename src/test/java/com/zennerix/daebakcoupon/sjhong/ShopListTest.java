@@ -77,7 +77,6 @@ public class ShopListTest {
 			assertEquals(first[i], name(page(shops, i + 1, 20), 1));
 		}
 		assertEquals("首尔", text(v, R.id.titleText));
-		d.show(main);
 		d.click(v.findViewById(R.id.titleTab_1_off));
 		food = page(shops, 0, 20);
 
