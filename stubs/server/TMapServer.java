@@ -1,4 +1,4 @@
-// Stand-in for the T map geo-data servers: the XML API that com.cysanix.Tmap.TMapData calls and the
+// Stand-in for the map library's geo-data servers: the XML API that com.cysanix.Tmap.TMapData calls and the
 // tile servers ResourceManager builds its URLs for. Plain Java (com.sun.net.httpserver) on a free
 // loopback port; give getBaseUrl() to TMapData.setBaseUrl and ResourceManager.setBaseUrl. Every
 // answer is computed from the request and the POIs in stubs/server/tmap-pois.xml; tiles are solid

@@ -1,4 +1,4 @@
-// Stand-in for the T map SDK's map view (com.cysanix.Tmap.TMapView), the renderer that draws map
+// Stand-in for the map library's map view (com.cysanix.Tmap.TMapView), the renderer that draws map
 // tiles and layers. It draws nothing: it keeps the service keys and flags, the map centre, zoom and
 // current location, and places positions on the view the way a Web-Mercator tile map does.
 package com.cysanix.Tmap;
