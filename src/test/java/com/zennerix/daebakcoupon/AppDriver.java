@@ -22,6 +22,7 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import org.json.JSONObject;
@@ -116,18 +117,49 @@ public class AppDriver {
 		((EditText) a.findViewById(id)).setText(text);
 	}
 
-	/** Runs what the main looper holds, with a moment for the app's threads. */
+	/**
+	 * Runs what the main looper holds, with a moment for the app's threads: until none of them is at work (a request or
+	 * AsyncTask whose answer is still to be posted) and nothing more is posted, at most ten seconds.
+	 */
 	public void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
+		long end = System.currentTimeMillis() + 10000;
+		try {
+			do {
+				shadowOf(Looper.getMainLooper()).idle();
+				while (appAtWork() && System.currentTimeMillis() < end)
+					Thread.sleep(5);
+			} while (!shadowOf(Looper.getMainLooper()).isIdle() && System.currentTimeMillis() < end);
+		} catch (InterruptedException e) {
+			throw new RuntimeException(e);
+		}
 	}
 
-	/** Lets the app's threads and the main looper run until the condition holds, at most ten seconds. */
+	/** An app thread runs app code or an AsyncTask, or was just started (no frames yet; the JVM's own have none either, but are daemons). */
+	private static boolean appAtWork() {
+		for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
+			if (t.getKey() == Thread.currentThread())
+				continue;
+			if (t.getValue().length == 0 && !t.getKey().isDaemon())
+				return true;
+			for (StackTraceElement f : t.getValue())
+				if (f.getClassName().startsWith("com.zennerix.daebakcoupon.") || f.getClassName().startsWith("android.os.AsyncTask"))
+					return true;
+		}
+		return false;
+	}
+
+	/**
+	 * Lets the app's threads and the main looper run until the condition holds, at most ten seconds, then until what
+	 * the app was doing meanwhile is done (a condition on the server's state holds before the app has its answer).
+	 */
 	public void waitFor(Callable<Boolean> condition) {
 		try {
 			for (int i = 0; i < 500; i++) {
 				ShadowLooper.idleMainLooper();
-				if (condition.call())
+				if (condition.call()) {
+					idle();
 					return;
+				}
 				Thread.sleep(20);
 			}
 		} catch (Exception e) {

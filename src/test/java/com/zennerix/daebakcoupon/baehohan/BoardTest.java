@@ -22,6 +22,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.zennerix.daebakcoupon.AppDriver;
 import com.zennerix.daebakcoupon.R;
 import com.zennerix.daebakcoupon.main.FragmentMain;
@@ -90,8 +91,17 @@ public class BoardTest {
 		d.idle();
 	}
 
+	/**
+	 * The image the loader shows for the address the view was last given. A recycled row holds the last row's image, or
+	 * the empty BitmapDrawable the board sets on rows without a photo, until the loader's own is shown (from its memory
+	 * cache at once, still under the view's key; else posted, and the key is cleared).
+	 */
 	private Bitmap photo(ImageView v) {
-		d.waitFor(() -> v.getDrawable() != null);
+		d.waitFor(() -> {
+			Bitmap b = v.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) v.getDrawable()).getBitmap() : null;
+			String key = ImageLoader.getInstance().getLoadingUriForView(v);
+			return b != null && (key == null || b == ImageLoader.getInstance().getMemoryCache().get(key));
+		});
 		return ((BitmapDrawable) v.getDrawable()).getBitmap();
 	}
 
