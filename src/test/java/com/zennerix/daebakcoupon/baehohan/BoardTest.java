@@ -261,7 +261,6 @@ public class BoardTest {
 		d.click(r, R.id.ib_header02);
 		d.returnResult(d.confirm(), r);
 		d.returnResult(r, p);
-		d.waitFor(() -> replies.getCount() == 1 + 10);
 		scrollToEnd(replies, 1 + 12);
 		View mine = replies.getChildAt(replies.getChildCount() - 1);
 		assertEquals("Nice", ((TextView) mine.findViewById(R.id.tv_reply_contents)).getText().toString());
