@@ -26,6 +26,7 @@ import java.util.Map;
 import java.util.concurrent.Callable;
 
 import org.json.JSONObject;
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -36,20 +37,23 @@ import server.BackendServer;
 /**
  * Runs the app as a user would: the backend stand-in on 127.0.0.1, the manifest's launcher, and every screen the
  * app starts from there. With the system property app.screens set to a folder, each screen reached is printed
- * (its visible texts) and saved there as a PNG.
+ * (its visible texts) and saved there as a PNG. A test holds it as a rule: it starts before each test and stops after.
  */
-public class AppDriver {
-	public final BackendServer server;
-	public final Application app = RuntimeEnvironment.getApplication();
+public class AppDriver extends ExternalResource {
+	public BackendServer server;
+	public Application app;
 	private final List<ActivityController<? extends Activity>> screens = new ArrayList<ActivityController<? extends Activity>>();
 	private int shots;
 
-	public AppDriver() throws Exception {
+	@Override
+	protected void before() throws Exception {
+		app = RuntimeEnvironment.getApplication();
 		server = BackendServer.start(0);
 		System.setProperty("daebakcoupon.server", server.baseUrl());
 	}
 
-	public void stop() {
+	@Override
+	protected void after() {
 		for (ActivityController<? extends Activity> c : screens) {
 			try {
 				c.pause().stop().destroy();

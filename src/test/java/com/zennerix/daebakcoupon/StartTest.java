@@ -5,8 +5,7 @@ import static org.junit.Assert.*;
 import com.zennerix.daebakcoupon.jeoungwoolak.ActivitySwitch;
 import com.zennerix.daebakcoupon.jeoungwoolak.SwitchFragment;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -16,17 +15,8 @@ import org.robolectric.annotation.GraphicsMode;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartTest {
-	private AppDriver d;
-
-	@Before
-	public void setUp() throws Exception {
-		d = new AppDriver();
-	}
-
-	@After
-	public void tearDown() {
-		d.stop();
-	}
+	@Rule
+	public final AppDriver d = new AppDriver();
 
 	@Test
 	public void newUserReachesTheTutorial() {

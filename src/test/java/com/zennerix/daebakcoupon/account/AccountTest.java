@@ -27,6 +27,7 @@ import com.zennerix.daebakcoupon.view.PushPopup;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,14 +39,14 @@ import org.robolectric.annotation.GraphicsMode;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AccountTest {
-	private AppDriver d;
+	@Rule
+	public final AppDriver d = new AppDriver();
 	private JSONObject member;
 	private String id, pw;
 
 	@Before
 	public void setUp() throws Exception {
 		Common.lengType = "1";
-		d = new AppDriver();
 		member = d.server.members().get(0);
 		id = member.getString("user_id");
 		pw = member.getString("user_pswd");
@@ -54,7 +55,6 @@ public class AccountTest {
 	@After
 	public void tearDown() {
 		Common.lengType = "1";
-		d.stop();
 	}
 
 	@Test

@@ -39,8 +39,7 @@ import java.util.List;
 import nl.changer.polypicker.ImagePickerActivity;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -51,19 +50,10 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BoardTest {
-	private AppDriver d;
+	@Rule
+	public final AppDriver d = new AppDriver();
 	private FragmentMain main;
 	private ListView board;
-
-	@Before
-	public void setUp() throws Exception {
-		d = new AppDriver();
-	}
-
-	@After
-	public void tearDown() {
-		d.stop();
-	}
 
 	private void post(int no, int user, String date, String photo) throws Exception {
 		JSONObject p = new JSONObject().put("boardNo", no).put("notice", false).put("language", "1").put("userNo", user)

@@ -18,8 +18,7 @@ import com.zennerix.daebakcoupon.main.Activity_Splash;
 import com.zennerix.daebakcoupon.main.FragmentMain;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,17 +28,8 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class NoticePasswordLauncherTest {
-	private AppDriver d;
-
-	@Before
-	public void setUp() throws Exception {
-		d = new AppDriver();
-	}
-
-	@After
-	public void tearDown() {
-		d.stop();
-	}
+	@Rule
+	public final AppDriver d = new AppDriver();
 
 	private static View page(android.support.v4.app.FragmentActivity a, Class<?> cls) {
 		for (Fragment f : a.getSupportFragmentManager().getFragments())

@@ -22,8 +22,8 @@ import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,27 +32,19 @@ import org.robolectric.annotation.GraphicsMode;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ShopListTest {
-	private AppDriver d;
+	@Rule
+	public final AppDriver d = new AppDriver();
 	private FragmentMain main;
 	private JSONObject member;
 
 	@Before
 	public void setUp() throws Exception {
-		d = new AppDriver();
 		member = d.server.members().get(0);
-	}
-
-	@After
-	public void tearDown() {
-		d.stop();
 	}
 
 	@Test
 	public void regionShopListPagesSortsTabsBannerHeartAndDetail() throws Exception {
-		d.app.getSharedPreferences("pref", 0).edit().putString("DaebakUserId", member.getString("user_id"))
-				.putString("DaebakUserPw", member.getString("user_pswd")).commit();
-		d.launch();
-		main = d.next(FragmentMain.class);
+		main = d.loggedIn();
 		d.click(main, R.id.home_menu_1);
 		ShopList_ParentViewPagerFragment shops = d.top(main);
 		View v = shops.getView();

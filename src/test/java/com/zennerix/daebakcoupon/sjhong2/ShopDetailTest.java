@@ -28,8 +28,8 @@ import java.util.Date;
 import java.util.TimeZone;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -41,23 +41,12 @@ import org.robolectric.util.ReflectionHelpers;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ShopDetailTest {
-	private AppDriver d;
+	@Rule
+	public final AppDriver d = new AppDriver();
 
 	@Before
 	public void setUp() throws Exception {
-		d = new AppDriver();
 		Common.clearUserInfo();
-	}
-
-	@After
-	public void tearDown() {
-		d.stop();
-	}
-
-	private FragmentMain loggedIn() throws Exception {
-		d.app.getSharedPreferences("pref", 0).edit().putString("DaebakUserId", "visitor@example.com").putString("DaebakUserPw", "1234").commit();
-		d.launch();
-		return d.next(FragmentMain.class);
 	}
 
 	/** The screen a shop row starts, for shop shopNo. */
@@ -128,7 +117,7 @@ public class ShopDetailTest {
 
 	@Test
 	public void detailFromAShopRow() throws Exception {
-		FragmentMain main = loggedIn();
+		FragmentMain main = d.loggedIn();
 		d.click(main, R.id.home_menu_1);
 		final ListView shops = (ListView) main.findViewById(R.id.listView);
 		d.waitFor(() -> shops.getCount() > 3);
@@ -166,7 +155,7 @@ public class ShopDetailTest {
 
 	@Test
 	public void starTogglesTheFavourite() throws Exception {
-		loggedIn();
+		d.loggedIn();
 		final ShopDetail_ParentViewPagerActivity det = detail(1);
 		d.click(det, R.id.ratingBox);
 		d.waitFor(() -> text(det, R.id.ratingText).equals("41"));
@@ -209,7 +198,7 @@ public class ShopDetailTest {
 		download(92, 2, 0, -48);
 		download(93, 4, 1, 240);
 		row("coupons", "coupon_no", 3).put("coupon_down_cnt", 30);
-		loggedIn();
+		d.loggedIn();
 		ShopDetail_ParentViewPagerActivity det = detail(2);
 		assertTrue(AppDriver.texts(det.fragment1.coupon1).endsWith(s(R.string.쿠폰마감)));
 		assertTrue(AppDriver.texts(det.fragment1.coupon2).endsWith(s(R.string.사용완료)));
@@ -227,7 +216,7 @@ public class ShopDetailTest {
 		review(11, 1, 2, "other one");
 		review(12, 1, 2, "other two");
 		review(13, 1, 1, "mine");
-		loggedIn();
+		d.loggedIn();
 		final ShopDetail_ParentViewPagerActivity det = detail(1);
 		final S00113_new info = det.fragment1;
 		d.waitFor(() -> shown(info.review3));
@@ -249,7 +238,7 @@ public class ShopDetailTest {
 	public void reviewsTabPagesAndDeletes() throws Exception {
 		for (int k = 0; k < 25; k++)
 			review(100 + k, 3, k == 24 ? 1 : 2, "review " + k);
-		loggedIn();
+		d.loggedIn();
 		final ShopDetail_ParentViewPagerActivity det = detail(3);
 		d.click(det, R.id.titleTab_2_off);
 		final ListView list = det.fragment2.mListView;
@@ -308,7 +297,7 @@ public class ShopDetailTest {
 
 	@Test
 	public void reportIsCheckedAndStoredForTheShop() throws Exception {
-		loggedIn();
+		d.loggedIn();
 		ShopDetail_ParentViewPagerActivity det = detail(5);
 		d.click(det.findViewById(R.id.complaint));
 		final S01112 r = d.next(S01112.class);

@@ -23,8 +23,8 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,26 +33,17 @@ import org.robolectric.annotation.GraphicsMode;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RankingSearchTest {
-	private AppDriver d;
+	@Rule
+	public final AppDriver d = new AppDriver();
 	private View v;
 
 	@Before
 	public void setUp() throws Exception {
-		d = new AppDriver();
-		JSONObject member = d.server.members().get(0);
-		d.app.getSharedPreferences("pref", 0).edit().putString("DaebakUserId", member.getString("user_id"))
-				.putString("DaebakUserPw", member.getString("user_pswd")).commit();
-		d.launch();
-		FragmentMain main = d.next(FragmentMain.class);
+		FragmentMain main = d.loggedIn();
 		d.click(main, R.id.buttonTab3);
 		for (Fragment f : main.getSupportFragmentManager().getFragments())
 			if (f instanceof S00012)
 				v = f.getView();
-	}
-
-	@After
-	public void tearDown() {
-		d.stop();
 	}
 
 	@Test

@@ -20,8 +20,8 @@ import java.util.TimeZone;
 import java.util.concurrent.Callable;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,23 +30,15 @@ import org.robolectric.annotation.GraphicsMode;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WalletTest {
-	private AppDriver d;
+	@Rule
+	public final AppDriver d = new AppDriver();
 	private FragmentMain main;
 	private View wallet;
 	private int user;
 
 	@Before
 	public void setUp() throws Exception {
-		d = new AppDriver();
-		JSONObject member = d.server.members().get(0);
-		user = member.getInt("no");
-		d.app.getSharedPreferences("pref", 0).edit().putString("DaebakUserId", member.getString("user_id"))
-				.putString("DaebakUserPw", member.getString("user_pswd")).commit();
-	}
-
-	@After
-	public void tearDown() {
-		d.stop();
+		user = d.server.members().get(0).getInt("no");
 	}
 
 	@Test
@@ -108,9 +100,8 @@ public class WalletTest {
 		assertEquals(3, d.server.downloads().get(1).getInt("down_no"));
 	}
 
-	private void open(int button) {
-		d.launch();
-		main = d.next(FragmentMain.class);
+	private void open(int button) throws Exception {
+		main = d.loggedIn();
 		d.click(main, R.id.buttonTab2);
 		for (Fragment f : main.getSupportFragmentManager().getFragments())
 			if (f instanceof S00017)

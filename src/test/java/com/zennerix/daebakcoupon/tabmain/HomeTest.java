@@ -23,8 +23,8 @@ import com.zennerix.daebakcoupon.ysk.ShopBaseActivity;
 import java.util.List;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,21 +34,16 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HomeTest {
-	private AppDriver d;
+	@Rule
+	public final AppDriver d = new AppDriver();
 	private FragmentMain main;
 
 	@Before
 	public void setUp() throws Exception {
-		d = new AppDriver();
 		d.launch();
 		ActivitySwitch tutorial = d.next(ActivitySwitch.class);
 		d.click(tutorial, R.id.button_donotseeagain);
 		main = d.next(FragmentMain.class);
-	}
-
-	@After
-	public void tearDown() {
-		d.stop();
 	}
 
 	@Test

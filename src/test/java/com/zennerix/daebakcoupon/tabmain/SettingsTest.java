@@ -17,8 +17,8 @@ import com.zennerix.daebakcoupon.view.CustomPopup1btn;
 import com.zennerix.daebakcoupon.view.CustomPopup2btn;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,22 +27,17 @@ import org.robolectric.annotation.GraphicsMode;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SettingsTest {
-	private AppDriver d;
+	@Rule
+	public final AppDriver d = new AppDriver();
 	private FragmentMain main;
 	private JSONObject member;
 
 	@Before
 	public void setUp() throws Exception {
-		d = new AppDriver();
 		member = d.server.members().get(0);
 		// this device registered for push before, so the login saves its key on the server
 		d.app.getSharedPreferences("com.google.android.gcm", 0).edit().putString("regId", "REG-1").commit();
 		main = d.loggedIn();
-	}
-
-	@After
-	public void tearDown() {
-		d.stop();
 	}
 
 	private View settings() {

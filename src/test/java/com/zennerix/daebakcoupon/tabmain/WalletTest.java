@@ -13,8 +13,7 @@ import com.zennerix.daebakcoupon.sjhong3.S00119;
 import com.zennerix.daebakcoupon.sjhong3.S00120;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,17 +24,8 @@ import org.robolectric.shadows.ShadowToast;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WalletTest {
 	private static final String APP_PAGE = "http://mobile.baidu.com/?source=mobres&from=1010680m#/item?docid=7720146";
-	private AppDriver d;
-
-	@Before
-	public void setUp() throws Exception {
-		d = new AppDriver();
-	}
-
-	@After
-	public void tearDown() {
-		d.stop();
-	}
+	@Rule
+	public final AppDriver d = new AppDriver();
 
 	@Test
 	public void bannerCouponsFavouritesAppLinkAndShare() throws Exception {

@@ -21,8 +21,7 @@ import com.zennerix.daebakcoupon.view.CustomPopupGPSbtn;
 
 import java.time.Duration;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,17 +32,8 @@ import org.robolectric.shadows.ShadowLocationManager;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LocationTest {
-	private AppDriver d;
-
-	@Before
-	public void setUp() throws Exception {
-		d = new AppDriver();
-	}
-
-	@After
-	public void tearDown() {
-		d.stop();
-	}
+	@Rule
+	public final AppDriver d = new AppDriver();
 
 	private static String text(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
@@ -60,9 +50,7 @@ public class LocationTest {
 
 	@Test
 	public void offersSettingsWhenOffAndFollowsTheGps() throws Exception {
-		d.app.getSharedPreferences("pref", 0).edit().putString("DaebakUserId", "visitor@example.com").putString("DaebakUserPw", "1234").commit();
-		d.launch();
-		FragmentMain main = d.next(FragmentMain.class);
+		FragmentMain main = d.loggedIn();
 		ShadowLocationManager gps = shadowOf((LocationManager) d.app.getSystemService(Context.LOCATION_SERVICE));
 		gps.setProviderEnabled(LocationManager.GPS_PROVIDER, false);
 		gps.setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
