@@ -43,7 +43,7 @@ public class AppDriver extends ExternalResource {
 	public BackendServer server;
 	public Application app;
 	private final List<ActivityController<? extends Activity>> screens = new ArrayList<ActivityController<? extends Activity>>();
-	private int shots;
+	private static int shots;
 
 	@Override
 	protected void before() throws Exception {
