@@ -1,16 +1,13 @@
 package com.zennerix.daebakcoupon.baehohan;
 
-import android.util.Log;
-
 import java.io.File;
-import java.io.IOException;
 import java.util.ArrayList;
 
 public class FileUtils {
 
 	/**
-	 * Creates one new empty file in destDir for each source path, in the same order, named
-	 * "<millis>_<index>.jpg", and returns their paths.
+	 * Returns one new path in destDir for each source path, in the same order, named
+	 * "<millis>_<index>.jpg"; destDir is created when missing.
 	 */
 	public static ArrayList<String> addFilesDir(ArrayList<String> srcPaths, String destDir) {
 		ArrayList<String> destPaths = new ArrayList<String>();
@@ -21,11 +18,6 @@ public class FileUtils {
 		long now = System.currentTimeMillis();
 		for (int i = 0; i < srcPaths.size(); i++) {
 			File file = new File(dir, now + "_" + i + ".jpg");
-			try {
-				file.createNewFile();
-			} catch (IOException e) {
-				Log.e("", "Could not create file.", e);
-			}
 			destPaths.add(file.getPath());
 		}
 		return destPaths;
