@@ -2,7 +2,6 @@ package com.zennerix.daebakcoupon.jeoungwoolak;
 
 import android.content.Context;
 import android.os.AsyncTask;
-import android.util.Log;
 
 import com.zennerix.daebakcoupon.http.Request;
 import com.zennerix.daebakcoupon.util.Global;
@@ -28,11 +27,7 @@ public class GCMRegistrariDSave extends AsyncTask<String, Void, Void> {
 		ArrayList<NameValuePair> dataList = new ArrayList<NameValuePair>();
 		dataList.add(new BasicNameValuePair("user_id", params[0]));
 		dataList.add(new BasicNameValuePair("push_notification_key", params[1]));
-		try {
-			Request.getInstance().requestService(context, Global.URL_SAVE_GCM, dataList);
-		} catch (Exception e) {
-			Log.e("woo", "woolak GCM save failed", e);
-		}
+		Request.getInstance().requestService(context, Global.URL_SAVE_GCM, dataList);
 		return null;
 	}
 }
