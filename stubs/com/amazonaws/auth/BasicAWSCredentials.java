@@ -1,20 +1,7 @@
-/* Stand-in for the AWS SDK's BasicAWSCredentials: holds the key pair handed to AmazonS3Client. */
+/* Stand-in for the AWS SDK's BasicAWSCredentials: the key pair handed to AmazonS3Client (the backend stand-in needs none). */
 package com.amazonaws.auth;
 
 public class BasicAWSCredentials {
-	private final String accessKey;
-	private final String secretKey;
-
 	public BasicAWSCredentials(String accessKey, String secretKey) {
-		this.accessKey = accessKey;
-		this.secretKey = secretKey;
-	}
-
-	public String getAWSAccessKeyId() {
-		return accessKey;
-	}
-
-	public String getAWSSecretKey() {
-		return secretKey;
 	}
 }

@@ -1,17 +1,12 @@
 /*
- * Stand-in for the rate-me library's RateMeDialog: a dialog with stars; "Rate" opens the app's store page,
- * "Feedback" (when an address is given) an e-mail, "Share" (when enabled) a share of the store link, "Later"
- * closes. Each reports its action and the stars chosen to the OnRatingListener.
+ * Stand-in for the rate-me library's RateMeDialog: a dialog with stars and the buttons "Rate", "Feedback" (when an
+ * address is given), "Share" (when enabled) and "Later". Each reports its action and the stars chosen to the
+ * OnRatingListener and closes the dialog.
  */
 package com.androidsx.rateme;
 
 import android.app.Dialog;
 import android.app.DialogFragment;
-import android.content.ActivityNotFoundException;
-import android.content.Intent;
-import android.graphics.drawable.ColorDrawable;
-import android.graphics.drawable.StateListDrawable;
-import android.net.Uri;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
@@ -26,19 +21,16 @@ public class RateMeDialog extends DialogFragment {
 	private RatingBar ratingBar;
 
 	public static class Builder {
-		private final String appPackageName;
 		private int headerBackgroundColor = 0xFF455A64;
 		private int bodyBackgroundColor = 0xFFFFFFFF;
 		private int bodyTextColor = 0xFF212121;
 		private int rateButtonBackgroundColor = 0xFF455A64;
-		private int rateButtonPressedBackgroundColor = 0xFF263238;
 		private String feedbackEmail;
 		private int appIconResId;
 		private boolean showShareButton;
 		private OnRatingListener onRatingListener;
 
 		public Builder(String appPackageName) {
-			this.appPackageName = appPackageName;
 		}
 
 		public Builder setHeaderBackgroundColor(int color) {
@@ -77,7 +69,6 @@ public class RateMeDialog extends DialogFragment {
 		}
 
 		public Builder setRateButtonPressedBackgroundColor(int color) {
-			rateButtonPressedBackgroundColor = color;
 			return this;
 		}
 
@@ -127,10 +118,7 @@ public class RateMeDialog extends DialogFragment {
 		LinearLayout buttons = new LinearLayout(getActivity());
 		buttons.setOrientation(LinearLayout.HORIZONTAL);
 		Button rate = addButton(buttons, "Rate", OnRatingListener.RatingAction.RATED);
-		StateListDrawable rateBackground = new StateListDrawable();
-		rateBackground.addState(new int[] { android.R.attr.state_pressed }, new ColorDrawable(builder.rateButtonPressedBackgroundColor));
-		rateBackground.addState(new int[0], new ColorDrawable(builder.rateButtonBackgroundColor));
-		rate.setBackground(rateBackground);
+		rate.setBackgroundColor(builder.rateButtonBackgroundColor);
 		rate.setTextColor(0xFFFFFFFF);
 		if (builder.feedbackEmail != null)
 			addButton(buttons, "Feedback", OnRatingListener.RatingAction.FEEDBACK_BY_EMAIL);
@@ -156,23 +144,6 @@ public class RateMeDialog extends DialogFragment {
 	}
 
 	private void onAction(OnRatingListener.RatingAction action) {
-		String storeLink = "market://details?id=" + builder.appPackageName;
-		Intent intent = null;
-		if (action == OnRatingListener.RatingAction.RATED) {
-			intent = new Intent(Intent.ACTION_VIEW, Uri.parse(storeLink));
-		} else if (action == OnRatingListener.RatingAction.FEEDBACK_BY_EMAIL) {
-			intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + builder.feedbackEmail))
-					.putExtra(Intent.EXTRA_TEXT, "Rating: " + ratingBar.getRating());
-		} else if (action == OnRatingListener.RatingAction.SHARED) {
-			intent = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, storeLink);
-		}
-		if (intent != null) {
-			try {
-				startActivity(intent);
-			} catch (ActivityNotFoundException e) {
-				// no app for it on this device: the choice is still reported
-			}
-		}
 		if (builder.onRatingListener != null)
 			builder.onRatingListener.onRating(action, ratingBar.getRating());
 		dismiss();

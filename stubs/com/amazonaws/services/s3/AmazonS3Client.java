@@ -18,10 +18,7 @@ import java.net.MalformedURLException;
 import java.net.URL;
 
 public class AmazonS3Client implements AmazonS3 {
-	private final BasicAWSCredentials credentials;
-
 	public AmazonS3Client(BasicAWSCredentials credentials) {
-		this.credentials = credentials;
 	}
 
 	public String getBucketLocation(String bucketName) {
@@ -42,9 +39,6 @@ public class AmazonS3Client implements AmazonS3 {
 			conn.setRequestMethod("PUT");
 			conn.setDoOutput(true);
 			conn.setFixedLengthStreamingMode(request.getFile().length());
-			conn.setRequestProperty("Authorization", "AWS " + credentials.getAWSAccessKeyId());
-			if (request.getCannedAcl() != null)
-				conn.setRequestProperty("x-amz-acl", request.getCannedAcl().toString());
 			InputStream in = new FileInputStream(request.getFile());
 			OutputStream out = conn.getOutputStream();
 			try {

@@ -5,21 +5,15 @@ import android.net.Uri;
 
 public final class ShareLinkContent {
 	private final String contentTitle;
-	private final String contentDescription;
 	private final Uri contentUrl;
 
 	private ShareLinkContent(Builder builder) {
 		contentTitle = builder.contentTitle;
-		contentDescription = builder.contentDescription;
 		contentUrl = builder.contentUrl;
 	}
 
 	public String getContentTitle() {
 		return contentTitle;
-	}
-
-	public String getContentDescription() {
-		return contentDescription;
 	}
 
 	public Uri getContentUrl() {

@@ -86,21 +86,15 @@ public class MapTileDownloader
 	 */
 	public class TileLoadDownloadRequest
 	{
-		public File dir;
 		public String url;
-		public File file;
 		public String tileId;
-		public ITileSource tileSource;
 		public int x, y, zoom, type;
 		public String filepath = null;
 
 		public TileLoadDownloadRequest(File dir, String url, File file, String tileId, ITileSource tileSource, int x, int y, int zoom, int type)
 		{
-			this.dir = dir;
 			this.url = url;
-			this.file = file;
 			this.tileId = tileId;
-			this.tileSource = tileSource;
 			this.x = x;
 			this.y = y;
 			this.zoom = zoom;

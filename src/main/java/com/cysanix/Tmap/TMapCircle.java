@@ -30,11 +30,7 @@ public class TMapCircle
 	public int getAreaAlpha() {return areaAlpha;}
 	public void setAreaAlpha(int areaAlpha) {this.areaAlpha = areaAlpha;}
 	public int getLineColor() {return lineColor;}
-	public void setLineColor(int lineColor) {this.lineColor = lineColor;}
 	public int getLineAlpha() {return lineAlpha;}
-	public void setLineAlpha(int lineAlpha) {this.lineAlpha = lineAlpha;}
 	public float getCircleWidth() {return circleWidth;}
-	public void setCircleWidth(float circleWidth) {this.circleWidth = circleWidth;}
 	public boolean getRadiusVisible() {return radiusVisible;}
-	public void setRadiusVisible(boolean radiusVisible) {this.radiusVisible = radiusVisible;}
 }

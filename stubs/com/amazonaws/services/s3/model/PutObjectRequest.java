@@ -27,10 +27,6 @@ public class PutObjectRequest {
 		return file;
 	}
 
-	public CannedAccessControlList getCannedAcl() {
-		return cannedAcl;
-	}
-
 	public void setCannedAcl(CannedAccessControlList cannedAcl) {
 		this.cannedAcl = cannedAcl;
 	}
