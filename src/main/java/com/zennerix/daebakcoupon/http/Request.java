@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.zennerix.daebakcoupon.util.Global;
 import com.zennerix.daebakcoupon.util.WriteFileLog;
 
 import java.io.ByteArrayOutputStream;
@@ -22,7 +23,6 @@ import org.json.JSONObject;
  * daebakcoupon.server, when set, replaces the fixed server address at the front of every URL.
  */
 public class Request {
-	private static final String SERVER = "http://203.0.113.10/";
 	private static Request instance;
 
 	public static interface OnAfterParsedData {
@@ -60,8 +60,8 @@ public class Request {
 		HttpURLConnection conn = null;
 		try {
 			String server = System.getProperty("daebakcoupon.server");
-			if (server != null && url.startsWith(SERVER)) {
-				url = server + url.substring(SERVER.length());
+			if (server != null && url.startsWith(Global.BASE_URL)) {
+				url = server + url.substring(Global.BASE_URL.length());
 			}
 			conn = (HttpURLConnection) new URL(url).openConnection();
 			conn.setRequestMethod("POST");
