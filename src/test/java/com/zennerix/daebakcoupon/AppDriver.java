@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -13,9 +14,11 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zennerix.daebakcoupon.main.FragmentMain;
+import com.zennerix.daebakcoupon.view.CustomPopup1btn;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -30,6 +33,7 @@ import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import server.BackendServer;
@@ -82,16 +86,6 @@ public class AppDriver extends ExternalResource {
 		idle();
 		show(c.get());
 		return c.get();
-	}
-
-	/** The screen the user sees now: the last one opened that has not finished. */
-	public Activity current() {
-		for (int i = screens.size() - 1; i >= 0; i--) {
-			Activity a = screens.get(i).get();
-			if (!a.isFinishing())
-				return a;
-		}
-		return null;
 	}
 
 	/** Waits for the app to start its next screen, and opens it. */
@@ -169,6 +163,7 @@ public class AppDriver extends ExternalResource {
 		} catch (Exception e) {
 			throw new RuntimeException(e);
 		}
+		throw new AssertionError("condition not met within 10 s");
 	}
 
 	/** The texts of the visible TextViews under a view, in layout order. */
@@ -189,7 +184,7 @@ public class AppDriver extends ExternalResource {
 	}
 
 	/** Prints the screen and saves it as a PNG when app.screens names a folder. */
-	public void show(Activity a) {
+	private void show(Activity a) {
 		String dir = System.getProperty("app.screens");
 		if (dir == null || dir.isEmpty())
 			return;
@@ -211,16 +206,13 @@ public class AppDriver extends ExternalResource {
 		}
 	}
 
-	// issue 10: helpers for the board, notices, password and launcher tests
-
 	/** Opens the one-button popup the app starts next, presses its confirm button and returns it (its text: parameter). */
-	public com.zennerix.daebakcoupon.view.CustomPopup1btn confirm() {
-		com.zennerix.daebakcoupon.view.CustomPopup1btn p = next(com.zennerix.daebakcoupon.view.CustomPopup1btn.class);
+	public CustomPopup1btn confirm() {
+		CustomPopup1btn p = next(CustomPopup1btn.class);
 		click(p, R.id.confirm_btn);
 		return p;
 	}
 
-	// issue 9
 	/** The user comes back to a screen once the one over it has closed: it is paused and resumed. */
 	public void back(Activity a) {
 		for (ActivityController<? extends Activity> c : screens)
@@ -228,8 +220,6 @@ public class AppDriver extends ExternalResource {
 				c.pause().resume();
 		idle();
 	}
-
-	// issue 7 (tabs): fragments over the tabs, the looper's clock, started pages, a saved login
 
 	/** The fragment of this class the activity's support fragment manager holds, the last added first. */
 	@SuppressWarnings("unchecked")
@@ -249,14 +239,7 @@ public class AppDriver extends ExternalResource {
 	/** Waits for the app to start a screen or page (a browser too) and returns its intent, without opening it. */
 	public Intent started() {
 		final Intent[] started = new Intent[1];
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				started[0] = shadowOf(app).getNextStartedActivity();
-				return started[0] != null;
-			}
-		});
-		if (started[0] == null)
-			throw new AssertionError("no screen was started");
+		waitFor(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null);
 		return started[0];
 	}
 
@@ -269,44 +252,35 @@ public class AppDriver extends ExternalResource {
 		return next(FragmentMain.class);
 	}
 
-	// issue 8: fragments added over the tabs, dialogs, lists and activities started without opening them.
 	/** The fragment added last on the activity's support fragment manager. */
 	@SuppressWarnings("unchecked")
-	public <T extends android.support.v4.app.Fragment> T top(android.support.v4.app.FragmentActivity a) {
+	public <T extends Fragment> T top(FragmentActivity a) {
 		idle();
-		List<android.support.v4.app.Fragment> fs = a.getSupportFragmentManager().getFragments();
-		for (int i = fs.size() - 1; i >= 0; i--)
-			if (fs.get(i) != null)
-				return (T) fs.get(i);
-		return null;
+		return (T) fragment(a, Fragment.class);
 	}
 
 	/** The dialog shown last (android.app.Dialog popups). */
-	public android.app.Dialog dialog() {
+	public Dialog dialog() {
 		idle();
-		return org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		return ShadowDialog.getLatestDialog();
 	}
 
 	/** Waits until the list holds at least n rows besides its headers and footers, and returns it. */
-	public android.widget.ListView rows(View root, int id, final int n) {
-		final android.widget.ListView lv = (android.widget.ListView) root.findViewById(id);
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return lv.getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount() >= n;
-			}
-		});
+	public ListView rows(View root, int id, final int n) {
+		final ListView lv = (ListView) root.findViewById(id);
+		waitFor(() -> lv.getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount() >= n);
 		return lv;
 	}
 
 	/** The row shown at an adapter position (headers included), laid out. */
-	public View row(android.widget.ListView lv, int position) {
+	public View row(ListView lv, int position) {
 		lv.setSelection(position);
 		idle();
 		return lv.getChildAt(position - lv.getFirstVisiblePosition());
 	}
 
 	/** Scrolls a list to its last row, so that it asks for its next page. */
-	public void scrollToEnd(android.widget.ListView lv) {
+	public void scrollToEnd(ListView lv) {
 		lv.setSelection(lv.getCount() - 1);
 		idle();
 	}

@@ -27,6 +27,7 @@ public class StartTest {
 
 	@Test
 	public void savedLoginReachesTheMainTabs() throws Exception {
+		Common.clearUserInfo();
 		d.loggedIn();
 		assertEquals(d.server.members().get(0).getString("user_id"), Common.userId);
 	}

@@ -208,9 +208,7 @@ public class AccountTest {
 	@Test
 	@Config(qualifiers = "zh-rTW")
 	public void popupAnswersInTheTaiwanLabels() throws Exception {
-		d.app.getSharedPreferences("pref", 0).edit().putString("DaebakUserId", id).putString("DaebakUserPw", pw).commit();
-		d.launch();
-		FragmentMain main = d.next(FragmentMain.class);
+		FragmentMain main = d.loggedIn();
 		d.click(main, R.id.home_menu);
 		d.click(main, R.id.rl_drop_member);
 		CustomPopup2btn ask = d.next(CustomPopup2btn.class);

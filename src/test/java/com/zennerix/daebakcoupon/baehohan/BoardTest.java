@@ -45,7 +45,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -66,7 +65,6 @@ public class BoardTest {
 		d.click(main, R.id.homeFunBtn);
 		board = (ListView) main.findViewById(R.id.lv_list);
 		d.waitFor(() -> board.getCount() > 1);
-		d.idle();
 	}
 
 	private S00123 open(int row) {
@@ -111,11 +109,7 @@ public class BoardTest {
 		assertEquals(View.VISIBLE, row.findViewById(R.id.img_new).getVisibility());
 		assertEquals(48, photo((ImageView) row.findViewById(R.id.iv_list_img)).getWidth());
 
-		board.setSelection(20);
-		d.idle();
-		d.waitFor(() -> board.getCount() == 1 + 26);
-		board.setSelection(26);
-		d.idle();
+		scrollToEnd(board, 1 + 26);
 		View last = board.getChildAt(board.getChildCount() - 2);
 		assertEquals("Post 100\nText 100\n(Comment 0)", AppDriver.texts(last));
 		assertEquals(View.INVISIBLE, last.findViewById(R.id.img_new).getVisibility());
@@ -176,13 +170,13 @@ public class BoardTest {
 		assertEquals(w.getString(R.string.contents_1000_limit1), check(w, "Seoul", bytes(2000)));
 
 		d.click(w, R.id.ib_getImage);
-		d.click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_popup_menu01));
-		Intent camera = shadowOf(d.app).getNextStartedActivity();
+		d.click(d.dialog().findViewById(R.id.tv_popup_menu01));
+		Intent camera = d.started();
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
 		jpeg(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath(), Color.RED);
 		shadowOf(w).receiveResult(camera, Activity.RESULT_OK, null);
 		d.click(w, R.id.ib_getImage);
-		d.click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_popup_menu02));
+		d.click(d.dialog().findViewById(R.id.tv_popup_menu02));
 		ImagePickerActivity picker = d.next(ImagePickerActivity.class);
 		ViewGroup pickerRoot = (ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
 		GridView pickerGrid = (GridView) pickerRoot.getChildAt(0);
@@ -238,9 +232,7 @@ public class BoardTest {
 		assertEquals(View.VISIBLE, p.findViewById(R.id.ry_modify).getVisibility());
 		ListView replies = (ListView) p.findViewById(R.id.lv_list);
 		assertEquals(1 + 10, replies.getCount());
-		replies.setSelection(1);
-		d.idle();
-		assertEquals("other@example.com\n2026-12-04\nReply 0", AppDriver.texts(replies.getChildAt(0)));
+		assertEquals("other@example.com\n2026-12-04\nReply 0", AppDriver.texts(d.row(replies, 1)));
 		scrollToEnd(replies, 1 + 11);
 
 		d.click(p, R.id.btn_write_reply);

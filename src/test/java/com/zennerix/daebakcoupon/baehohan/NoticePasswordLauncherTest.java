@@ -1,11 +1,9 @@
 package com.zennerix.daebakcoupon.baehohan;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -31,13 +29,6 @@ public class NoticePasswordLauncherTest {
 	@Rule
 	public final AppDriver d = new AppDriver();
 
-	private static View page(android.support.v4.app.FragmentActivity a, Class<?> cls) {
-		for (Fragment f : a.getSupportFragmentManager().getFragments())
-			if (cls.isInstance(f))
-				return f.getView();
-		return null;
-	}
-
 	@Test
 	public void noticesPageAndOpen() throws Exception {
 		for (int i = 0; i < 22; i++)
@@ -45,13 +36,10 @@ public class NoticePasswordLauncherTest {
 					.put("boardTitle", "Notice " + i).put("boardContents", "").put("boardWriteTime", "2026-12-05 10:00:00"));
 		FragmentMain main = d.loggedIn();
 		d.click(main, R.id.buttonTab4);
-		ListView list = (ListView) page(main, S00112.class).findViewById(R.id.lv_list);
-		d.waitFor(() -> list.getCount() == 20);
-		list.setSelection(19);
-		d.waitFor(() -> list.getCount() == 23);
-		list.setSelection(22);
-		d.idle();
-		View last = list.getChildAt(list.getChildCount() - 1);
+		ListView list = d.rows(AppDriver.fragment(main, S00112.class).getView(), R.id.lv_list, 20);
+		d.scrollToEnd(list);
+		d.rows(AppDriver.fragment(main, S00112.class).getView(), R.id.lv_list, 23);
+		View last = d.row(list, 22);
 		assertEquals("欢迎使用大发优惠券\n2026-12-01 09:00:00\n 2026-12-01 ~ 2026-12-31", AppDriver.texts(last));
 		list.performItemClick(last, 22, 22);
 		S01111 n = d.next(S01111.class);
@@ -100,12 +88,12 @@ public class NoticePasswordLauncherTest {
 		assertEquals("input Id", ShadowToast.getTextOfLatestToast());
 		d.type(t, R.id.et_id, d.server.members().get(0).getString("user_id"));
 		d.click(t, R.id.btn_start2);
-		assertEquals(Activity_Splash.class.getName(), shadowOf(d.app).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(Activity_Splash.class.getName(), d.started().getComponent().getClassName());
 		d.click(t, R.id.btn_start);
-		ListView list = (ListView) page(t, S00018.class).findViewById(R.id.lv_list);
+		ListView list = (ListView) AppDriver.fragment(t, S00018.class).getView().findViewById(R.id.lv_list);
 		d.waitFor(() -> list.getCount() == 2);
 		assertEquals("明洞一日游", ((TextView) list.getChildAt(1).findViewById(R.id.tv_list_title)).getText().toString());
 		d.click(t, R.id.ib_header01);
-		assertNull(page(t, S00018.class));
+		assertNull(AppDriver.fragment(t, S00018.class));
 	}
 }

@@ -137,12 +137,7 @@ public class ShopListTest {
 
 	private ListView page(ShopList_ParentViewPagerFragment shops, final int tab, int n) {
 		final S00015[] p = new S00015[1];
-		final ShopList_ParentViewPagerFragment s = shops;
-		d.waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return s.fragmentMap != null && (p[0] = s.fragmentMap.get(tab)) != null && p[0].getView() != null;
-			}
-		});
+		d.waitFor(() -> shops.fragmentMap != null && (p[0] = shops.fragmentMap.get(tab)) != null && p[0].getView() != null);
 		return d.rows(p[0].getView(), R.id.listView, n);
 	}
 
@@ -151,29 +146,17 @@ public class ShopListTest {
 	}
 
 	private void waitName(final ListView lv, final int position, final String name) {
-		d.waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return lv.getCount() > position && name(lv, position).startsWith(name);
-			}
-		});
+		d.waitFor(() -> lv.getCount() > position && name(lv, position).startsWith(name));
 		assertTrue(name(lv, position), name(lv, position).startsWith(name));
 	}
 
 	private void favourites(final int n) {
-		d.waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return d.server.favourites().size() == n;
-			}
-		});
+		d.waitFor(() -> d.server.favourites().size() == n);
 		assertEquals(n, d.server.favourites().size());
 	}
 
 	private Callable<Boolean> finished(final Activity a) {
-		return new Callable<Boolean>() {
-			public Boolean call() {
-				return a.isFinishing();
-			}
-		};
+		return () -> a.isFinishing();
 	}
 
 	private static String text(View v, int id) {

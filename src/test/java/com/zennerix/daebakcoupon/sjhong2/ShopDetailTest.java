@@ -34,7 +34,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 /** Shop detail (issue 9): photos, favourite, coupons, reviews, report. */
@@ -181,10 +180,10 @@ public class ShopDetailTest {
 		d.waitFor(() -> AppDriver.texts(c1).endsWith(s(R.string.쿠폰쓰기)));
 		assertEquals(1, row("coupons", "coupon_no", 1).getInt("coupon_down_cnt"));
 		d.click(c1.btn);
-		Dialog coupon = ShadowDialog.getLatestDialog();
+		Dialog coupon = d.dialog();
 		assertTrue(coupon instanceof DialogCoupon);
 		d.click(coupon.findViewById(R.id.use));
-		Dialog confirm = ShadowDialog.getLatestDialog();
+		Dialog confirm = d.dialog();
 		assertEquals(s(R.string.쿠폰을_사용하시겠습니까), ((TextView) confirm.findViewById(R.id.custom1_textview)).getText().toString());
 		d.click(confirm.findViewById(R.id.confirm_btn));
 		d.waitFor(() -> AppDriver.texts(c1).endsWith(s(R.string.사용완료)));
@@ -252,12 +251,10 @@ public class ShopDetailTest {
 		list.setSelection(list.getCount() - 1);
 		d.idle();
 		assertEquals(27, list.getCount());
-		list.setSelection(0);
-		d.idle();
-		View mine = list.getChildAt(2 - list.getFirstVisiblePosition());
+		View mine = d.row(list, 2);
 		assertEquals("review 24", title(mine));
 		d.click(mine.findViewById(R.id.delete));
-		Dialog ask = ShadowDialog.getLatestDialog();
+		Dialog ask = d.dialog();
 		assertEquals(s(R.string.리뷰를_삭제할까요), ((TextView) ask.findViewById(R.id.custom1_textview)).getText().toString());
 		d.click(ask.findViewById(R.id.confirm_btn));
 		d.waitFor(() -> list.getCount() == 26);
@@ -276,7 +273,7 @@ public class ShopDetailTest {
 		d.click(list.getChildAt(1).findViewById(R.id.writeReview));
 		final S01113 w = d.next(S01113.class);
 		d.click(w, R.id.ratingBox);
-		Dialog picker = ShadowDialog.getLatestDialog();
+		Dialog picker = d.dialog();
 		d.click(picker.findViewById(R.id.item4));
 		assertEquals(4, w.mCustomRating.rate, 0);
 		d.type(w, R.id.message, "abc");

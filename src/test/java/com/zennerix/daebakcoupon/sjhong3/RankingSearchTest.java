@@ -4,7 +4,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -20,7 +19,6 @@ import java.util.Calendar;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -35,15 +33,14 @@ import org.robolectric.annotation.GraphicsMode;
 public class RankingSearchTest {
 	@Rule
 	public final AppDriver d = new AppDriver();
+	private FragmentMain main;
 	private View v;
 
 	@Before
 	public void setUp() throws Exception {
-		FragmentMain main = d.loggedIn();
+		main = d.loggedIn();
 		d.click(main, R.id.buttonTab3);
-		for (Fragment f : main.getSupportFragmentManager().getFragments())
-			if (f instanceof S00012)
-				v = f.getView();
+		v = AppDriver.fragment(main, S00012.class).getView();
 	}
 
 	@Test
@@ -72,7 +69,7 @@ public class RankingSearchTest {
 
 	@Test
 	public void searchPagesTogglesTheRowsFavouriteAndGoesBack() throws Exception {
-		d.type(d.current(), R.id.search, "烤肉");
+		d.type(main, R.id.search, "烤肉");
 		d.click(v.findViewById(R.id.img_search));
 		ListView found = d.rows(v, R.id.listView2, 20);
 		assertEquals(View.VISIBLE, found.getVisibility());
@@ -83,11 +80,7 @@ public class RankingSearchTest {
 
 		View row = d.row(found, 0);
 		d.click(row.findViewById(R.id.interestBox));
-		d.waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return d.server.favourites().size() == 1;
-			}
-		});
+		d.waitFor(() -> d.server.favourites().size() == 1);
 		JSONObject shop = d.server.shops().get(1);
 		assertEquals(shop.getInt("shop_no"), d.server.favourites().get(0).getInt("popular_shop_no"));
 		row = d.row(found, 0);

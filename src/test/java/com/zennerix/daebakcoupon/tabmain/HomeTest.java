@@ -29,7 +29,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -88,7 +87,7 @@ public class HomeTest {
 		}
 
 		d.click(main, R.id.home_titleBox);
-		Dialog popup = ShadowDialog.getLatestDialog();
+		Dialog popup = d.dialog();
 		assertEquals("Recent regions\nClose\n新村\n蚕室\n梨泰院\nOther regions", AppDriver.texts(popup.findViewById(R.id.root)));
 		d.click(popup.findViewById(R.id.item2));
 		assertEquals(8, AppDriver.fragment(main, ShopList_ParentViewPagerFragment.class).getCitySeq());
@@ -96,7 +95,7 @@ public class HomeTest {
 		d.idle();
 
 		d.click(main, R.id.home_titleBox);
-		popup = ShadowDialog.getLatestDialog();
+		popup = d.dialog();
 		assertEquals("Recent regions\nClose\n蚕室\n新村\n梨泰院\nOther regions", AppDriver.texts(popup.findViewById(R.id.root)));
 		d.click(popup.findViewById(R.id.others));
 		final ListView cities = (ListView) AppDriver.fragment(main, S00011.class).getView().findViewById(R.id.list_view);

@@ -8,7 +8,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
 import android.widget.TextView;
@@ -18,8 +17,6 @@ import com.zennerix.daebakcoupon.R;
 import com.zennerix.daebakcoupon.main.FragmentMain;
 import com.zennerix.daebakcoupon.sjhong2.ShopDetail_ParentViewPagerActivity;
 import com.zennerix.daebakcoupon.view.CustomPopupGPSbtn;
-
-import java.time.Duration;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -63,7 +60,7 @@ public class LocationTest {
 		assertTrue(base.findViewById(R.id.rl_tab1).isSelected());
 		assertFalse(base.findViewById(R.id.rl_tab3).isSelected() || base.findViewById(R.id.rl_tab2).isSelected());
 		d.click(ask, R.id.confirm_btn);
-		assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(d.app).getNextStartedActivity().getAction());
+		assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, d.started().getAction());
 
 		gps.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
 		final ShopDetail_ParentViewPagerActivity det = d.open(new Intent(d.app, ShopDetail_ParentViewPagerActivity.class)
@@ -75,7 +72,7 @@ public class LocationTest {
 		gps.simulateLocation(at(37.5665, 126.9780));
 		d.idle();
 		assertEquals("37.566500, 126.978000 518m", text(det, R.id.location_my_position) + " " + text(det, R.id.location_distance));
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		d.later(2000);
 		gps.simulateLocation(at(37.5547, 126.9707));
 		d.idle();
 		assertEquals("37.554700, 126.970700 1.4km", text(det, R.id.location_my_position) + " " + text(det, R.id.location_distance));

@@ -3,7 +3,6 @@ package com.zennerix.daebakcoupon.sjhong3;
 import static org.junit.Assert.*;
 
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -29,11 +28,10 @@ import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class WalletTest {
+public class FavouritesCouponsTest {
 	@Rule
 	public final AppDriver d = new AppDriver();
 	private FragmentMain main;
-	private View wallet;
 	private int user;
 
 	@Before
@@ -84,13 +82,9 @@ public class WalletTest {
 
 		d.click(row.findViewById(R.id.use));
 		d.click(d.dialog().findViewById(R.id.use));
-		assertEquals(d.app.getString(R.string.쿠폰을_사용하시겠습니까), text(d.dialog().findViewById(R.id.custom1_textview), 0));
+		assertEquals(d.app.getString(R.string.쿠폰을_사용하시겠습니까), text(d.dialog().getWindow().getDecorView(), R.id.custom1_textview));
 		d.click(d.dialog().findViewById(R.id.confirm_btn));
-		d.waitFor(new Callable<Boolean>() {
-			public Boolean call() throws Exception {
-				return "Y".equals(d.server.downloads().get(2).getString("down_use"));
-			}
-		});
+		d.waitFor(() -> "Y".equals(d.server.downloads().get(2).getString("down_use")));
 		assertEquals(View.VISIBLE, d.row(list, 2).findViewById(R.id.alreadyUsed).getVisibility());
 
 		d.click(d.row(list, 1).findViewById(R.id.expired));
@@ -103,18 +97,11 @@ public class WalletTest {
 	private void open(int button) throws Exception {
 		main = d.loggedIn();
 		d.click(main, R.id.buttonTab2);
-		for (Fragment f : main.getSupportFragmentManager().getFragments())
-			if (f instanceof S00017)
-				wallet = f.getView();
-		d.click(wallet.findViewById(button));
+		d.click(AppDriver.fragment(main, S00017.class).getView().findViewById(button));
 	}
 
 	private Callable<Boolean> count(final ListView lv, final int n) {
-		return new Callable<Boolean>() {
-			public Boolean call() {
-				return lv.getAdapter().getCount() == n;
-			}
-		};
+		return () -> lv.getAdapter().getCount() == n;
 	}
 
 	private static String day(int days) {
@@ -124,6 +111,6 @@ public class WalletTest {
 	}
 
 	private static String text(View v, int id) {
-		return ((TextView) (id == 0 ? v : v.findViewById(id))).getText().toString();
+		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 }
