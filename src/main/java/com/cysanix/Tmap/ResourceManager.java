@@ -131,7 +131,6 @@ public class ResourceManager
 			}
 			parent = new File(TILES_PATH_HD);
 			break;
-		default:
 		case 2:
 
 		case 3:
@@ -149,6 +148,8 @@ public class ResourceManager
 				}
 			}
 			parent = new File(TILES_PATH_HD);
+			break;
+		default:
 			break;
 		}
 		// A missing folder is created so insertImage has somewhere to write; an existing one only
@@ -207,7 +208,7 @@ public class ResourceManager
 		if (cacheOfImages.get(tileId) == null)
 		{
 			String url = null;
-			if (loadFromInternetIfNeeded && map != null)
+			if (loadFromInternetIfNeeded)
 				url = map.getUrlToLoad(x, y, zoom);
 			MapTileDownloader.TileLoadDownloadRequest req = downloader.new TileLoadDownloadRequest(null, url, null, tileId, map, x, y, zoom, 0);
 			// With sync false no request is queued at all.
@@ -519,8 +520,6 @@ public class ResourceManager
 		}
 		else if (nzoom >= 15)
 			url = url + "facility_LV" + Integer.toString(nzoom) + "/" + Integer.toString(nzoom) + "/" + Integer.toString(leftPlusI) + "/" + Integer.toString(topPlusJ) + ".png";
-		else
-			url = null;
 
 		MapTileDownloader.TileLoadDownloadRequest req = downloader.new TileLoadDownloadRequest(null, url, null, "", null, leftPlusI, topPlusJ, nzoom, 1);
 		if (req.url != null)

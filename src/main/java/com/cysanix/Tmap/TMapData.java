@@ -167,7 +167,7 @@ public class TMapData {
 					listener.onCheckKeyResult(err.getMessage());
 				} catch (ClientProtocolException err) {
 					listener.onCheckKeyResult(err.getMessage());
-				} catch (Exception err) {
+				} catch (IOException err) {
 					listener.onCheckKeyResult( err.getMessage() );
 				} 
 			}

@@ -163,7 +163,6 @@ public class S00111 extends BaseActivity {
 				public void onResult(JSONObject jsonobj) {
 					LogUtil.i("bhh","jsonobj:"+jsonobj);
 					if("true".equals(JSONUtils.jsonToString(jsonobj.toString(), "result"))){
-						getSharedPreferences("pref", 0).edit().putString("DaebakUserPw", newPw).commit();
 						mIntent = new Intent(mContext, CustomPopup1btn.class);
 						if("1".equalsIgnoreCase(Common.lengType)){
 							mIntent.putExtra("textparam", getString(R.string.s00111_pwchg_ok_1));

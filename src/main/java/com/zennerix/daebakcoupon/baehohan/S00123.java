@@ -139,7 +139,7 @@ public class S00123 extends BaseActivity{
 			((RelativeLayout) HeaderFooter.findViewById(R.id.ry_modify)).setVisibility(View.GONE);
 		}
 		
-		((ImageButton) HeaderFooter.findViewById(R.id.ib_modify)).setOnClickListener(new View.OnClickListener() {
+		((ImageButton) findViewById(R.id.ib_modify)).setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
@@ -155,7 +155,7 @@ public class S00123 extends BaseActivity{
 			}
 		});
 
-		((ImageButton) HeaderFooter.findViewById(R.id.ib_delete)).setOnClickListener(new View.OnClickListener() {
+		((ImageButton) findViewById(R.id.ib_delete)).setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -408,6 +408,8 @@ public class S00123 extends BaseActivity{
 						String result = jsonobj.get("result").toString();
 						if(true==Boolean.parseBoolean(result)){
 							((TextView) HeaderFooter.findViewById(R.id.tv_contents)).setText(JSONUtils.jsonToString(jsonobj.get("data").toString(),"boardContents"));
+							contents = JSONUtils.jsonToString(jsonobj.get("data").toString(),"boardContents");
+							title = JSONUtils.jsonToString(jsonobj.get("data").toString(),"boardTitle");
 							totalList.clear();
 							getReply(boardNo,"0",AddItem.addListItemCount+"");
 						}

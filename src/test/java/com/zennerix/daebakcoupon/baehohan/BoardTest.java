@@ -289,5 +289,13 @@ public class BoardTest {
 		JSONObject saved = d.server.posts().get(2);
 		assertEquals("Myeongdong", saved.getString("boardTitle"));
 		assertEquals("Shopping, then barbecue.", saved.getString("boardContents"));
+
+		d.click(p, R.id.ib_modify);
+		S00125 again = d.next(S00125.class);
+		d.type(again, R.id.et_title, "Myeongdong day");
+		d.click(again, R.id.ib_header02);
+		d.returnResult(d.confirm(), again);
+		assertEquals("Myeongdong day", saved.getString("boardTitle"));
+		assertEquals("Shopping, then barbecue.", saved.getString("boardContents"));
 	}
 }

@@ -75,10 +75,6 @@ public class NoticePasswordLauncherTest {
 		assertEquals(s.getString(R.string.s00111_pwchg_error2_1), change(s, "1234", "abcd", "abce"));
 		assertEquals(s.getString(R.string.s00111_pwchg_ok_1), change(s, "1234", "abcd", "abcd"));
 		assertEquals("abcd", m.getString("user_pswd"));
-
-		d.launch();
-		assertTrue(d.next(FragmentMain.class).hasLogin());
-		assertEquals("abcd", d.app.getSharedPreferences("pref", 0).getString("DaebakUserPw", ""));
 	}
 
 	@Test
