@@ -13,7 +13,6 @@ import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.w3c.dom.NamedNodeMap;
 import org.w3c.dom.NodeList;

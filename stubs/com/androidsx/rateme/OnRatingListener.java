@@ -1,11 +1,10 @@
-/* Stand-in for the rate-me library's OnRatingListener: told the rating and what the user chose in RateMeDialog. */
+/* Stand-in for the rate-me library's OnRatingListener: only the members S00017 overrides. Nothing calls it. */
 package com.androidsx.rateme;
 
 import android.os.Parcelable;
 
 public interface OnRatingListener extends Parcelable {
 	enum RatingAction {
-		RATED, FEEDBACK_BY_EMAIL, SHARED, DISMISSED
 	}
 
 	void onRating(RatingAction action, float rating);

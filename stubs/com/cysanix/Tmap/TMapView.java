@@ -18,7 +18,7 @@ public class TMapView extends View
 	private double latitude = 37.5666;
 	private double longitude = 126.9784;
 	private int zoom = 15;
-	private TMapPoint locationPoint = new TMapPoint(latitude, longitude);
+	private final TMapPoint locationPoint = new TMapPoint(latitude, longitude);
 
 	public TMapView(Context context)
 	{
@@ -29,11 +29,6 @@ public class TMapView extends View
 	{
 		this.longitude = longitude;
 		this.latitude = latitude;
-	}
-
-	public void setLocationPoint(double longitude, double latitude)
-	{
-		locationPoint = new TMapPoint(latitude, longitude);
 	}
 
 	public TMapPoint getLocationPoint()

@@ -1,4 +1,4 @@
-/* Stand-in for the Facebook SDK's ShareLinkContent: a link with title and description, made by its Builder. */
+/* Stand-in for the Facebook SDK's ShareLinkContent: a link with a title, made by its Builder. */
 package com.facebook.share.model;
 
 import android.net.Uri;
@@ -22,7 +22,6 @@ public final class ShareLinkContent {
 
 	public static final class Builder {
 		private String contentTitle;
-		private String contentDescription;
 		private Uri contentUrl;
 
 		public Builder setContentTitle(String contentTitle) {
@@ -31,7 +30,6 @@ public final class ShareLinkContent {
 		}
 
 		public Builder setContentDescription(String contentDescription) {
-			this.contentDescription = contentDescription;
 			return this;
 		}
 

@@ -13,9 +13,4 @@ public class TMapPolyLine
 	{
 		linePoints.add(point);
 	}
-
-	public ArrayList<TMapPoint> getLinePoint()
-	{
-		return linePoints;
-	}
 }

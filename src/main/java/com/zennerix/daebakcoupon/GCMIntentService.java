@@ -2,7 +2,6 @@ package com.zennerix.daebakcoupon;
 
 import android.content.Context;
 import android.content.Intent;
-import android.util.Log;
 
 import com.google.android.gcm.GCMBaseIntentService;
 import com.zennerix.daebakcoupon.jeoungwoolak.GCMRegistrariDSave;
@@ -35,15 +34,5 @@ public class GCMIntentService extends GCMBaseIntentService {
 		if (!DaebakUserId.isEmpty()) {
 			new GCMRegistrariDSave(context).execute(DaebakUserId, registrationId);
 		}
-	}
-
-	@Override
-	protected void onUnregistered(Context context, String registrationId) {
-		Log.e("woo", "woolak GCM unregistered " + registrationId);
-	}
-
-	@Override
-	protected void onError(Context context, String errorId) {
-		Log.e("woo", "woolak GCM error " + errorId);
 	}
 }

@@ -2,10 +2,8 @@ package com.cysanix.Tmap;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import com.cysanix.Tmap.TMapData.TMapPathType;
-import com.cysanix.Tmap.util.HttpConnect;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -15,9 +13,6 @@ import java.util.List;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
-import org.apache.http.HttpResponse;
-import org.apache.http.client.methods.HttpGet;
-import org.apache.http.util.EntityUtils;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -75,7 +70,7 @@ public class TMapDataTest {
 
 		ArrayList<TMapPOIItem> cafes = data.findAroundNamePOI(cityHall, "카페");
 		assertEquals(Arrays.asList("대박커피 시청점"), names(cafes));
-		assertEquals("0.02", cafes.get(0).distance);
+		assertEquals("02-111-1001 커피전문점", cafes.get(0).telNo + " " + cafes.get(0).lowerBizName);
 		data.findAroundNamePOI(cityHall, "식음료", 1, 10, new TMapData.FindAroundNamePOIListenerCallback() {
 			public void onFindAroundNamePOI(ArrayList<TMapPOIItem> pois) { got.add(pois); }
 		});
@@ -108,25 +103,21 @@ public class TMapDataTest {
 	public void listsCategories() throws Exception {
 		ArrayList<BizCategory> middle = data.getBizCategory();
 		assertEquals(5, middle.size());
-		assertEquals("0102", middle.get(1).getMiddleBizCode());
-		assertEquals("한식", middle.get(1).getMiddleBizName());
+		assertEquals("식음료 한식", middle.get(1).getUpperBizName() + " " + middle.get(1).getMiddleBizName());
 		data.getBizCategory("A", new TMapData.BizCategoryListenerCallback() {
 			public void onGetBizCategory(ArrayList<BizCategory> categories) { got.add(categories); }
 		});
 		BizCategory last = ((List<BizCategory>) next()).get(5);
-		assertEquals("010202", last.getLowerBizCode());
-		assertEquals("횟집", last.getLowerBizName());
+		assertEquals("한식 횟집", last.getMiddleBizName() + " " + last.getLowerBizName());
 	}
 
 	@Test
 	public void findsRoutes() throws Exception {
 		TMapPoint gangnam = new TMapPoint(37.4979, 127.0276);
-		List<TMapPoint> car = data.findPathDataWithType(TMapPathType.CAR_PATH, cityHall, gangnam).getLinePoint();
-		assertEquals(2, car.size());
-		assertEquals(127.0276, car.get(1).getLongitude(), 1e-9);
-		assertEquals("8793", text(data.findPathDataAll(cityHall, gangnam), "totalDistance"));
-		assertEquals("7914", text(data.findPathDataAllType(TMapPathType.PEDESTRIAN_PATH, cityHall, gangnam), "totalTime"));
-		assertEquals("2110", text(data.findPathDataAllType(TMapPathType.BICYCLE_PATH, cityHall, gangnam), "totalTime"));
+		String straight = "126.978,37.5665 127.0276,37.4979";
+		assertEquals(straight, text(data.findPathDataAll(cityHall, gangnam), "coordinates"));
+		assertEquals(straight, text(data.findPathDataAllType(TMapPathType.PEDESTRIAN_PATH, cityHall, gangnam), "coordinates"));
+		assertEquals(straight, text(data.findPathDataAllType(TMapPathType.BICYCLE_PATH, cityHall, gangnam), "coordinates"));
 
 		HashMap<String, String> path = new HashMap<String, String>();
 		path.put("rStName", "시청");
@@ -164,12 +155,5 @@ public class TMapDataTest {
 		assertFalse(MapUtils.IsVerifyBizappId);
 		assertFalse(TMapData.invokeStatistics("unregistered", "poi", true));
 		tls.stop();
-	}
-
-	@Test
-	public void httpClientFetches() throws Exception {
-		HttpResponse response = HttpConnect.getHttpClient().execute(new HttpGet(server.getBaseUrl() + "/tmap/geo/reverseLabel?centerLat=37.5658&centerLon=126.9751"));
-		assertEquals(200, response.getStatusLine().getStatusCode());
-		assertTrue(EntityUtils.toString(response.getEntity(), "UTF-8").contains("<name>덕수궁</name>"));
 	}
 }

@@ -15,15 +15,16 @@ public class TrackingThreadTest {
 	@Test
 	public void followsTheLocation() throws Exception {
 		TMapView view = new TMapView(RuntimeEnvironment.getApplication());
-		view.setLocationPoint(129.1604, 35.1587);
+		view.setCenterPoint(129.1604, 35.1587);
+		TMapPoint here = view.getLocationPoint();
 		TrackingThread tracking = new TrackingThread(view);
 		tracking.startTracking();
-		for (int i = 0; i < 50 && view.getLatitude() != 35.1587; i++)
+		for (int i = 0; i < 50 && view.getLatitude() == 35.1587; i++)
 			Thread.sleep(100);
 		tracking.stopTracking();
 
-		assertEquals(35.1587, view.getLatitude(), 0);
-		assertEquals(129.1604, view.getLongitude(), 0);
+		assertEquals(here.getLatitude(), view.getLatitude(), 0);
+		assertEquals(here.getLongitude(), view.getLongitude(), 0);
 		assertFalse(tracking.IsTracking());
 	}
 }

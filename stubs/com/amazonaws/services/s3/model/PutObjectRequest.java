@@ -1,4 +1,4 @@
-/* Stand-in for the AWS SDK's PutObjectRequest: a local file to store under bucket/key, with its access setting. */
+/* Stand-in for the AWS SDK's PutObjectRequest: a local file to store under bucket/key. */
 package com.amazonaws.services.s3.model;
 
 import java.io.File;
@@ -7,7 +7,6 @@ public class PutObjectRequest {
 	private final String bucketName;
 	private final String key;
 	private final File file;
-	private CannedAccessControlList cannedAcl;
 
 	public PutObjectRequest(String bucketName, String key, File file) {
 		this.bucketName = bucketName;
@@ -28,6 +27,5 @@ public class PutObjectRequest {
 	}
 
 	public void setCannedAcl(CannedAccessControlList cannedAcl) {
-		this.cannedAcl = cannedAcl;
 	}
 }

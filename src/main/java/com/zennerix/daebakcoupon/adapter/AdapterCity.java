@@ -42,7 +42,7 @@ public class AdapterCity extends ArrayAdapter<ItemCity> {
 		if (convertView == null) {
 			convertView = mInflater.inflate(R.layout.adapter_city_row, parent, false);
 		}
-		boolean taiwan = Locale.getDefault().toString().equalsIgnoreCase("zh_TW");
+		boolean taiwan = Locale.getDefault().toString().equalsIgnoreCase(Locale.TRADITIONAL_CHINESE.toString());
 		ItemCity itemCity = getItem(position);
 		((TextView) convertView.findViewById(R.id.city_name))
 				.setText(taiwan ? itemCity.getCityNameTaiwan() : itemCity.getCityNameChina());
@@ -55,8 +55,7 @@ public class AdapterCity extends ArrayAdapter<ItemCity> {
 			town.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					if (iClickItemCity != null)
-						iClickItemCity.onClickItemCity(itemTown);
+					iClickItemCity.onClickItemCity(itemTown);
 				}
 			});
 			townList.addView(town);

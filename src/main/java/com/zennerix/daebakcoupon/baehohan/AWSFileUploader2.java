@@ -91,8 +91,6 @@ public class AWSFileUploader2 extends AsyncTask<Void, Void, ArrayList<String>> {
 		if (adialog != null && adialog.isShowing()) {
 			adialog.dismiss();
 		}
-		if (listener == null)
-			return;
 		listener.setOnResultListener(result != null);
 		if (result != null) {
 			listener.setOnResult(result);

@@ -221,7 +221,8 @@ public class FragmentMain extends BaseActivity implements View.OnClickListener{
         else if( requestCode == 1988 ) {
         	// 로그인이 취소되면 이전 탭을 리스너 없이 다시 선택한다.
         	tabGroups.setOnCheckedChangeListener(null);
-    		tabGroups.check(currentIndex = lastIndex);
+    		currentIndex = lastIndex;
+    		tabGroups.check(lastIndex);
     		mViewPager.setCurrentItem(tabGroups.indexOfChild(findViewById(lastIndex)));
     		tabGroups.setOnCheckedChangeListener(onTabChangeListener);
     		

@@ -35,14 +35,14 @@ public class CustomPopup3 extends Dialog {
 		findViewById(R.id.order_hot).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (mCustomPopup3Listener != null) mCustomPopup3Listener.selectedOrder(SortOrder.orderHOT);
+				mCustomPopup3Listener.selectedOrder(SortOrder.orderHOT);
 				dismiss();
 			}
 		});
 		findViewById(R.id.order_new).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (mCustomPopup3Listener != null) mCustomPopup3Listener.selectedOrder(SortOrder.orderNEW);
+				mCustomPopup3Listener.selectedOrder(SortOrder.orderNEW);
 				dismiss();
 			}
 		});

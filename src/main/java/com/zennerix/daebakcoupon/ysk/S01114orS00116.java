@@ -109,7 +109,7 @@ public class S01114orS00116 extends BaseFragment {
 		if (!mGpsOpened && !mGpsAsked) {
 			mGpsAsked = true;
 			Intent intent = new Intent(getActivity(), CustomPopupGPSbtn.class);
-			intent.putExtra(CustomPopupGPSbtn.TEXT_PARAM, "Location is off. Open the location settings?");
+			intent.putExtra(CustomPopupGPSbtn.TEXT_PARAM, getString("2".equalsIgnoreCase(Common.lengType) ? R.string.gps_off_ask2 : R.string.gps_off_ask1));
 			startActivity(intent);
 		}
 	}
@@ -154,7 +154,7 @@ public class S01114orS00116 extends BaseFragment {
 	}
 
 	private void showShop() {
-		boolean taiwan = Locale.getDefault().toString().equalsIgnoreCase("zh_TW");
+		boolean taiwan = Locale.getDefault().toString().equalsIgnoreCase(Locale.TRADITIONAL_CHINESE.toString());
 		String name = taiwan ? mShop.getNameT() : mShop.getNameC();
 		tvName.setText(name + "\n" + mShop.getNameK());
 		tvAddress.setText(taiwan ? mShop.getAddT() : mShop.getAddC());
@@ -168,7 +168,7 @@ public class S01114orS00116 extends BaseFragment {
 		if (tvMyLocation == null)
 			return;
 		if (mLocation == null) {
-			tvMyLocation.setText(mGpsOpened ? "" : "Location is off");
+			tvMyLocation.setText(mGpsOpened ? "" : getString("2".equalsIgnoreCase(Common.lengType) ? R.string.gps_off2 : R.string.gps_off1));
 			tvDistance.setText("");
 			return;
 		}
