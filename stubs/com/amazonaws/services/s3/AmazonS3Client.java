@@ -2,7 +2,7 @@
  * Stand-in for the AWS SDK's AmazonS3Client. Amazon S3 can't be reached here, so each object is stored in the
  * backend stand-in server: putObject sends the file's bytes with an HTTP PUT to <base>s3/<bucket>/<key>, and the
  * server serves them back on GET of that path (getUrl). <base> is the system property daebakcoupon.server when set,
- * else http://203.0.113.10/. A failed PUT throws a RuntimeException.
+ * else https://203.0.113.10/. A failed PUT throws a RuntimeException.
  */
 package com.amazonaws.services.s3;
 
@@ -27,7 +27,7 @@ public class AmazonS3Client implements AmazonS3 {
 
 	public URL getUrl(String bucketName, String key) {
 		try {
-			return new URL(System.getProperty("daebakcoupon.server", "http://203.0.113.10/") + "s3/" + bucketName + "/" + key);
+			return new URL(System.getProperty("daebakcoupon.server", "https://203.0.113.10/") + "s3/" + bucketName + "/" + key);
 		} catch (MalformedURLException e) {
 			throw new IllegalArgumentException(e);
 		}

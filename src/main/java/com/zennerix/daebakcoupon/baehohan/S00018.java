@@ -175,7 +175,7 @@ public class S00018 extends BaseFragment implements AdapterView.OnItemClickListe
 
 		LogUtil.i("dev", "getNoticeList");
 
-		String httpurl = "http://203.0.113.10/getDaebakList.go";
+		String httpurl = "https://203.0.113.10/getDaebakList.go";
 
 		AddItem.mLockListView = true;
 
@@ -242,7 +242,7 @@ public class S00018 extends BaseFragment implements AdapterView.OnItemClickListe
 		
 		LogUtil.i("dev", "getDaebakUserInfo");
 
-		String httpurl = "http://203.0.113.10/getDaebakUserInfo.go";
+		String httpurl = "https://203.0.113.10/getDaebakUserInfo.go";
 
 		// 개별 파라메터 추가시 추가할 코드
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();

@@ -113,7 +113,7 @@ public class S00111 extends BaseActivity {
 	//유저 정보 읽어오기
 	private void getDaebakUserInfo(final String userId){
 		LogUtil.i("bhh", "getDaebakUserInfo");
-		String httpurl = "http://203.0.113.10/getDaebakUserInfo.go";
+		String httpurl = "https://203.0.113.10/getDaebakUserInfo.go";
 		AddItem.mLockListView = true;
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 		JSONObject json = new JSONObject();
@@ -146,7 +146,7 @@ public class S00111 extends BaseActivity {
 	//비밀번호 변경
 	private void changePWD(final String userId, final String newPw){
 		LogUtil.i("bhh", "changePWD");
-		String httpurl = "http://203.0.113.10/changePWD.go";
+		String httpurl = "https://203.0.113.10/changePWD.go";
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 		JSONObject json = new JSONObject();
 		try {

@@ -134,7 +134,7 @@ public class S00112 extends BaseFragment implements AdapterView.OnItemClickListe
 	//공지사항 목록 읽어오기
 	private void getDaebakNoticeList(final String leng, final String startCnt, final String limitCnt){
 		LogUtil.i("bhh", "getDaebakNoticeList");
-		String httpurl = "http://203.0.113.10/getDaebakNoticeList.go";
+		String httpurl = "https://203.0.113.10/getDaebakNoticeList.go";
 		AddItem.mLockListView = true;
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 		JSONObject json = new JSONObject();

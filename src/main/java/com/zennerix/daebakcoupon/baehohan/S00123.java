@@ -320,7 +320,7 @@ public class S00123 extends BaseActivity{
 	private void getReply(String boardNo1,String startCnt,String limitCnt){
 
 		LogUtil.i("bhh", "getDaebakReplyList");
-		String httpurl = "http://203.0.113.10/getDaebakReplyList.go";
+		String httpurl = "https://203.0.113.10/getDaebakReplyList.go";
 		AddItem.mLockListView = true;
 
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
@@ -389,7 +389,7 @@ public class S00123 extends BaseActivity{
 	}
 	private void getDetailArticle(String boardNo2){
 		LogUtil.i("bhh", "getDaebakDetail");
-		String httpurl = "http://203.0.113.10/getDaebakDetail.go";
+		String httpurl = "https://203.0.113.10/getDaebakDetail.go";
 		JSONObject json = new JSONObject();
 		try {
 			json.put("boardNo", boardNo2);
@@ -428,7 +428,7 @@ public class S00123 extends BaseActivity{
 	private void deleteDabakArticle(String no){
 
 		LogUtil.i("bhh", "deleteDaebakReply");
-		String httpurl = "http://203.0.113.10/deleteDabakArticle.go";
+		String httpurl = "https://203.0.113.10/deleteDabakArticle.go";
 		JSONObject json = new JSONObject();
 		try {
 			json.put("boardNo", no);
@@ -464,7 +464,7 @@ public class S00123 extends BaseActivity{
 	private void deleteReply(String replyNO){
 
 		LogUtil.i("bhh", "deleteDaebakReply");
-		String httpurl = "http://203.0.113.10/deleteDaebakReply.go";
+		String httpurl = "https://203.0.113.10/deleteDaebakReply.go";
 		JSONObject json = new JSONObject();
 		try {
 			json.put("replyNO", replyNO);

@@ -417,7 +417,7 @@ public class S00124 extends BaseActivity {
 
 	private void insertImg(String[] img) {
 		Log.i("bhh", "insertImg");
-		String httpurl = "http://203.0.113.10/daebakPlayInsert.go";
+		String httpurl = "https://203.0.113.10/daebakPlayInsert.go";
 
 		JSONObject json = new JSONObject();
 		try {

@@ -198,7 +198,7 @@ public class S00125 extends BaseActivity {
 	private void updateDabakArticle(String boardNo) {
 		Log.i("dev", "updateDabakArticle");
 		
-		String httpurl = "http://203.0.113.10/updateDabakArticle.go";
+		String httpurl = "https://203.0.113.10/updateDabakArticle.go";
 		JSONObject json = new JSONObject();
 		try {
 			json.put("boardNo", boardNo);

@@ -110,7 +110,7 @@ public class S01111 extends BaseActivity {
 	private void getDetailArticle(String boardNo) {
 		LogUtil.i("dev", "getDaebakDetail");
 
-		String httpurl = "http://203.0.113.10/getDaebakDetail.go";
+		String httpurl = "https://203.0.113.10/getDaebakDetail.go";
 		JSONObject json = new JSONObject();
 		try {
 			json.put("boardNo", boardNo);

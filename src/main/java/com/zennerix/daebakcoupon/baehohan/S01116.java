@@ -123,7 +123,7 @@ public class S01116 extends BaseActivity {
 	private void insertReply() {
 		LogUtil.i("dev", "insertDaebakReply");
 
-		String httpurl = "http://203.0.113.10/insertDaebakReply.go";
+		String httpurl = "https://203.0.113.10/insertDaebakReply.go";
 		JSONObject json = new JSONObject();
 		try {
 			json.put("boardNo", boardNO);

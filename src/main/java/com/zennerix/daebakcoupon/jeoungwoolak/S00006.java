@@ -131,7 +131,7 @@ public class S00006 extends FragmentActivity {
 			ArrayList<NameValuePair> dataList = NameValuePairCreator.getInstance().getDataList(vo);
 
 			try {
-				rgb = request.requestService(context, "http://203.0.113.10/addDaebakMembers.go", dataList);
+				rgb = request.requestService(context, "https://203.0.113.10/addDaebakMembers.go", dataList);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -102,7 +102,7 @@ public class S00009 extends FragmentActivity{
 			ArrayList<NameValuePair> dataList = NameValuePairCreator.getInstance().getDataList(vo);
 
 			try {
-				rgb = request.requestService(context, "http://203.0.113.10/DaebackresetPwAskedPage.go", dataList);
+				rgb = request.requestService(context, "https://203.0.113.10/DaebackresetPwAskedPage.go", dataList);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

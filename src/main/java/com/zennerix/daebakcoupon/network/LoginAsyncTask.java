@@ -52,7 +52,7 @@ public abstract class LoginAsyncTask extends AsyncTask<String, Void, Integer>{
 		Log.d("dev", "dev doInBackground" + params[0] + params[2]);
 		ArrayList<NameValuePair> dataList = NameValuePairCreator.getInstance().getDataList(memberVO);
 		try {
-			response = request.requestService(context, "http://203.0.113.10/checkupDaebackLogin.go", dataList);
+			response = request.requestService(context, "https://203.0.113.10/checkupDaebackLogin.go", dataList);
 		
 			result = checkResult();
 		}

@@ -5,7 +5,7 @@ package com.zennerix.daebakcoupon.sjhong;
  * endpoint together.
  */
 public class NetServerURL {
-	private static final String domain = "http://203.0.113.10/"; 
+	private static final String domain = "https://203.0.113.10/"; 
 	/**
 	 * Page size used by list requests.
 	 */

@@ -108,7 +108,7 @@ public class S00011 extends BaseFragment implements View.OnClickListener {
 		List<NameValuePair> dataList = new ArrayList<NameValuePair>();
 		Request request = new Request();
 
-		request.requestHttp(getBaseActivity(), dataList, "http://203.0.113.10/getCityList.go",
+		request.requestHttp(getBaseActivity(), dataList, "https://203.0.113.10/getCityList.go",
 				new Request.OnAfterParsedData() {
 
 					@Override

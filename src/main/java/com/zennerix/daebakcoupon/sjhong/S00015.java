@@ -157,14 +157,14 @@ public class S00015 extends BaseFragment implements ListListener, AbsListView.On
             valuePairs.add(new BasicNameValuePair("shop_type", String.valueOf(mBusinessType)));
             valuePairs.add(new BasicNameValuePair("user_no", String.valueOf(NetLoginUserValues.user_no)));
             valuePairs.add(new BasicNameValuePair("page", String.valueOf(++mPage)));
-            url = "http://203.0.113.10/getShopList.go";
+            url = "https://203.0.113.10/getShopList.go";
         } else {//여행
             valuePairs.add(new BasicNameValuePair("order_type", String.valueOf(String.valueOf( ((ShopList_ParentViewPagerFragment) getParentFragment()).getSortOrder()))));
             valuePairs.add(new BasicNameValuePair("shop_city", String.valueOf(((DataRegion) RegionJsonParsor.getRegionHashMap(getBaseActivity()).get(((ShopList_ParentViewPagerFragment) getParentFragment()).getCitySeq())).city_seq)));
             valuePairs.add(new BasicNameValuePair("shop_type", String.valueOf(5)));
             valuePairs.add(new BasicNameValuePair("user_no", String.valueOf(NetLoginUserValues.user_no)));
             valuePairs.add(new BasicNameValuePair("page", String.valueOf(++mPage)));
-            url = "http://203.0.113.10/getTravelList.go";
+            url = "https://203.0.113.10/getTravelList.go";
         }
 
         Request request = new Request();
@@ -310,7 +310,7 @@ public class S00015 extends BaseFragment implements ListListener, AbsListView.On
             valuePairs.add(new BasicNameValuePair("user_no", String.valueOf(NetLoginUserValues.user_no)));
 
             Request request = new Request();
-            request.requestHttp(getBaseActivity(), valuePairs, "http://203.0.113.10/setPopular.go", new Request.OnAfterParsedData() {
+            request.requestHttp(getBaseActivity(), valuePairs, "https://203.0.113.10/setPopular.go", new Request.OnAfterParsedData() {
 
                 @Override
                 public void onResult(JSONObject jsonobj) {

@@ -196,7 +196,7 @@ public class S00015_16 extends BaseFragment implements ListListener, AbsListView
 			dataList.add(new BasicNameValuePair("page", String.valueOf(++mPage)));
 
 			Request request = new Request();
-			getMyapp().request.requestHttp(getBaseActivity(), dataList,  "http://203.0.113.10/getTravelList.go", new Request.OnAfterParsedData() {
+			getMyapp().request.requestHttp(getBaseActivity(), dataList,  "https://203.0.113.10/getTravelList.go", new Request.OnAfterParsedData() {
 				@Override 
 				public void onResult(JSONObject jsonobj) {
 					try{
@@ -278,7 +278,7 @@ public class S00015_16 extends BaseFragment implements ListListener, AbsListView
 			dataList.add(new BasicNameValuePair("user_no", String.valueOf(NetLoginUserValues.user_no)));
 			
 			Request request = new Request();
-			request.requestHttp(getBaseActivity(), dataList,   "http://203.0.113.10/setPopular.go", new Request.OnAfterParsedData() {
+			request.requestHttp(getBaseActivity(), dataList,   "https://203.0.113.10/setPopular.go", new Request.OnAfterParsedData() {
 				@Override
 				public void onResult(JSONObject jsonobj) {
 					Log.e("", "requestCompltedMatchList result = " + jsonobj);

@@ -303,7 +303,7 @@ public class S00016 extends BaseFragment implements ListListener, AbsListView.On
 		dataList.add( new BasicNameValuePair("user_no", String.valueOf( NetLoginUserValues.user_no )) );
 		dataList.add( new BasicNameValuePair("page", String.valueOf(++mPage) ) );
 		
-		getMyapp().request.requestHttp(getBaseActivity(), dataList, "http://203.0.113.10/getTravelList.go", new Request.OnAfterParsedData() {
+		getMyapp().request.requestHttp(getBaseActivity(), dataList, "https://203.0.113.10/getTravelList.go", new Request.OnAfterParsedData() {
 
 			@Override
 			public void onResult(final JSONObject jsonobj) {
@@ -454,7 +454,7 @@ public class S00016 extends BaseFragment implements ListListener, AbsListView.On
 			dataList.add( new BasicNameValuePair("isPopular", String.valueOf( isPopular ) ) );
 			dataList.add( new BasicNameValuePair("user_no", String.valueOf(NetLoginUserValues.user_no) ) );
 			
-			getMyapp().request.requestHttp(getBaseActivity(), dataList, "http://203.0.113.10/setPopular.go", new Request.OnAfterParsedData() {
+			getMyapp().request.requestHttp(getBaseActivity(), dataList, "https://203.0.113.10/setPopular.go", new Request.OnAfterParsedData() {
 				
 				@Override
 				public void onResult(final JSONObject jsonobj) {

@@ -186,7 +186,7 @@ public class S00113_new extends PixTabFragment implements ViewTreeObserver.OnScr
 		List<NameValuePair> dataList = new ArrayList<NameValuePair>();
 		dataList.add(new BasicNameValuePair("user_no", Common.userNo));
 		dataList.add(new BasicNameValuePair("shop_no", String.valueOf(mShop_no)));
-		getMyapp().request.requestHttp(getBaseActivity(), dataList, "http://203.0.113.10/getDetail.go",
+		getMyapp().request.requestHttp(getBaseActivity(), dataList, "https://203.0.113.10/getDetail.go",
 				new Request.OnAfterParsedData() {
 
 					@Override
@@ -610,7 +610,7 @@ public class S00113_new extends PixTabFragment implements ViewTreeObserver.OnScr
 		}
 
 		dataList.add(new BasicNameValuePair("shop_no", String.valueOf(mDataDetail.s_shop_no)));
-		getMyapp().request.requestHttp(getBaseActivity(), dataList, "http://203.0.113.10/getReviewList.go", new Request.OnAfterParsedData() {
+		getMyapp().request.requestHttp(getBaseActivity(), dataList, "https://203.0.113.10/getReviewList.go", new Request.OnAfterParsedData() {
 			@Override
 			public void onResult(JSONObject jsonobj) {
 
@@ -744,7 +744,7 @@ public class S00113_new extends PixTabFragment implements ViewTreeObserver.OnScr
 		List<NameValuePair> dataList = new ArrayList<NameValuePair>();
 		dataList.add(new BasicNameValuePair("review_no", String.valueOf(review_no)));
 		dataList.add(new BasicNameValuePair("user_no", String.valueOf(NetLoginUserValues.user_no)));
-		getMyapp().request.requestHttp(getBaseActivity(), dataList, "http://203.0.113.10/deleteReview.go", new Request.OnAfterParsedData() {
+		getMyapp().request.requestHttp(getBaseActivity(), dataList, "https://203.0.113.10/deleteReview.go", new Request.OnAfterParsedData() {
 
 			@Override
 			public void onResult(JSONObject jsonobj) {
@@ -781,7 +781,7 @@ public class S00113_new extends PixTabFragment implements ViewTreeObserver.OnScr
 		List<NameValuePair> dataList = new ArrayList<NameValuePair>();
 		dataList.add(new BasicNameValuePair("user_no", Common.userNo));
 		dataList.add(new BasicNameValuePair("coupon_no", String.valueOf(coupon_no)));
-		getMyapp().request.requestHttp(getBaseActivity(), dataList, "http://203.0.113.10/downloadCoupon.go", new Request.OnAfterParsedData() {
+		getMyapp().request.requestHttp(getBaseActivity(), dataList, "https://203.0.113.10/downloadCoupon.go", new Request.OnAfterParsedData() {
 
 			@Override
 			public void onResult(JSONObject jsonobj) {
@@ -809,7 +809,7 @@ public class S00113_new extends PixTabFragment implements ViewTreeObserver.OnScr
 		List<NameValuePair> dataList = new ArrayList<NameValuePair>();
 		dataList.add(new BasicNameValuePair("user_no", Common.userNo));
 		dataList.add(new BasicNameValuePair("down_no", String.valueOf(down_no)));
-		getMyapp().request.requestHttp(getBaseActivity(), dataList, "http://203.0.113.10/useCoupon.go", new Request.OnAfterParsedData() {
+		getMyapp().request.requestHttp(getBaseActivity(), dataList, "https://203.0.113.10/useCoupon.go", new Request.OnAfterParsedData() {
 
 			@Override
 			public void onResult(JSONObject jsonobj) {

@@ -182,7 +182,7 @@ public class S00113_new_f extends PixTabFragment implements ViewTreeObserver.OnS
 		List<NameValuePair> dataList = new ArrayList<NameValuePair>();
 		dataList.add(new BasicNameValuePair("user_no", String.valueOf(NetLoginUserValues.user_no)));
 		dataList.add(new BasicNameValuePair("shop_no", String.valueOf(mShop_no)));
-		getMyapp().request.requestHttp(getBaseActivity(), dataList, "http://203.0.113.10/getDetail.go", new Request.OnAfterParsedData() {
+		getMyapp().request.requestHttp(getBaseActivity(), dataList, "https://203.0.113.10/getDetail.go", new Request.OnAfterParsedData() {
 
 			@Override
 			public void onResult(JSONObject jsonobj) {
@@ -482,7 +482,7 @@ public class S00113_new_f extends PixTabFragment implements ViewTreeObserver.OnS
 			else
 				dataList.add(new BasicNameValuePair("review_language", String.valueOf(1)));
 			dataList.add(new BasicNameValuePair("shop_no", String.valueOf( mDataDetail.s_shop_no )));
-			getMyapp().request.requestHttp(getBaseActivity(), dataList, "http://203.0.113.10/getReviewList.go", new Request.OnAfterParsedData() {
+			getMyapp().request.requestHttp(getBaseActivity(), dataList, "https://203.0.113.10/getReviewList.go", new Request.OnAfterParsedData() {
 	
 				@Override
 				public void onResult(JSONObject jsonobj) {
@@ -634,7 +634,7 @@ public class S00113_new_f extends PixTabFragment implements ViewTreeObserver.OnS
 			dataList.add(new BasicNameValuePair("review_no", String.valueOf(review_no)));
 			dataList.add(new BasicNameValuePair("user_no", String.valueOf(NetLoginUserValues.user_no)));
 	
-			getMyapp().request.requestHttp(getBaseActivity(), dataList, "http://203.0.113.10/deleteReview.go", new Request.OnAfterParsedData() {
+			getMyapp().request.requestHttp(getBaseActivity(), dataList, "https://203.0.113.10/deleteReview.go", new Request.OnAfterParsedData() {
 	
 				@Override
 				public void onResult(JSONObject jsonobj) {
@@ -679,7 +679,7 @@ public class S00113_new_f extends PixTabFragment implements ViewTreeObserver.OnS
 			dataList.add(new BasicNameValuePair("user_no", String.valueOf(NetLoginUserValues.user_no)));
 			dataList.add(new BasicNameValuePair("coupon_no", String.valueOf(coupon_no)));
 	
-			getMyapp().request.requestHttp(getBaseActivity(), dataList, "http://203.0.113.10/downloadCoupon.go", new Request.OnAfterParsedData() {
+			getMyapp().request.requestHttp(getBaseActivity(), dataList, "https://203.0.113.10/downloadCoupon.go", new Request.OnAfterParsedData() {
 	
 				@Override
 				public void onResult(JSONObject jsonobj) {
@@ -709,7 +709,7 @@ public class S00113_new_f extends PixTabFragment implements ViewTreeObserver.OnS
 			dataList.add(new BasicNameValuePair("user_no", String.valueOf(NetLoginUserValues.user_no)));
 			dataList.add(new BasicNameValuePair("down_no", String.valueOf(down_no)));
 	
-			getMyapp().request.requestHttp(getBaseActivity(), dataList, "http://203.0.113.10/useCoupon.go", new Request.OnAfterParsedData() {
+			getMyapp().request.requestHttp(getBaseActivity(), dataList, "https://203.0.113.10/useCoupon.go", new Request.OnAfterParsedData() {
 	
 				@Override
 				public void onResult(JSONObject jsonobj) {

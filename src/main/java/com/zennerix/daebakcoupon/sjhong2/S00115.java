@@ -129,7 +129,7 @@ public class S00115 extends PixTabFragment implements AbsListView.OnScrollListen
 		dataList.add(new BasicNameValuePair("shop_no"			, String.valueOf(mShop_no)));
 		dataList.add(new BasicNameValuePair("page"				, String.valueOf(++mPage)));
 
-		getMyapp().request.requestHttp(getBaseActivity(), dataList, "http://203.0.113.10/getReviewList.go", new Request.OnAfterParsedData() {
+		getMyapp().request.requestHttp(getBaseActivity(), dataList, "https://203.0.113.10/getReviewList.go", new Request.OnAfterParsedData() {
 			
 			@Override
 			public void onResult(JSONObject jsonobj) {
@@ -245,7 +245,7 @@ public class S00115 extends PixTabFragment implements AbsListView.OnScrollListen
 			dataList.add(new BasicNameValuePair("user_no"			, String.valueOf(NetLoginUserValues.user_no)));
 			dataList.add(new BasicNameValuePair("review_no"			, String.valueOf(mArrDataReview.get(position).review_no)));
 	
-			getMyapp().request.requestHttp(getBaseActivity(), dataList, "http://203.0.113.10/deleteReview.go", new Request.OnAfterParsedData() {
+			getMyapp().request.requestHttp(getBaseActivity(), dataList, "https://203.0.113.10/deleteReview.go", new Request.OnAfterParsedData() {
 				
 				@Override
 				public void onResult(JSONObject jsonobj) {

@@ -115,7 +115,7 @@ public class S01112 extends BaseActivity{
 		dataList.add(new BasicNameValuePair("report_contact", String.valueOf(report_contact)));
 
 		Request request = ((DaebakCouponApp)getApplication()).request;
-		request.requestHttp(this, dataList, "http://203.0.113.10/writeReport.go", new Request.OnAfterParsedData(){
+		request.requestHttp(this, dataList, "https://203.0.113.10/writeReport.go", new Request.OnAfterParsedData(){
 			public void onResult(JSONObject jsonobj) {
 				Log.e("", "requestCompltedMatchList result = "+jsonobj);
 				try{

@@ -107,7 +107,7 @@ public class S01113 extends BaseActivity {
 		dataList.add(new BasicNameValuePair("review_cnt", String.valueOf(review_cnt)));
 
 		Request request = ((DaebakCouponApp)getApplication()).request;
-		request.requestHttp(this, dataList, "http://203.0.113.10/writeReview.go", new Request.OnAfterParsedData(){
+		request.requestHttp(this, dataList, "https://203.0.113.10/writeReview.go", new Request.OnAfterParsedData(){
 			public void onResult(JSONObject jsonobj) {
 				Log.e("", "requestCompltedMatchList result = "+jsonobj);
 				try{

@@ -182,7 +182,7 @@ public class ShopDetailActivity extends PixTabActivity  {
 		dataList.add(new BasicNameValuePair("user_no", String.valueOf(NetLoginUserValues.user_no)));
 		dataList.add(new BasicNameValuePair("shop_no", String.valueOf(mShop_no)));
 		
-		((DaebakCouponApp)getApplication()).request.requestHttp(this, dataList, "http://203.0.113.10/getDetail.go", new Request.OnAfterParsedData() {
+		((DaebakCouponApp)getApplication()).request.requestHttp(this, dataList, "https://203.0.113.10/getDetail.go", new Request.OnAfterParsedData() {
 
 			@Override
 			public void onResult(JSONObject jsonobj) {
@@ -459,7 +459,7 @@ public class ShopDetailActivity extends PixTabActivity  {
 		
 		dataList.add(new BasicNameValuePair("shop_no", String.valueOf(mDataDetail.s_shop_no)));
 		
-		((DaebakCouponApp)getApplication()).request.requestHttp(this, dataList, "http://203.0.113.10/getReviewList.go", new Request.OnAfterParsedData() {
+		((DaebakCouponApp)getApplication()).request.requestHttp(this, dataList, "https://203.0.113.10/getReviewList.go", new Request.OnAfterParsedData() {
 
 			@Override
 			public void onResult(JSONObject jsonobj) {
@@ -570,7 +570,7 @@ public class ShopDetailActivity extends PixTabActivity  {
 		dataList.add(new BasicNameValuePair("isPopular", String.valueOf(isPopular)));
 		dataList.add(new BasicNameValuePair("user_no", String.valueOf(NetLoginUserValues.user_no)));
 		
-		((DaebakCouponApp)getApplication()).request.requestHttp(this, dataList, "http://203.0.113.10/setPopular.go", new Request.OnAfterParsedData() {
+		((DaebakCouponApp)getApplication()).request.requestHttp(this, dataList, "https://203.0.113.10/setPopular.go", new Request.OnAfterParsedData() {
 
 			@Override
 			public void onResult(JSONObject jsonobj) {
@@ -636,7 +636,7 @@ public class ShopDetailActivity extends PixTabActivity  {
 		dataList.add(new BasicNameValuePair("review_no", String.valueOf(review_no)));
 		dataList.add(new BasicNameValuePair("user_no", String.valueOf(NetLoginUserValues.user_no)));
 		
-		((DaebakCouponApp)getApplication()).request.requestHttp(this, dataList, "http://203.0.113.10/deleteReview.go", new Request.OnAfterParsedData() {
+		((DaebakCouponApp)getApplication()).request.requestHttp(this, dataList, "https://203.0.113.10/deleteReview.go", new Request.OnAfterParsedData() {
 
 			@Override
 			public void onResult(JSONObject jsonobj) {
@@ -675,7 +675,7 @@ public class ShopDetailActivity extends PixTabActivity  {
 		dataList.add(new BasicNameValuePair("user_no", String.valueOf(NetLoginUserValues.user_no)));
 		dataList.add(new BasicNameValuePair("coupon_no", String.valueOf(coupon_no)));
 		
-		((DaebakCouponApp)getApplication()).request.requestHttp(this, dataList, "http://203.0.113.10/downloadCoupon.go", new Request.OnAfterParsedData() {
+		((DaebakCouponApp)getApplication()).request.requestHttp(this, dataList, "https://203.0.113.10/downloadCoupon.go", new Request.OnAfterParsedData() {
 
 			@Override
 			public void onResult(JSONObject jsonobj) {
@@ -706,7 +706,7 @@ public class ShopDetailActivity extends PixTabActivity  {
 		dataList.add(new BasicNameValuePair("user_no", String.valueOf(NetLoginUserValues.user_no)));
 		dataList.add(new BasicNameValuePair("down_no", String.valueOf(down_no)));
 		
-		((DaebakCouponApp)getApplication()).request.requestHttp(this, dataList, "http://203.0.113.10/useCoupon.go", new Request.OnAfterParsedData() {
+		((DaebakCouponApp)getApplication()).request.requestHttp(this, dataList, "https://203.0.113.10/useCoupon.go", new Request.OnAfterParsedData() {
 
 			@Override
 			public void onResult(JSONObject jsonobj) {

@@ -344,7 +344,7 @@ public class ShopDetail_ParentViewPagerActivity extends PixTabActivity implement
 			dataList.add(new BasicNameValuePair("user_no", String.valueOf(NetLoginUserValues.user_no)));
 
 			Request request = new Request();
-			request.requestHttp(this, dataList, "http://203.0.113.10/setPopular.go", new Request.OnAfterParsedData() {
+			request.requestHttp(this, dataList, "https://203.0.113.10/setPopular.go", new Request.OnAfterParsedData() {
 				public void onResult(JSONObject jsonobj) {
 					Log.e("", "requestCompltedMatchList result = " + jsonobj);
 					try {

@@ -486,7 +486,7 @@ public class ShopDetail_ParentViewPagerFragment extends BaseFragment implements 
 		dataList.add(new BasicNameValuePair("isPopular", String.valueOf(isPopular)));
 		dataList.add(new BasicNameValuePair("user_no", String.valueOf(NetLoginUserValues.user_no)));
 		
-		getMyapp().request.requestHttp(getBaseActivity(), dataList, "http://203.0.113.10/setPopular.go", new Request.OnAfterParsedData() {
+		getMyapp().request.requestHttp(getBaseActivity(), dataList, "https://203.0.113.10/setPopular.go", new Request.OnAfterParsedData() {
 			@Override
 			public void onResult(JSONObject jsonobj) {
 				Log.e("", "requestCompltedMatchList result = " + jsonobj);

@@ -190,7 +190,7 @@ public class S00012 extends BaseFragment implements ListListener, AbsListView.On
         ArrayList<NameValuePair> dataList = new ArrayList<>();
 
         Request request = new Request();
-        request.requestHttp(getBaseActivity(), dataList, "http://203.0.113.10/getRankingList.go", new Request.OnAfterParsedData() {
+        request.requestHttp(getBaseActivity(), dataList, "https://203.0.113.10/getRankingList.go", new Request.OnAfterParsedData() {
             @Override
             public void onResult(JSONObject jsonobj) {
                 try {
@@ -256,7 +256,7 @@ public class S00012 extends BaseFragment implements ListListener, AbsListView.On
         dataList.add(new BasicNameValuePair("page", String.valueOf(++mPage)));
 
         Request request = new Request();
-        request.requestHttp(getBaseActivity(), dataList, "http://203.0.113.10/searchShopList.go", new Request.OnAfterParsedData() {
+        request.requestHttp(getBaseActivity(), dataList, "https://203.0.113.10/searchShopList.go", new Request.OnAfterParsedData() {
             @Override
             public void onResult(JSONObject jsonobj) {
                 try {
@@ -378,7 +378,7 @@ public class S00012 extends BaseFragment implements ListListener, AbsListView.On
             dataList.add(new BasicNameValuePair("user_no", String.valueOf(NetLoginUserValues.user_no)));
 
             Request request = new Request();
-            request.requestHttp(getBaseActivity(), dataList, "http://203.0.113.10/setPopular.go", new Request.OnAfterParsedData() {
+            request.requestHttp(getBaseActivity(), dataList, "https://203.0.113.10/setPopular.go", new Request.OnAfterParsedData() {
                 @Override
                 public void onResult(JSONObject jsonobj) {
                     Log.e("", "requestCompltedMatchList result = " + jsonobj);

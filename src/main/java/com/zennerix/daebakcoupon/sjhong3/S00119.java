@@ -107,7 +107,7 @@ public class S00119 extends BaseFragment implements CouponListener, AbsListView.
         dataList.add(new BasicNameValuePair("user_no", Common.userNo));
         dataList.add(new BasicNameValuePair("last_down_no", String.valueOf(mLast_down_no)));
         Request request = new Request();
-        request.requestHttp(getBaseActivity(), dataList, "http://203.0.113.10/getMyCouponList.go", new Request.OnAfterParsedData() {
+        request.requestHttp(getBaseActivity(), dataList, "https://203.0.113.10/getMyCouponList.go", new Request.OnAfterParsedData() {
             @Override
             public void onResult(JSONObject jsonobj) {
                 try {
@@ -192,7 +192,7 @@ public class S00119 extends BaseFragment implements CouponListener, AbsListView.
             dataList.add(new BasicNameValuePair("user_no", String.valueOf(NetLoginUserValues.user_no)));
             dataList.add(new BasicNameValuePair("down_no", String.valueOf(down_no)));
             Request request = new Request();
-            request.requestHttp(getBaseActivity(), dataList, "http://203.0.113.10/useCoupon.go", new Request.OnAfterParsedData() {
+            request.requestHttp(getBaseActivity(), dataList, "https://203.0.113.10/useCoupon.go", new Request.OnAfterParsedData() {
                 @Override
                 public void onResult(JSONObject jsonobj) {
                     Log.e("", "requestCompltedMatchList result = " + jsonobj);
@@ -220,8 +220,8 @@ public class S00119 extends BaseFragment implements CouponListener, AbsListView.
             dataList.add(new BasicNameValuePair("user_no", String.valueOf(NetLoginUserValues.user_no)));
             dataList.add(new BasicNameValuePair("down_no", String.valueOf(down_no)));
             Request request = new Request();
-            Log.e(TAG, "http://203.0.113.10/deleteDown.go" + dataList);
-            request.requestHttp(getBaseActivity(), dataList, "http://203.0.113.10/deleteDown.go", new Request.OnAfterParsedData() {
+            Log.e(TAG, "https://203.0.113.10/deleteDown.go" + dataList);
+            request.requestHttp(getBaseActivity(), dataList, "https://203.0.113.10/deleteDown.go", new Request.OnAfterParsedData() {
                 @Override
                 public void onResult(JSONObject jsonobj) {
                     Log.e("", "requestCompltedMatchList result = " + jsonobj);

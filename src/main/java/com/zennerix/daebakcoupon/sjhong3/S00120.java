@@ -126,7 +126,7 @@ public class S00120 extends BaseFragment implements ListListener, OnScrollListen
 		dataList.add(new BasicNameValuePair("last_popular_no", String.valueOf(mLast_popular_no)));
 
 		Request request = new Request();
-		request.requestHttp(getBaseActivity(), dataList, "http://203.0.113.10/getFavoritShopList.go", new OnAfterParsedData() {
+		request.requestHttp(getBaseActivity(), dataList, "https://203.0.113.10/getFavoritShopList.go", new OnAfterParsedData() {
 			@Override
 			public void onResult(JSONObject jsonobj) {
 				try {
@@ -230,7 +230,7 @@ public class S00120 extends BaseFragment implements ListListener, OnScrollListen
 			dataList.add(new BasicNameValuePair("user_no", String.valueOf(NetLoginUserValues.user_no)));
 
 			Request request = new Request();
-			request.requestHttp(getBaseActivity(), dataList, "http://203.0.113.10/setPopular.go", new OnAfterParsedData() {
+			request.requestHttp(getBaseActivity(), dataList, "https://203.0.113.10/setPopular.go", new OnAfterParsedData() {
 				@Override
 				public void onResult(JSONObject jsonobj) {
 					Log.e("", "requestCompltedMatchList result = "+jsonobj);

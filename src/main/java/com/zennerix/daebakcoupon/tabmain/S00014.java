@@ -258,7 +258,7 @@ rl_password_chg.setOnClickListener(new View.OnClickListener() {
 
 	private void dropMember(String userId,String pushKey,String userType) {
 		LogUtil.i("applog", "dropMember");
-		String httpurl = "http://203.0.113.10/dropMember.go";
+		String httpurl = "https://203.0.113.10/dropMember.go";
 		AddItem.mLockListView = true;
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 		
@@ -293,7 +293,7 @@ rl_password_chg.setOnClickListener(new View.OnClickListener() {
 
 	private void deletePushKey(String userId,String pushKey) {
 		LogUtil.i("applog", "deletePushKey");
-		String httpurl = "http://203.0.113.10/deletePushKey.go";
+		String httpurl = "https://203.0.113.10/deletePushKey.go";
 		AddItem.mLockListView = true;
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 		
@@ -327,7 +327,7 @@ rl_password_chg.setOnClickListener(new View.OnClickListener() {
 
 	private void setDaebakUserPushOnOff(String userId,String push) {
 		LogUtil.i("applog", "setDaebakUserPushOnOff");
-		String httpurl = "http://203.0.113.10/setDaebakUserPushOnOff.go";
+		String httpurl = "https://203.0.113.10/setDaebakUserPushOnOff.go";
 		AddItem.mLockListView = true;
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 		
@@ -362,7 +362,7 @@ rl_password_chg.setOnClickListener(new View.OnClickListener() {
 
 	private void getDaebakUserInfo(String userId) {
 		LogUtil.i("applog", "getDaebakUserInfo");
-		String httpurl = "http://203.0.113.10/getDaebakUserInfo.go";
+		String httpurl = "https://203.0.113.10/getDaebakUserInfo.go";
 		AddItem.mLockListView = true;
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 		

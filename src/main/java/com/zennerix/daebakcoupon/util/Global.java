@@ -2,7 +2,7 @@ package com.zennerix.daebakcoupon.util;
 
 public class Global {
 
-    static public final String BASE_URL                      = "http://203.0.113.10/";
+    static public final String BASE_URL                      = "https://203.0.113.10/";
 
     public static final String URL_GET_LOGIN = BASE_URL + "checkupDaebackLogin.go";           // 로그인
     public static final String URL_GET_REG_MEMBER = BASE_URL + "addDaebakMembers.go";         // 회원가입
