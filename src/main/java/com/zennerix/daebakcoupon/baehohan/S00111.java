@@ -71,9 +71,10 @@ public class S00111 extends BaseActivity {
 		((Button)findViewById(R.id.btn_pwd_chg)).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				String pw=((EditText)findViewById(R.id.et_pw)).getText().toString().trim();
 				String newPw=((EditText)findViewById(R.id.et_pw_new)).getText().toString().trim();
 				String confirmPw=((EditText)findViewById(R.id.et_pw_confirm)).getText().toString().trim();
-				if(!userPswd.equalsIgnoreCase(((EditText)findViewById(R.id.et_pw)).getText().toString().trim()) || "".equals(newPw) || "".equals(confirmPw)){	//비밀번호 입력 에러
+				if("".equals(pw) || "".equals(newPw) || "".equals(confirmPw)){	//비밀번호 입력 에러 (현재 비밀번호는 서버가 확인)
 					mIntent = new Intent(mContext, CustomPopup1btn.class);
 					if("1".equalsIgnoreCase(Common.lengType)){
 						mIntent.putExtra("textparam", getString(R.string.s00111_pwchg_error1_1));
@@ -81,7 +82,7 @@ public class S00111 extends BaseActivity {
 						mIntent.putExtra("textparam", getString(R.string.s00111_pwchg_error1_2));
 					}
 					startActivity(mIntent);
-				}else if(!newPw.equalsIgnoreCase(confirmPw)){	//새비밀번호를 잘못입력함
+				}else if(!newPw.equals(confirmPw)){	//새비밀번호를 잘못입력함
 					mIntent = new Intent(mContext, CustomPopup1btn.class);
 					if("1".equalsIgnoreCase(Common.lengType)){
 						mIntent.putExtra("textparam", getString(R.string.s00111_pwchg_error2_1));
@@ -90,7 +91,7 @@ public class S00111 extends BaseActivity {
 					}
 					startActivity(mIntent);
 				}else{	//비밀번호 변경
-					changePWD(Common.userId, newPw);
+					changePWD(Common.userId, pw, newPw);
 				}
 			}
 		});
@@ -144,13 +145,14 @@ public class S00111 extends BaseActivity {
 	}
 	
 	//비밀번호 변경
-	private void changePWD(final String userId, final String newPw){
+	private void changePWD(final String userId, final String pw, final String newPw){
 		LogUtil.i("bhh", "changePWD");
 		String httpurl = "https://203.0.113.10/changePWD.go";
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 		JSONObject json = new JSONObject();
 		try {
 			json.put("userId", userId);
+			json.put("userPswd", pw);
 			json.put("newPw", newPw);
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -168,6 +170,14 @@ public class S00111 extends BaseActivity {
 							mIntent.putExtra("textparam", getString(R.string.s00111_pwchg_ok_1));
 						}else{
 							mIntent.putExtra("textparam", getString(R.string.s00111_pwchg_ok_2));
+						}
+						startActivity(mIntent);
+					}else{	//현재 비밀번호가 틀림
+						mIntent = new Intent(mContext, CustomPopup1btn.class);
+						if("1".equalsIgnoreCase(Common.lengType)){
+							mIntent.putExtra("textparam", getString(R.string.s00111_pwchg_error1_1));
+						}else{
+							mIntent.putExtra("textparam", getString(R.string.s00111_pwchg_error1_2));
 						}
 						startActivity(mIntent);
 					}

@@ -337,12 +337,12 @@ public class FragmentMain extends BaseActivity implements View.OnClickListener{
 	}
 	
 	public S00010 getFragmentS00010() {
-		S00010 bm = (S00010)getSupportFragmentManager().findFragmentByTag(makeFragmentName(mViewPager.getId(), 0));
+		S00010 bm = (S00010)mSectionsPagerAdapter.instantiateItem(mViewPager, 0);
 		return bm;
 	}
 	
 	public S00017 getFragmentS00017() {
-		S00017 bm = (S00017)getSupportFragmentManager().findFragmentByTag(makeFragmentName(mViewPager.getId(), 1));
+		S00017 bm = (S00017)mSectionsPagerAdapter.instantiateItem(mViewPager, 1);
 		return bm;
 	}
 }

@@ -71,7 +71,7 @@ public abstract class LoginAsyncTask extends AsyncTask<String, Void, Integer>{
 		if(response != null){
 			try {
 				login = response.getString("login");			
-				serverKeyPush = response.getString("push_notification_key");
+				serverKeyPush = response.optString("push_notification_key");
 				no = response.getInt("no");
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -81,7 +81,7 @@ public abstract class LoginAsyncTask extends AsyncTask<String, Void, Integer>{
 			SharedPreferences.Editor DaebakUserPw = pref.edit();
 			SharedPreferences.Editor DaebakUserNo = pref.edit();
 			
-			   if( login.equals("true")) {
+			   if( "true".equals(login) && no > 0) {
 				   DaebakUserId.putString("DaebakUserId", memberVO.getUser_id());
 				   DaebakUserId.commit();
 				   DaebakUserPw.putString("DaebakUserPw", memberVO.getUser_pswd());
@@ -100,19 +100,19 @@ public abstract class LoginAsyncTask extends AsyncTask<String, Void, Integer>{
 				   else{
 					   result = LOGIN_OK;
 				   }
-			   } else if(login.equals("failpw")) {
+			   } else if("failpw".equals(login)) {
 				   DaebakUserId.putString("DaebakUserId", "");
 				   DaebakUserId.commit();
 				   DaebakUserPw.putString("DaebakUserPw", "");
 				   DaebakUserPw.commit();
 				   result = NOT_MATCH_PWD;
-			   } else if(login.equals("failid")) {
+			   } else if("failid".equals(login)) {
 				   DaebakUserId.putString("DaebakUserId", "");
 				   DaebakUserId.commit();
 				   DaebakUserPw.putString("DaebakUserPw", "");
 				   DaebakUserPw.commit();
 				   result = NOT_MATCH_UID;
-			   } else if(login.equals("notnowmember")) {
+			   } else if("notnowmember".equals(login)) {
 				   DaebakUserId.putString("DaebakUserId", "");
 				   DaebakUserId.commit();
 				   DaebakUserPw.putString("DaebakUserPw", "");

@@ -17,13 +17,19 @@ import com.zennerix.daebakcoupon.Common;
 import com.zennerix.daebakcoupon.GCMIntentService;
 import com.zennerix.daebakcoupon.R;
 import com.zennerix.daebakcoupon.baehohan.S01111;
+import com.zennerix.daebakcoupon.http.Request;
 import com.zennerix.daebakcoupon.jeoungwoolak.*;
 import com.zennerix.daebakcoupon.main.Activity_Splash;
 import com.zennerix.daebakcoupon.main.FragmentMain;
+import com.zennerix.daebakcoupon.network.LoginAsyncTask;
 import com.zennerix.daebakcoupon.view.CustomPopup1btn;
 import com.zennerix.daebakcoupon.view.CustomPopup2btn;
 import com.zennerix.daebakcoupon.view.PushPopup;
 
+import java.util.List;
+
+import org.apache.http.NameValuePair;
+import org.json.JSONException;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -185,6 +191,36 @@ public class AccountTest {
 		d.next(FragmentMain.class);
 		d.waitFor(() -> regId.equals(member.getString("push_notification_key")));
 		assertEquals(regId, member.getString("push_notification_key"));
+	}
+
+	@Test
+	public void loginReplyWithoutPushKeyOrNumber() throws Exception {
+		// no push key: a login that registers one, with the member's number; no number: no login
+		assertEquals("key 7", login("{\"login\":\"true\",\"no\":7}"));
+		assertEquals("error", login("{\"login\":\"true\",\"push_notification_key\":\"k\"}"));
+	}
+
+	private String login(final String reply) throws Exception {
+		final String[] got = new String[1];
+		LoginAsyncTask task = new LoginAsyncTask(d.app) {
+			public void onLoginSuccess() { got[0] = "ok " + Common.userNo; }
+			public void onLoginSuccessWithoutKeyPush() { got[0] = "key " + Common.userNo; }
+			public void onLoginWithError(String errorMessage) { got[0] = "error"; }
+		};
+		task.request = new Request() {
+			@Override
+			public JSONObject requestService(Context ctx, String url, List<NameValuePair> params) {
+				try {
+					return new JSONObject(reply);
+				} catch (JSONException e) {
+					throw new RuntimeException(e);
+				}
+			}
+		};
+		Common.userNo = "";
+		task.execute(id, pw, "", "k");
+		d.waitFor(() -> got[0] != null);
+		return got[0];
 	}
 
 	@Test

@@ -69,10 +69,14 @@ public class NoticePasswordLauncherTest {
 		d.click(main, R.id.home_menu);
 		d.click(main, R.id.rl_password_chg);
 		S00111 s = d.next(S00111.class);
-		d.waitFor(() -> s.userPswd.length() > 0);
+		assertEquals("", s.userPswd);
+		// the server checks the current password; the screen never holds it
 		assertEquals(s.getString(R.string.s00111_pwchg_error1_1), change(s, "12345", "abcd", "abcd"));
+		assertEquals(s.getString(R.string.s00111_pwchg_error1_1), change(s, "", "abcd", "abcd"));
+		assertEquals("1234", m.getString("user_pswd"));
 		assertEquals(s.getString(R.string.s00111_pwchg_error1_1), change(s, "1234", "", ""));
 		assertEquals(s.getString(R.string.s00111_pwchg_error2_1), change(s, "1234", "abcd", "abce"));
+		assertEquals(s.getString(R.string.s00111_pwchg_error2_1), change(s, "1234", "abcd", "ABCD"));
 		assertEquals(s.getString(R.string.s00111_pwchg_ok_1), change(s, "1234", "abcd", "abcd"));
 		assertEquals("abcd", m.getString("user_pswd"));
 	}

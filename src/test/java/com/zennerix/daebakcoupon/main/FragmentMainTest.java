@@ -10,6 +10,8 @@ import com.zennerix.daebakcoupon.R;
 import com.zennerix.daebakcoupon.jeoungwoolak.ActivitySwitch;
 import com.zennerix.daebakcoupon.jeoungwoolak.S00005;
 import com.zennerix.daebakcoupon.sjhong3.S00119;
+import com.zennerix.daebakcoupon.tabmain.S00010;
+import com.zennerix.daebakcoupon.tabmain.S00017;
 
 import org.json.JSONObject;
 import org.junit.Rule;
@@ -31,6 +33,8 @@ public class FragmentMainTest {
 		ActivitySwitch tutorial = d.next(ActivitySwitch.class);
 		d.click(tutorial, R.id.button_donotseeagain);
 		FragmentMain main = d.next(FragmentMain.class);
+		assertSame(AppDriver.fragment(main, S00010.class), main.getFragmentS00010());
+		assertSame(AppDriver.fragment(main, S00017.class), main.getFragmentS00017());
 		ViewPager pager = (ViewPager) main.findViewById(R.id.pager);
 		RadioGroup tabs = (RadioGroup) main.findViewById(R.id.tab_groups);
 
