@@ -272,7 +272,9 @@ public class TMapData {
 
 					callback.onReverseLabelCallBack(labelitem);
 
-				} catch (Exception err) {}
+				} catch (Exception err) {
+					callback.onReverseLabelCallBack(null);
+				}
 			}
 		};
 		postMessageThread.start();

@@ -93,10 +93,14 @@ public class TMapDataTest {
 			public void onConvertToGPSToAddress(String address) { got.add(address); }
 		});
 		assertEquals("서울 중구 정동 5-1", next());
-		TMapData.findReverseLabel(new TMapPoint(35.16, 129.16), 15, new TMapData.findReverseLabelCallBack() {
-			public void onReverseLabelCallBack(TMapLabelInfo label) { got.add(label.labelName); }
-		});
+		TMapData.findReverseLabelCallBack labelled = new TMapData.findReverseLabelCallBack() {
+			public void onReverseLabelCallBack(TMapLabelInfo label) { got.add(label == null ? "no label" : label.labelName); }
+		};
+		TMapData.findReverseLabel(new TMapPoint(35.16, 129.16), 15, labelled);
 		assertEquals("해운대 횟집", next());
+		TMapData.setBaseUrl(server.getBaseUrl() + "/v2"); // no such service: the lookup fails
+		TMapData.findReverseLabel(new TMapPoint(35.16, 129.16), 15, labelled);
+		assertEquals("no label", next());
 	}
 
 	@Test
