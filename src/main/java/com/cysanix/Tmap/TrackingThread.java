@@ -4,7 +4,7 @@ import java.util.Date;
 
 public class TrackingThread implements Runnable {
 	
-	private volatile boolean stopped;
+	private volatile boolean stopped = true;
 	private TMapView view = null;
 	private volatile Thread currentThread = null;
 	private Date lastCheckTime = new Date();
@@ -33,7 +33,9 @@ public class TrackingThread implements Runnable {
 					this.lastCheckTime = new Date();
 				}
 			}
-		}catch(Exception e){}
+		}catch(Exception e){
+			stopped = true;
+		}
 		this.currentThread = null;
 	}
 	
@@ -48,6 +50,7 @@ public class TrackingThread implements Runnable {
 		if(this.currentThread == null)
 		{
 			Thread trackingThread = new Thread(this);
+			this.currentThread = trackingThread;
 			trackingThread.start();
 		}
 	}
@@ -67,10 +70,11 @@ public class TrackingThread implements Runnable {
 		stopped = true;
 		
 		// Blocks the caller until the running loop has exited.
-		while(this.currentThread != null)
+		Thread thread;
+		while((thread = this.currentThread) != null)
 		{
 			try {
-				this.currentThread.join();
+				thread.join();
 			} catch (InterruptedException e) {
 			}
 		}
