@@ -300,36 +300,39 @@ public class ResourceManager
 					{
 						
 					}
-					if(nameInFS.size()>30)
+					synchronized (nameInFS)
 					{
-						try
+						if(nameInFS.size()>30)
 						{
-							for(int i=0; i<10; i++)
+							try
 							{
-								new File(ResourceManager.this.TILES_PATH_HD + "/" + nameInFS.get(0)).delete();
-								ResourceManager.this.nameInFS.remove(0);
+								for(int i=0; i<10; i++)
+								{
+									new File(ResourceManager.this.TILES_PATH_HD + "/" + nameInFS.get(0)).delete();
+									ResourceManager.this.nameInFS.remove(0);
+								}
+							}
+							catch(Exception e)
+							{
+							
 							}
 						}
-						catch(Exception e)
-						{
-							
-						}
-					}
 					
-					if(!nameInFS.contains(filename))
-					{
-						try
+						if(!nameInFS.contains(filename))
 						{
-							FileOutputStream out = new FileOutputStream(TILES_PATH_HD + "/" + filename);
-							bitmap.compress(Bitmap.CompressFormat.PNG, 60, out);
-							out.close();
-							// The name is recorded only after a successful write, so a failed
-							// write is tried again on a later call.
-							nameInFS.add(filename);
-						}
-						catch(Exception ex)
-						{
+							try
+							{
+								FileOutputStream out = new FileOutputStream(TILES_PATH_HD + "/" + filename);
+								bitmap.compress(Bitmap.CompressFormat.PNG, 60, out);
+								out.close();
+								// The name is recorded only after a successful write, so a failed
+								// write is tried again on a later call.
+								nameInFS.add(filename);
+							}
+							catch(Exception ex)
+							{
 							
+							}
 						}
 					}
 				}
@@ -520,6 +523,8 @@ public class ResourceManager
 		}
 		else if (nzoom >= 15)
 			url = url + "facility_LV" + Integer.toString(nzoom) + "/" + Integer.toString(nzoom) + "/" + Integer.toString(leftPlusI) + "/" + Integer.toString(topPlusJ) + ".png";
+		else
+			url = null;
 
 		MapTileDownloader.TileLoadDownloadRequest req = downloader.new TileLoadDownloadRequest(null, url, null, "", null, leftPlusI, topPlusJ, nzoom, 1);
 		if (req.url != null)
