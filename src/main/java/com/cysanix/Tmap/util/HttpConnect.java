@@ -93,11 +93,10 @@ public class HttpConnect {
             is = con.getInputStream();
             ir = new InputStreamReader(is);
 
-            // If the stream or parse throws, the catch returns null before the close calls below
-            // run.
+            // If the stream or parse throws, doc stays null and the close calls below still run.
             doc = docBuild.parse(new InputSource(ir));            
         } catch (Exception e) {
-            return null;
+            doc = null;
         }
         
         if (is != null){
@@ -167,7 +166,7 @@ public class HttpConnect {
                 }
             }
         } catch (Exception e) {
-            return null;
+            doc = null;
         }
         
         if (is != null){
