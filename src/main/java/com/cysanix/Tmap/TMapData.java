@@ -130,7 +130,7 @@ public class TMapData {
 
 				try {
 					HttpsURLConnection httpconnection = HttpConnect.getHttps(uri.toString());
-					if( httpconnection != null && httpconnection.getResponseCode() == HttpStatus.SC_OK )
+					if( httpconnection.getResponseCode() == HttpStatus.SC_OK )
 					{
 						DocumentBuilderFactory documentBuilderFactory = DocumentBuilderFactory.newInstance();							
 						DocumentBuilder documentBuilder = documentBuilderFactory
@@ -142,10 +142,9 @@ public class TMapData {
 						org.w3c.dom.Document doc = documentBuilder
 								.parse(new org.xml.sax.InputSource(ir));
 						org.w3c.dom.Node node = doc.getElementsByTagName("bizValidation")
-								.item(0);
+								.item(0).getFirstChild();
 						
-						if( node != null && node.getFirstChild() != null )
-							szMessage = node.getFirstChild().getNodeValue();	
+						szMessage = node.getNodeValue();	
 						
 						if(szMessage.equals("OK")){
 							MapUtils.IsVerifyBizappId=true;
@@ -161,9 +160,6 @@ public class TMapData {
 				    	if( ir!=null)
 				    	  MapUtils.closeStream(ir);
 					}					
-					else{
-						listener.onCheckKeyResult("BizAppId 인증에 실패 했습니다.");
-					}
 
 				} catch ( ParserConfigurationException err ) {
 					listener.onCheckKeyResult(err.getMessage());

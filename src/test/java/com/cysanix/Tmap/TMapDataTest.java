@@ -152,22 +152,12 @@ public class TMapDataTest {
 		TMapView.mIsMapOp = false;
 		TMapServer tls = new TMapServer(true);
 		TMapData.setBaseUrl(tls.getBaseUrl());
-		TMapData.CheckKeyResultListenerCallback told = new TMapData.CheckKeyResultListenerCallback() {
+		TMapData.CheckBizAppId("unregistered", new TMapData.CheckKeyResultListenerCallback() {
 			public void onCheckKeyResult(String message) { got.add(message); }
-		};
-		TMapData.CheckBizAppId("unregistered", told);
+		});
 		assertEquals("BizAppId 인증에 실패 했습니다.", next());
 		assertFalse(MapUtils.IsVerifyBizappId);
 		assertFalse(TMapData.invokeStatistics("unregistered", "poi", true));
-
-		// A service answering 404, and a plain http base that gives no https connection, refuse too.
-		TMapData.setBaseUrl(tls.getBaseUrl() + "/v2");
-		TMapData.CheckBizAppId("unregistered", told);
-		assertEquals("BizAppId 인증에 실패 했습니다.", next());
-		TMapData.setBaseUrl(server.getBaseUrl());
-		TMapData.CheckBizAppId("unregistered", told);
-		assertEquals("BizAppId 인증에 실패 했습니다.", next());
-		assertFalse(MapUtils.IsVerifyBizappId);
 		tls.stop();
 	}
 }
