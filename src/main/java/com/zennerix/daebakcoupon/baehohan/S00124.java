@@ -42,7 +42,6 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.concurrent.ExecutionException;
 
 import nl.changer.polypicker.ImagePickerActivity;
 
@@ -309,18 +308,16 @@ public class S00124 extends BaseActivity {
 		}
 		if (localImageList != null && localImageList.size() > 0) {
 			ImageResizeThread thread = new ImageResizeThread(mContext,
-					localImageList, Common._photoDir.getPath());
+					localImageList, Common._photoDir.getPath()) {
+				@Override
+				protected void onPostExecute(ArrayList<String> result) {
+					super.onPostExecute(result);
+					// Runs once every selected image has been resized, so the upload starts only
+					// with the resized paths, and the UI thread is never blocked while waiting.
+					uploadImageFile(mContext, Common.userId, result);
+				}
+			};
 			thread.execute();
-			// get() blocks this thread until every selected image has been resized, so the upload
-			// starts only with the resized paths.
-			try {
-				uploadImageFile(mContext, Common.userId,
-						(ArrayList<String>) thread.get());
-			} catch (InterruptedException e) {
-				e.printStackTrace();
-			} catch (ExecutionException e) {
-				e.printStackTrace();
-			}
 		} else {
 			String img[] = { "", "", "" };
 			insertImg(img);

@@ -35,6 +35,9 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import nl.changer.polypicker.ImagePickerActivity;
 
@@ -45,6 +48,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -194,7 +198,20 @@ public class BoardTest {
 
 		d.type(w, R.id.et_title, "Seoul");
 		d.type(w, R.id.et_contents, "Photos");
-		d.click(w, R.id.ib_header02);
+		// The resize waits until OK has returned (at most 10 s): OK must not wait for it.
+		AtomicBoolean resizing = new AtomicBoolean();
+		CountDownLatch released = new CountDownLatch(1);
+		ShadowPausedAsyncTask.overrideExecutor(task -> new Thread(() -> {
+			try {
+				released.await(10, TimeUnit.SECONDS);
+			} catch (InterruptedException e) {
+			}
+			resizing.set(true);
+			task.run();
+		}).start());
+		w.findViewById(R.id.ib_header02).performClick();
+		assertFalse(resizing.get());
+		released.countDown();
 		CustomPopup1btn done = d.confirm();
 		assertEquals(w.getString(R.string.s00124_upload_complete1), done.parameter);
 		d.returnResult(done, w);
