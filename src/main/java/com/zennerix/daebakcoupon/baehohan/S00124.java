@@ -354,8 +354,16 @@ public class S00124 extends BaseActivity {
 				@Override
 				public boolean setOnResultListener(boolean result) {
 					Log.i("", "uploadImageFile setOnResultListener" + result);
-					// The return value is not used to change the flow. The image names arrive
-					// through setOnResult.
+					// A failed resize or upload shows the failure popup. The return value is not
+					// used, and the image names arrive through setOnResult.
+					if (!result) {
+						Intent intent = new Intent(mContext, CustomPopup1btn.class);
+						if("1".equalsIgnoreCase(Common.lengType))
+							intent.putExtra("textparam", getString(R.string.s00124_upload_fail1));
+						else
+							intent.putExtra("textparam", getString(R.string.s00124_upload_fail2));
+						startActivity(intent);
+					}
 					return false;
 				}
 
