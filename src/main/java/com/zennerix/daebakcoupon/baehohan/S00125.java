@@ -237,7 +237,16 @@ public class S00125 extends BaseActivity {
 									
 									
 									startActivityForResult(intent, WRITE_COMPLETE);
-								} 
+								} else {
+									Intent intent = new Intent(mContext, CustomPopup1btn.class);
+
+									if ("1".equalsIgnoreCase(Common.lengType)) {
+										intent.putExtra("textparam", getString(R.string.s00124_upload_fail1));
+									} else {
+										intent.putExtra("textparam", getString(R.string.s00124_upload_fail2));
+									}
+									startActivity(intent);
+								}
 							} catch (JSONException e) {
 								e.printStackTrace();
 							}
