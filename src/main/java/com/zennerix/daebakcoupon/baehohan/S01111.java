@@ -162,6 +162,9 @@ public class S01111 extends BaseActivity {
 
 								
 								myApp.getImageLoader().displayImage(JSONUtils.jsonToString(jsonobj.get("data").toString(), "boardPhoto1"), iv,myApp.getImageOptions());
+							} else {
+								// A post without a photo clears the image views of the one shown before
+								((LinearLayout) findViewById(R.id.ly_image_root)).removeAllViews();
 							}
 							
 						}
