@@ -52,6 +52,7 @@ public class S00018 extends BaseFragment implements AdapterView.OnItemClickListe
 	ListView mListView;
 	CusArrayAdapter listAdapter;
 	ArrayList<HashMap<String, Object>> totalList = new ArrayList<HashMap<String,Object>>();
+	int listRequestNo = 0;
 
 	/*
 	 * ================================================================= 기본 생성자
@@ -178,6 +179,7 @@ public class S00018 extends BaseFragment implements AdapterView.OnItemClickListe
 		String httpurl = "https://203.0.113.10/getDaebakList.go";
 
 		AddItem.mLockListView = true;
+		final int requestNo = ++listRequestNo;
 
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 
@@ -199,6 +201,11 @@ public class S00018 extends BaseFragment implements AdapterView.OnItemClickListe
 				@Override
 				public void onResult(JSONObject jsonobj) {
 					LogUtil.i("dev", "jsonobj:" + jsonobj);
+					// Only the reply to the latest request fills the list: onActivityResult and onResume
+					// both reload the first page, and an older reply would add its rows a second time.
+					if (requestNo != listRequestNo) {
+						return;
+					}
 
 					JSONArray array;
 					try {
