@@ -278,7 +278,7 @@ public class S00015 extends BaseFragment implements ListListener, AbsListView.On
     private AdapterView.OnItemClickListener mOnItemClickListener = new AdapterView.OnItemClickListener() {
         public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
             // position is offset by one for the placeholder header view
-            if (mArrObject.get(position - 1) instanceof DataShop) {
+            if (position - 1 < mArrObject.size() && mArrObject.get(position - 1) instanceof DataShop) {
                 DataShop dataShop = (DataShop) mArrObject.get(position - 1);
 
                 Intent intent = new Intent(getActivity(), ShopDetail_ParentViewPagerActivity.class);

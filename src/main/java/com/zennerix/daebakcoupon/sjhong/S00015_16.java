@@ -321,6 +321,10 @@ public class S00015_16 extends BaseFragment implements ListListener, AbsListView
 	
 	@Override
 	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+		if(!mLockListView && totalItemCount != 0 && isTheLastItem(firstVisibleItem, visibleItemCount, totalItemCount)){
+			mLockListView = true;
+			getListData();
+		}
 	}
 
 	@Override
@@ -342,7 +346,7 @@ public class S00015_16 extends BaseFragment implements ListListener, AbsListView
 		@Override
 		public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
 			// 헤더뷰(PeaceHolderView) 만큼 position 보정
-			if (mArrObject.get(position-1) instanceof DataShop) {
+			if (position-1 < mArrObject.size() && mArrObject.get(position-1) instanceof DataShop) {
 				DataShop shop = (DataShop) mArrObject.get(position-1);
 				
 				Intent i = new Intent(getActivity(), ShopDetail_ParentViewPagerActivity.class);

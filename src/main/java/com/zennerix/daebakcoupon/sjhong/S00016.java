@@ -416,9 +416,9 @@ public class S00016 extends BaseFragment implements ListListener, AbsListView.On
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			
-			if( mArrObject.get( position-1 ) instanceof DataShop ) {
+			if( position < mArrObject.size() && mArrObject.get( position ) instanceof DataShop ) {
 				
-				DataShop shop = (DataShop)mArrObject.get( position-1 );
+				DataShop shop = (DataShop)mArrObject.get( position );
 				
 				Intent intent = new Intent(getActivity(), ShopDetail_ParentViewPagerActivity.class);
 				intent.putExtra("SHOP_TYPE", shop.shop_type );

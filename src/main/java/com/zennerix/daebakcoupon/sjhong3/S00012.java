@@ -324,6 +324,7 @@ public class S00012 extends BaseFragment implements ListListener, AbsListView.On
     private AdapterView.OnItemClickListener mOnItemClickListener2 = new AdapterView.OnItemClickListener() {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            if (position >= mArrSearch.size()) return; // the loading footer
             DataShop shop = (DataShop) mArrSearch.get(position);
             Intent intent = new Intent(getActivity(), ShopDetail_ParentViewPagerActivity.class);
             intent.putExtra("SHOP_TYPE", 5);

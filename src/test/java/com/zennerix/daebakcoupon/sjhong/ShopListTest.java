@@ -53,6 +53,8 @@ public class ShopListTest {
 		ListView food = page(shops, 0, 20);
 		assertEquals("明洞烤肉 2", name(food, 1));
 		assertEquals(1, food.getFooterViewsCount());
+		food.performItemClick(null, 21, 0);
+		assertNull(shadowOf(d.app).getNextStartedActivity());
 		d.scrollToEnd(food);
 		food = page(shops, 0, 22);
 		assertEquals(0, food.getFooterViewsCount());
@@ -133,6 +135,30 @@ public class ShopListTest {
 		d.click(d.row(food, 1).findViewById(R.id.interestBox));
 		favourites(1);
 		assertEquals(member.getInt("no"), d.server.favourites().get(0).getInt("popular_user_no"));
+	}
+
+	@Test
+	public void olderTravelScreensOpenTheTappedShopAndPage() throws Exception {
+		main = d.loggedIn();
+		S00016 city = new S00016();
+		city.setCitySeq(1);
+		main.addFragment(R.id.contentframe_s00010, city);
+		d.idle();
+		ListView list = d.rows(city.getView(), R.id.listView, 21);
+		list.performItemClick(null, 0, 0);
+		list.performItemClick(null, list.getCount() - 1, 0);
+		list.performItemClick(null, 2, 0);
+		assertEquals(((DataShop) list.getItemAtPosition(2)).shop_no, d.started().getIntExtra("SHOP_NO", 0));
+
+		S00015_16 travel = new S00015_16();
+		travel.setCitySeq(1);
+		main.addFragment(R.id.contentframe_s00010, travel);
+		d.idle();
+		list = d.rows(travel.getView(), R.id.listView, 20);
+		list.performItemClick(null, 21, 0);
+		assertNull(shadowOf(d.app).getNextStartedActivity());
+		d.scrollToEnd(list);
+		d.rows(travel.getView(), R.id.listView, 22);
 	}
 
 	private ListView page(ShopList_ParentViewPagerFragment shops, final int tab, int n) {

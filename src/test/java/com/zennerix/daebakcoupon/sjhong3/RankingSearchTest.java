@@ -74,6 +74,8 @@ public class RankingSearchTest {
 		ListView found = d.rows(v, R.id.listView2, 20);
 		assertEquals(View.VISIBLE, found.getVisibility());
 		assertEquals("明洞烤肉 2", text(d.row(found, 0), R.id.shop_name));
+		found.performItemClick(null, 20, 0);
+		assertNull(shadowOf(d.app).getNextStartedActivity());
 		d.scrollToEnd(found);
 		d.rows(v, R.id.listView2, 22);
 		assertEquals(0, found.getFooterViewsCount());
