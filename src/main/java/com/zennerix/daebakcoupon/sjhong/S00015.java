@@ -45,7 +45,7 @@ public class S00015 extends BaseFragment implements ListListener, AbsListView.On
     public S00015() {
     }
 
-    private int mFragmentIdx = 0;
+    int mFragmentIdx = 0;
     private int mBusinessType = 0;
     int mTownSeq = 0;
     int mSortOrderType = 1;
@@ -61,6 +61,12 @@ public class S00015 extends BaseFragment implements ListListener, AbsListView.On
     }
 
     private int mPage = 0;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) setBusinessType(savedInstanceState.getInt("mFragmentIdx"), savedInstanceState.getInt("mBusinessType"));
+    }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -243,6 +249,13 @@ public class S00015 extends BaseFragment implements ListListener, AbsListView.On
             if(requestCode == 1988)
                 refreshList();
         }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("mFragmentIdx", mFragmentIdx);
+        outState.putInt("mBusinessType", mBusinessType);
     }
 
     @Override

@@ -38,6 +38,7 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 
 /**
  * Hosts five list pages in a ViewPager under a shared header and tab strip, and rotates an ad
@@ -51,7 +52,8 @@ public class ShopList_ParentViewPagerFragment extends BaseFragment implements Vi
 
 	ViewPager mViewPager;
 	/**
-	 * Keyed by pager index 0 to 4. Filled only when the adapter creates a page, so an entry can be
+	 * Keyed by pager index 0 to 4. Filled when the adapter creates a page, and with the pages restored
+	 * along with this fragment (the pager hands those back without getItem), so an entry can be
 	 * missing for a page not yet built.
 	 */
 	HashMap<Integer, S00015> fragmentMap;
@@ -119,6 +121,13 @@ public class ShopList_ParentViewPagerFragment extends BaseFragment implements Vi
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		 if (savedInstanceState != null) {
+			 mCitySeq = savedInstanceState.getInt("mCitySeq");
+			 fragmentMap = new HashMap<Integer, S00015>();
+			 List<Fragment> pages = getChildFragmentManager().getFragments();
+			 for (int i = 0; pages != null && i < pages.size(); i++)
+				 if (pages.get(i) instanceof S00015) fragmentMap.put(((S00015) pages.get(i)).mFragmentIdx, (S00015) pages.get(i));
+		 }
 		 View v = inflater.inflate(R.layout.shoplist_fragment_parent_viewpager, container, false);		 
 		 
 		    // Consumes every touch on the root so touches do not reach whatever sits beneath this
@@ -715,6 +724,12 @@ public class ShopList_ParentViewPagerFragment extends BaseFragment implements Vi
 		getAdList();
 	}
 	
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("mCitySeq", mCitySeq);
+	}
+
 	@Override
 	public void onPause() {
 		super.onPause();

@@ -26,7 +26,9 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
@@ -135,6 +137,21 @@ public class ShopListTest {
 		d.click(d.row(food, 1).findViewById(R.id.interestBox));
 		favourites(1);
 		assertEquals(member.getInt("no"), d.server.favourites().get(0).getInt("popular_user_no"));
+	}
+
+	@Test
+	public void shopListComesBackWhenItsScreenIsMadeAgain() throws Exception {
+		ActivityController<FragmentMain> c = Robolectric.buildActivity(FragmentMain.class).setup();
+		d.click(c.get(), R.id.home_menu_1);
+		c.recreate();
+		d.idle();
+		ShopList_ParentViewPagerFragment shops = AppDriver.fragment(c.get(), ShopList_ParentViewPagerFragment.class);
+		assertEquals("明洞", text(shops.getView(), R.id.titleText));
+		ListView food = page(shops, 0, 20);
+		assertEquals("明洞烤肉 2", name(food, 1));
+		d.scrollToEnd(food);
+		page(shops, 0, 22);
+		c.pause().stop().destroy();
 	}
 
 	@Test
