@@ -58,8 +58,7 @@ public class RecentRegion {
 	}
 	/**
 	 * Returns up to three regions in stored order, or an empty list when nothing is stored; a seq
-	 * that no longer maps to a region stops the read at that point and returns what was collected
-	 * so far.
+	 * that no longer maps to a region is skipped.
 	 */
 	public static ArrayList<DataRegion> getList(Context context){
 		ArrayList<DataRegion> arr = new ArrayList<DataRegion>();
@@ -73,7 +72,7 @@ public class RecentRegion {
 				HashMap<Integer, DataRegion> map = new HashMap<Integer, DataRegion>();
 				
 				for(String seq : seqArr){
-					if(map.get(Integer.valueOf(seq)) == null){
+					if(map.get(Integer.valueOf(seq)) == null && RegionJsonParsor.getRegionHashMap(context).get(Integer.valueOf(seq)) != null){
 						arr.add(RegionJsonParsor.getRegionHashMap(context).get(Integer.valueOf(seq)));
 						map.put(Integer.valueOf(seq), RegionJsonParsor.getRegionHashMap(context).get(Integer.valueOf(seq)));
 						Log.e("", "seq:"+seq+",\tmapSeq:"+RegionJsonParsor.getRegionHashMap(context).get(Integer.valueOf(seq)).townSeq);

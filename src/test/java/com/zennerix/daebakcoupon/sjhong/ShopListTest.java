@@ -140,6 +140,17 @@ public class ShopListTest {
 	}
 
 	@Test
+	public void recentRegionsSkipATownNoLongerKnown() throws Exception {
+		d.app.getSharedPreferences("RecentRegion", 0).edit().putString("seqList", "2,99,3").commit();
+		main = d.loggedIn();
+		d.click(main, R.id.home_titleBox);
+		View recent = d.dialog().getWindow().getDecorView();
+		assertEquals("东大门", text(recent, R.id.item1));
+		assertEquals("弘大", text(recent, R.id.item2));
+		assertEquals(View.GONE, recent.findViewById(R.id.item3).getVisibility());
+	}
+
+	@Test
 	public void shopListComesBackWhenItsScreenIsMadeAgain() throws Exception {
 		ActivityController<FragmentMain> c = Robolectric.buildActivity(FragmentMain.class).setup();
 		d.click(c.get(), R.id.home_menu_1);
