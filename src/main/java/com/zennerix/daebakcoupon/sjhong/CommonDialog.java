@@ -108,9 +108,9 @@ public class CommonDialog extends Dialog {
 	}
 
 	/**
-	 * Writes into out the horizontal centre and bottom edge of v, with the status bar height (the
-	 * top of the visible frame) subtracted, e.g. left 100, width 200, bottom 500, bar 50 gives
-	 * x=200, y=450.
+	 * Writes into out the horizontal centre of v as an offset from the centre of the visible frame,
+	 * and its bottom edge with the status bar height (the top of the visible frame) subtracted, e.g.
+	 * left 100, width 200, bottom 500, bar 50 in a frame 480 wide gives x=-40, y=450.
 	 */
 	public void getInpageDialogPosition(View v,Point out)
 	{
@@ -122,7 +122,7 @@ public class CommonDialog extends Dialog {
 		
 		v.getGlobalVisibleRect(r,new Point(0,barSize.top));
 		
-		out.x = r.left+(r.width()/2);
+		out.x = r.left+(r.width()/2)-barSize.centerX();
 		out.y = r.bottom-barSize.top;
 	}
 

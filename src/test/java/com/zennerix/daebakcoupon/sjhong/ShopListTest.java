@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -187,6 +188,16 @@ public class ShopListTest {
 		assertNull(shadowOf(d.app).getNextStartedActivity());
 		d.scrollToEnd(list);
 		d.rows(travel.getView(), R.id.listView, 22);
+	}
+
+	@Test
+	public void anchoredDialogOpensUnderItsView() throws Exception {
+		main = d.loggedIn();
+		View home = main.findViewById(R.id.buttonTab1);
+		Rect r = new Rect();
+		home.getGlobalVisibleRect(r);
+		CommonDialog dialog = new CommonDialog(main, home);
+		assertEquals(r.centerX(), main.getWindow().getDecorView().getWidth() / 2 + dialog.getWindow().getAttributes().x);
 	}
 
 	private ListView page(ShopList_ParentViewPagerFragment shops, final int tab, int n) {
