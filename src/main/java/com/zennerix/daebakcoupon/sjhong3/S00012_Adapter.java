@@ -178,7 +178,6 @@ public class S00012_Adapter extends BaseAdapter implements ImageLoaderInterface 
 
                         holder.shop_content.append(couponCount + data.coupon1_list_t);
                     }else if(data.coupon2_no > 0){
-                        if(holder.shop_content.length()>0){
 
                             couponCount = "";
                             // 1 마감
@@ -190,10 +189,11 @@ public class S00012_Adapter extends BaseAdapter implements ImageLoaderInterface 
                                 couponCount = mContext.getString(R.string.마감임박)+" ";
                             }
 
-                            holder.shop_content.append("\n");
+                            if(holder.shop_content.length()>0){
+                                holder.shop_content.append("\n");
+                            }
                             holder.shop_content.append(couponCount + data.coupon2_list_t);
 
-                        }
                     }
                 } else {
                     holder.shop_name.setText(data.shop_name_c);
@@ -210,7 +210,7 @@ public class S00012_Adapter extends BaseAdapter implements ImageLoaderInterface 
                             couponCount = mContext.getString(R.string.마감임박)+" ";
                         }
 
-                        holder.shop_content.append(data.coupon1_list_c);
+                        holder.shop_content.append(couponCount + data.coupon1_list_c);
                     }else if(data.coupon2_no > 0){
 
                             couponCount = "";
@@ -250,7 +250,6 @@ public class S00012_Adapter extends BaseAdapter implements ImageLoaderInterface 
                         holder.shop_content.append(couponCount+data.coupon1_list_t);
                     }
                     if(data.coupon2_no > 0){
-                        if(holder.shop_content.length()>0){
 
                             couponCount = "";
                             // 1 마감
@@ -266,7 +265,6 @@ public class S00012_Adapter extends BaseAdapter implements ImageLoaderInterface 
                                 holder.shop_content.append("\n");
                             }
                             holder.shop_content.append(couponCount+data.coupon2_list_t);
-                        }
                     }
                 } else {
                     holder.shop_name.setText(data.shop_name_c);
@@ -283,10 +281,9 @@ public class S00012_Adapter extends BaseAdapter implements ImageLoaderInterface 
                             couponCount = mContext.getString(R.string.마감임박)+" ";
                         }
 
-                        holder.shop_content.append(data.coupon1_list_c);
+                        holder.shop_content.append(couponCount+data.coupon1_list_c);
                     }
                     if(data.coupon2_no > 0){
-                        if(holder.shop_content.length()>0){
                             couponCount = "";
                             // 1 마감
                             if((data.coupon2_total_cnt - data.coupon2_down_cnt) == 0){
@@ -301,7 +298,6 @@ public class S00012_Adapter extends BaseAdapter implements ImageLoaderInterface 
                                 holder.shop_content.append("\n");
                             }
                             holder.shop_content.append(couponCount+data.coupon2_list_c);
-                        }
                     }
                 }
             }

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.zennerix.daebakcoupon.AppDriver;
 import com.zennerix.daebakcoupon.R;
 import com.zennerix.daebakcoupon.main.FragmentMain;
+import com.zennerix.daebakcoupon.sjhong.DataShop;
 import com.zennerix.daebakcoupon.sjhong2.ShopDetail_ParentViewPagerActivity;
 
 import java.util.ArrayList;
@@ -19,6 +20,7 @@ import java.util.Calendar;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -97,6 +99,32 @@ public class RankingSearchTest {
 		assertEquals(View.GONE, v.findViewById(R.id.header_back).getVisibility());
 		assertEquals(View.VISIBLE, v.findViewById(R.id.listView1).getVisibility());
 		assertEquals("", text(v, R.id.search));
+	}
+
+	@Test
+	public void searchRowsShowEachCouponWithItsLabel() throws Exception {
+		d.type(main, R.id.search, "烤肉");
+		d.click(v.findViewById(R.id.img_search));
+		ListView found = d.rows(v, R.id.listView2, 20);
+		DataShop shop = (DataShop) found.getItemAtPosition(0);
+		assertEquals("九折优惠\n免费饮料", coupons(found));
+		shop.coupon1_down_cnt = shop.coupon1_total_cnt;
+		assertEquals(d.app.getString(R.string.마감) + " 九折优惠\n免费饮料", coupons(found));
+		shop.coupon1_no = 0;
+		assertEquals("免费饮料", coupons(found));
+		Locale locale = Locale.getDefault();
+		Locale.setDefault(Locale.TRADITIONAL_CHINESE);
+		try {
+			assertEquals("免費飲料", coupons(found));
+			shop.shop_type = 5;
+			assertEquals("免費飲料", coupons(found));
+		} finally {
+			Locale.setDefault(locale);
+		}
+	}
+
+	private String coupons(ListView lv) {
+		return text(lv.getAdapter().getView(0, null, lv), R.id.shop_content);
 	}
 
 	private String rank(ListView lv, int position) {
