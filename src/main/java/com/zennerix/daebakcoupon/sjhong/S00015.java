@@ -173,12 +173,15 @@ public class S00015 extends BaseFragment implements ListListener, AbsListView.On
             url = "https://203.0.113.10/getTravelList.go";
         }
 
+        // A response for a list that a refresh has replaced since is dropped.
+        final ArrayList<Object> requestedList = mArrObject;
         Request request = new Request();
         request.requestHttp(getBaseActivity(), valuePairs, url, new Request.OnAfterParsedData() {
 
             @Override
             public void onResult(JSONObject jsonobj) {
                 Log.e("jsonObject ", "response = " + jsonobj.toString());
+                if (requestedList != mArrObject) return;
 
                 try {
 
@@ -214,6 +217,7 @@ public class S00015 extends BaseFragment implements ListListener, AbsListView.On
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    mListView.removeFooterView(mFooterView);
                 } finally {
                     mProgressBar.setVisibility(View.GONE);
 

@@ -303,12 +303,15 @@ public class S00016 extends BaseFragment implements ListListener, AbsListView.On
 		dataList.add( new BasicNameValuePair("user_no", String.valueOf( NetLoginUserValues.user_no )) );
 		dataList.add( new BasicNameValuePair("page", String.valueOf(++mPage) ) );
 		
+		// A response for a list that a refresh has replaced since is dropped.
+		final ArrayList<Object> requestedList = mArrObject;
 		getMyapp().request.requestHttp(getBaseActivity(), dataList, "https://203.0.113.10/getTravelList.go", new Request.OnAfterParsedData() {
 
 			@Override
 			public void onResult(final JSONObject jsonobj) {
 
 				Log.e( "", "requestCompltedMatchList result = " + jsonobj );
+				if( requestedList != mArrObject ) return;
 				
 				try {
 				
@@ -356,6 +359,7 @@ public class S00016 extends BaseFragment implements ListListener, AbsListView.On
 
 				} catch (Exception ex) {
 					ex.printStackTrace();
+					mListView.removeFooterView(mFooterView);
 				}
 				finally {
 					mProgressBar.setVisibility(View.GONE);
