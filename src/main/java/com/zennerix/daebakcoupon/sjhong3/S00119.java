@@ -132,7 +132,7 @@ public class S00119 extends BaseFragment implements CouponListener, AbsListView.
                         if (arrData.size() < 20) {
                             mListView.removeFooterView(mFooterView);
                         } else { // 다음 데이터 받을 수 있음
-                            if (mLast_down_no == 1) {
+                            if (mListView.getFooterViewsCount() == 0) {
                                 mListView.addFooterView(mFooterView);
                             }
                             mLockListView = false;

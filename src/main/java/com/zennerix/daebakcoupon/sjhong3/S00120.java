@@ -151,7 +151,7 @@ public class S00120 extends BaseFragment implements ListListener, OnScrollListen
 							mListView.removeFooterView(mFooterView);
 						}
 						else {
-							if(mLast_popular_no == 1) {
+							if(mListView.getFooterViewsCount() == 0) {
 								mListView.addFooterView(mFooterView);
 							}
 
@@ -179,7 +179,7 @@ public class S00120 extends BaseFragment implements ListListener, OnScrollListen
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 				long id) {
-			if(mArrObject.get(position) instanceof DataShop) {
+			if(position < mArrObject.size() && mArrObject.get(position) instanceof DataShop) {
 				DataShop dataShop = (DataShop)mArrObject.get(position);
 				Intent intent = new Intent(getActivity(), ShopDetail_ParentViewPagerActivity.class);
 				intent.putExtra("SHOP_TYPE", dataShop.shop_type);
