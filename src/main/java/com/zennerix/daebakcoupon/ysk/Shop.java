@@ -134,8 +134,8 @@ public class Shop implements Serializable{
 	public String jsonNullCheck(JSONObject obj, String Key) {
 		String result = "";
 		try {
-			// getString is called twice; the second call only repeats the first lookup.
-			result = obj.getString(Key)!=null?obj.getString(Key):"";
+			// isNull is true for a missing key and for JSON null, which getString would turn into "null".
+			result = obj.isNull(Key)?"":obj.getString(Key);
 		}
 		catch (Exception e) {
 			result="";
