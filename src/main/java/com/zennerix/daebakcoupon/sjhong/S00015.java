@@ -45,7 +45,7 @@ public class S00015 extends BaseFragment implements ListListener, AbsListView.On
     public S00015() {
     }
 
-    private int mFragmentIdx = 0;
+    int mFragmentIdx = 0;
     private int mBusinessType = 0;
     int mTownSeq = 0;
     int mSortOrderType = 1;
@@ -61,6 +61,12 @@ public class S00015 extends BaseFragment implements ListListener, AbsListView.On
     }
 
     private int mPage = 0;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) setBusinessType(savedInstanceState.getInt("mFragmentIdx"), savedInstanceState.getInt("mBusinessType"));
+    }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -167,12 +173,15 @@ public class S00015 extends BaseFragment implements ListListener, AbsListView.On
             url = "https://203.0.113.10/getTravelList.go";
         }
 
+        // A response for a list that a refresh has replaced since is dropped.
+        final ArrayList<Object> requestedList = mArrObject;
         Request request = new Request();
         request.requestHttp(getBaseActivity(), valuePairs, url, new Request.OnAfterParsedData() {
 
             @Override
             public void onResult(JSONObject jsonobj) {
                 Log.e("jsonObject ", "response = " + jsonobj.toString());
+                if (requestedList != mArrObject) return;
 
                 try {
 
@@ -208,6 +217,7 @@ public class S00015 extends BaseFragment implements ListListener, AbsListView.On
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    mListView.removeFooterView(mFooterView);
                 } finally {
                     mProgressBar.setVisibility(View.GONE);
 
@@ -246,6 +256,13 @@ public class S00015 extends BaseFragment implements ListListener, AbsListView.On
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("mFragmentIdx", mFragmentIdx);
+        outState.putInt("mBusinessType", mBusinessType);
+    }
+
+    @Override
     public void Onback() {
     }
 
@@ -278,7 +295,7 @@ public class S00015 extends BaseFragment implements ListListener, AbsListView.On
     private AdapterView.OnItemClickListener mOnItemClickListener = new AdapterView.OnItemClickListener() {
         public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
             // position is offset by one for the placeholder header view
-            if (mArrObject.get(position - 1) instanceof DataShop) {
+            if (position - 1 < mArrObject.size() && mArrObject.get(position - 1) instanceof DataShop) {
                 DataShop dataShop = (DataShop) mArrObject.get(position - 1);
 
                 Intent intent = new Intent(getActivity(), ShopDetail_ParentViewPagerActivity.class);

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -26,7 +27,9 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
@@ -53,6 +56,8 @@ public class ShopListTest {
 		ListView food = page(shops, 0, 20);
 		assertEquals("明洞烤肉 2", name(food, 1));
 		assertEquals(1, food.getFooterViewsCount());
+		food.performItemClick(null, 21, 0);
+		assertNull(shadowOf(d.app).getNextStartedActivity());
 		d.scrollToEnd(food);
 		food = page(shops, 0, 22);
 		assertEquals(0, food.getFooterViewsCount());
@@ -133,6 +138,66 @@ public class ShopListTest {
 		d.click(d.row(food, 1).findViewById(R.id.interestBox));
 		favourites(1);
 		assertEquals(member.getInt("no"), d.server.favourites().get(0).getInt("popular_user_no"));
+	}
+
+	@Test
+	public void recentRegionsSkipATownNoLongerKnown() throws Exception {
+		d.app.getSharedPreferences("RecentRegion", 0).edit().putString("seqList", "2,99,3").commit();
+		main = d.loggedIn();
+		d.click(main, R.id.home_titleBox);
+		View recent = d.dialog().getWindow().getDecorView();
+		assertEquals("东大门", text(recent, R.id.item1));
+		assertEquals("弘大", text(recent, R.id.item2));
+		assertEquals(View.GONE, recent.findViewById(R.id.item3).getVisibility());
+	}
+
+	@Test
+	public void shopListComesBackWhenItsScreenIsMadeAgain() throws Exception {
+		ActivityController<FragmentMain> c = Robolectric.buildActivity(FragmentMain.class).setup();
+		d.click(c.get(), R.id.home_menu_1);
+		c.recreate();
+		d.idle();
+		ShopList_ParentViewPagerFragment shops = AppDriver.fragment(c.get(), ShopList_ParentViewPagerFragment.class);
+		assertEquals("明洞", text(shops.getView(), R.id.titleText));
+		ListView food = page(shops, 0, 20);
+		assertEquals("明洞烤肉 2", name(food, 1));
+		d.scrollToEnd(food);
+		page(shops, 0, 22);
+		c.pause().stop().destroy();
+	}
+
+	@Test
+	public void olderTravelScreensOpenTheTappedShopAndPage() throws Exception {
+		main = d.loggedIn();
+		S00016 city = new S00016();
+		city.setCitySeq(1);
+		main.addFragment(R.id.contentframe_s00010, city);
+		d.idle();
+		ListView list = d.rows(city.getView(), R.id.listView, 21);
+		list.performItemClick(null, 0, 0);
+		list.performItemClick(null, list.getCount() - 1, 0);
+		list.performItemClick(null, 2, 0);
+		assertEquals(((DataShop) list.getItemAtPosition(2)).shop_no, d.started().getIntExtra("SHOP_NO", 0));
+
+		S00015_16 travel = new S00015_16();
+		travel.setCitySeq(1);
+		main.addFragment(R.id.contentframe_s00010, travel);
+		d.idle();
+		list = d.rows(travel.getView(), R.id.listView, 20);
+		list.performItemClick(null, 21, 0);
+		assertNull(shadowOf(d.app).getNextStartedActivity());
+		d.scrollToEnd(list);
+		d.rows(travel.getView(), R.id.listView, 22);
+	}
+
+	@Test
+	public void anchoredDialogOpensUnderItsView() throws Exception {
+		main = d.loggedIn();
+		View home = main.findViewById(R.id.buttonTab1);
+		Rect r = new Rect();
+		home.getGlobalVisibleRect(r);
+		CommonDialog dialog = new CommonDialog(main, home);
+		assertEquals(r.centerX(), main.getWindow().getDecorView().getWidth() / 2 + dialog.getWindow().getAttributes().x);
 	}
 
 	private ListView page(ShopList_ParentViewPagerFragment shops, final int tab, int n) {
