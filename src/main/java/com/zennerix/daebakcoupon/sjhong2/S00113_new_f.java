@@ -275,9 +275,9 @@ public class S00113_new_f extends PixTabFragment implements ViewTreeObserver.OnS
 						
 						if( "Y".equalsIgnoreCase(detail.d1_down_use) )
 						{
-							int d1_down_use_time = (int) (AWSTimeParsingUtil.convertFormatedTimeToLong_timestamp(detail.d1_down_use_time) / 3600L % 24L);
+							long d1_down_use_time = AWSTimeParsingUtil.convertFormatedTimeToLong_timestamp(detail.d1_down_use_time);
 							// 24시간후부터 [다운]으로 전환됨 
-							int today = cal.get(Calendar.HOUR_OF_DAY) - d1_down_use_time;
+							int today = (int) ((cal.getTimeInMillis() - d1_down_use_time) / 1000 / 60 / 60);
 							
 							if( today >= 24 )
 							{
@@ -358,9 +358,9 @@ public class S00113_new_f extends PixTabFragment implements ViewTreeObserver.OnS
 						
 						if( "Y".equalsIgnoreCase(detail.d2_down_use) )
 						{
-							int d2_down_use_time = (int) (AWSTimeParsingUtil.convertFormatedTimeToLong_timestamp(detail.d2_down_use_time) / 3600L % 24L);
+							long d2_down_use_time = AWSTimeParsingUtil.convertFormatedTimeToLong_timestamp(detail.d2_down_use_time);
 							// 24시간후부터 [다운]으로 전환됨 
-							int today = cal.get(Calendar.HOUR_OF_DAY) - d2_down_use_time;
+							int today = (int) ((cal.getTimeInMillis() - d2_down_use_time) / 1000 / 60 / 60);
 							if( today >= 24 )
 							{
 								coupon2.setType_canDown();
