@@ -138,7 +138,7 @@ public class AWSTimeParsingUtil {
 			 // can shift near midnight.
 			 Calendar calendar = Calendar.getInstance();
 			 calendar.setTimeInMillis(date.getTime());
-			 String str = ""+String.format("%04d", calendar.get(Calendar.YEAR))+String.format("%02d", (calendar.get(Calendar.MONTH)+1))+String.format("%04d", calendar.get(Calendar.DAY_OF_MONTH));
+			 String str = ""+String.format("%04d", calendar.get(Calendar.YEAR))+String.format("%02d", (calendar.get(Calendar.MONTH)+1))+String.format("%02d", calendar.get(Calendar.DAY_OF_MONTH));
 			 i = Integer.valueOf(str);
 		 }
 		 
@@ -149,7 +149,7 @@ public class AWSTimeParsingUtil {
 	 * Reads the fields in the calendar's own zone. A null calendar throws.
 	 */
 	public static int getYYYYMMDD(Calendar calendar) {
-		 String str = ""+String.format("%04d", calendar.get(Calendar.YEAR))+String.format("%02d", (calendar.get(Calendar.MONTH)+1))+String.format("%04d", calendar.get(Calendar.DAY_OF_MONTH));
+		 String str = ""+String.format("%04d", calendar.get(Calendar.YEAR))+String.format("%02d", (calendar.get(Calendar.MONTH)+1))+String.format("%02d", calendar.get(Calendar.DAY_OF_MONTH));
 		 return Integer.valueOf(str);
 	}
 	

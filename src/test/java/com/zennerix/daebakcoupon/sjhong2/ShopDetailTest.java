@@ -24,7 +24,9 @@ import com.zennerix.daebakcoupon.view.CustomPopup1btn;
 import com.zennerix.daebakcoupon.view.CustomPopup2btn;
 
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
+import java.util.GregorianCalendar;
 import java.util.TimeZone;
 
 import org.json.JSONObject;
@@ -197,6 +199,8 @@ public class ShopDetailTest {
 		download(92, 2, 0, -48);
 		download(93, 4, 1, 240);
 		row("coupons", "coupon_no", 3).put("coupon_down_cnt", 30);
+		assertEquals(20261205, AWSTimeParsingUtil.getYYYYMMDD(new GregorianCalendar(2026, Calendar.DECEMBER, 5)));
+		assertEquals(20261205, AWSTimeParsingUtil.getYYYYMMDD("2026-12-05 12:00:00"));
 		d.loggedIn();
 		ShopDetail_ParentViewPagerActivity det = detail(2);
 		assertTrue(AppDriver.texts(det.fragment1.coupon1).endsWith(s(R.string.쿠폰마감)));
