@@ -83,7 +83,8 @@ public class ShopDetail_ParentViewPagerActivity extends PixTabActivity implement
 
 	@Override
 	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+		// No saved fragments are restored: the pages are made again by getItem, which hands them the shop and fills fragmentMap.
+		super.onCreate(null);
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN, WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
 		setContentView(R.layout.shopdetail_fragment_parent_viewpager);
 		pagerIndicator = (PagerIndicator)findViewById(R.id.pager_indicator);

@@ -34,7 +34,9 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -235,6 +237,21 @@ public class ShopDetailTest {
 		assertNull(row("reviews", "review_no", 13));
 		d.click(info.mRootView.findViewById(R.id.reviewMore));
 		assertEquals(1, det.mViewPager.getCurrentItem());
+	}
+
+	@Test
+	public void recreatedDetailKeepsItsShopAndHeader() throws Exception {
+		ActivityController<ShopDetail_ParentViewPagerActivity> c = Robolectric.buildActivity(ShopDetail_ParentViewPagerActivity.class,
+				new Intent(d.app, ShopDetail_ParentViewPagerActivity.class).putExtra("SHOP_TYPE", 1).putExtra("SHOP_NO", 1)).setup();
+		d.idle();
+		c.recreate();
+		final ShopDetail_ParentViewPagerActivity det = c.get();
+		d.waitFor(() -> det.fragment1 != null && det.fragment1.mDataDetail != null);
+		assertTrue(text(det, R.id.titleText).startsWith("明洞烤肉 1\n"));
+		det.findViewById(R.id.scrollview).scrollTo(0, 120);
+		d.idle();
+		assertEquals(-120, det.findViewById(R.id.profile_area).getTranslationY(), 0.5);
+		c.pause().stop().destroy();
 	}
 
 	@Test
