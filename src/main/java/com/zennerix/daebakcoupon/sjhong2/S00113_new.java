@@ -658,6 +658,9 @@ public class S00113_new extends PixTabFragment implements ViewTreeObserver.OnScr
 						startActivityForResult(intent, 1120);
 					}
 				});
+			} else {
+				review1_line.setVisibility(View.GONE);
+				review1.setVisibility(View.GONE);
 			}
 
 			if (arrReview.size() > 1) {
@@ -678,6 +681,9 @@ public class S00113_new extends PixTabFragment implements ViewTreeObserver.OnScr
 						startActivityForResult(intent, 1120);
 					}
 				});
+			} else {
+				review2_line.setVisibility(View.GONE);
+				review2.setVisibility(View.GONE);
 			}
 
 			if (arrReview.size() > 2) {
@@ -698,6 +704,9 @@ public class S00113_new extends PixTabFragment implements ViewTreeObserver.OnScr
 						startActivityForResult(intent, 1120);
 					}
 				});
+			} else {
+				review3_line.setVisibility(View.GONE);
+				review3.setVisibility(View.GONE);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -752,6 +761,7 @@ public class S00113_new extends PixTabFragment implements ViewTreeObserver.OnScr
 				Log.e("", "requestCompltedMatchList result = " + jsonobj);
 				try {
 					if (jsonobj.getBoolean("result")) {
+						mArrReview = null;
 						if (position == 0) {
 							review1_line.setVisibility(View.GONE);
 							review1.setVisibility(View.GONE);

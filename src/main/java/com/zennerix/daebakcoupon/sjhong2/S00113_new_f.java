@@ -530,6 +530,11 @@ public class S00113_new_f extends PixTabFragment implements ViewTreeObserver.OnS
 						}
 					});
 				}
+				else
+				{
+					review1_line.setVisibility(View.GONE);
+					review1.setVisibility(View.GONE);
+				}
 				
 				if( arrReview.size() > 1 )
 				{
@@ -554,6 +559,11 @@ public class S00113_new_f extends PixTabFragment implements ViewTreeObserver.OnS
 						}
 					});
 				}
+				else
+				{
+					review2_line.setVisibility(View.GONE);
+					review2.setVisibility(View.GONE);
+				}
 				
 				if( arrReview.size() > 2 )
 				{
@@ -577,6 +587,11 @@ public class S00113_new_f extends PixTabFragment implements ViewTreeObserver.OnS
 							startActivityForResult(intent, 1120);
 						}
 					});
+				}
+				else
+				{
+					review3_line.setVisibility(View.GONE);
+					review3.setVisibility(View.GONE);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -645,6 +660,7 @@ public class S00113_new_f extends PixTabFragment implements ViewTreeObserver.OnS
 	
 						if (result) // result 가 true나 false냐에 따라 분기
 						{
+							mArrReview = null;
 							if( position == 0 )
 							{
 								review1_line.setVisibility(View.GONE);

@@ -492,6 +492,9 @@ public class ShopDetailActivity extends PixTabActivity  {
 										}
 									});
 								
+								}else{
+									review1_line.setVisibility(View.GONE);
+									review1.setVisibility(View.GONE);
 								}
 								
 								if(arrReview.size()>1){
@@ -515,6 +518,9 @@ public class ShopDetailActivity extends PixTabActivity  {
 										}
 									});
 								
+								}else{
+									review2_line.setVisibility(View.GONE);
+									review2.setVisibility(View.GONE);
 								}
 								
 								if(arrReview.size()>2){
@@ -538,6 +544,9 @@ public class ShopDetailActivity extends PixTabActivity  {
 										}
 									});
 								
+								}else{
+									review3_line.setVisibility(View.GONE);
+									review3.setVisibility(View.GONE);
 								}
 							}
 							

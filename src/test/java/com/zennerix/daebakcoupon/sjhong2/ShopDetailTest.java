@@ -240,6 +240,26 @@ public class ShopDetailTest {
 	}
 
 	@Test
+	public void reloadedPreviewHidesRowsItNoLongerFills() throws Exception {
+		review(11, 3, 2, "other one");
+		review(13, 3, 1, "mine");
+		d.loggedIn();
+		final ShopDetail_ParentViewPagerActivity det = detail(3);
+		final S00113_new info = det.fragment1;
+		d.waitFor(() -> shown(info.review2));
+		d.click(info.review1.findViewById(R.id.delete));
+		CustomPopup2btn ask = d.next(CustomPopup2btn.class);
+		d.click(ask, R.id.confirm_btn);
+		d.returnResult(ask, det);
+		d.waitFor(() -> !shown(info.review1));
+		d.click(det, R.id.titleTab_2_off);
+		d.click(det, R.id.titleTab_1_off);
+		d.waitFor(() -> shown(info.review1));
+		assertEquals("other one", title(info.review1));
+		assertFalse(shown(info.review2));
+	}
+
+	@Test
 	public void recreatedDetailKeepsItsShopAndHeader() throws Exception {
 		ActivityController<ShopDetail_ParentViewPagerActivity> c = Robolectric.buildActivity(ShopDetail_ParentViewPagerActivity.class,
 				new Intent(d.app, ShopDetail_ParentViewPagerActivity.class).putExtra("SHOP_TYPE", 1).putExtra("SHOP_NO", 1)).setup();
