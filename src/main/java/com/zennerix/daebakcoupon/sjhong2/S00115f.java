@@ -131,13 +131,18 @@ public class S00115f extends PixTabFragment implements AbsListView.OnScrollListe
 					
 					ArrayList<DataReview> arrReview = NetParsor.getReviewList(jsonobj.getJSONArray("data"));
 					
-					if (arrReview == null || arrReview.size() <= 0){
+					if ((arrReview == null || arrReview.size() <= 0) && mPage > 1){
 						mListView.removeFooterView(mFooterView);
 						return ;
 					}
 					if (mArrDataReview == null)
 						mArrDataReview = new ArrayList<DataReview>();
 
+					if (mPage == 1) {
+						DataReview mDataReview = new DataReview();
+						mDataReview.review_frist = true;
+						mArrDataReview.add(mDataReview);
+					}
 					for (DataReview mArrDataReviewC : arrReview) {
 						mArrDataReview.add(mArrDataReviewC);
 					}
@@ -149,11 +154,11 @@ public class S00115f extends PixTabFragment implements AbsListView.OnScrollListe
 					} else
 						mShopReviewAdapter.notifyDataSetChanged();	
 					
-					if (mArrDataReview.size() < 20)
+					if (arrReview.size() < 20)
 						mListView.removeFooterView(mFooterView);	
 					else{
 						if (mPage == 1)
-							mListView.addFooterView(mFooterView);
+							mListView.addFooterView(mFooterView, null, false);
 						mLockListView = false;
 					}
 
@@ -201,7 +206,7 @@ public class S00115f extends PixTabFragment implements AbsListView.OnScrollListe
 	private AdapterView.OnItemClickListener mOnItemClickListener = new AdapterView.OnItemClickListener() {
 		@Override
 		public void onItemClick(AdapterView<?> arg0, View v, int idx, long arg3) {
-			DataReview mDataReview = mArrDataReview.get(idx);
+			DataReview mDataReview = mArrDataReview.get(idx - mListView.getHeaderViewsCount());
 			
 			Intent intent = new Intent(getBaseActivity(), CustomPopup2btn.class);
 			intent.putExtra("textparam", mDataReview.review_contents+"의 상세화면으로 이동");
