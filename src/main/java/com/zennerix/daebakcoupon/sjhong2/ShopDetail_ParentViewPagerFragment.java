@@ -509,7 +509,7 @@ public class ShopDetail_ParentViewPagerFragment extends BaseFragment implements 
 							starImgResourceId = R.drawable.title_bar_ico_star;
 						}
 						
-						ShopDetail_ParentViewPagerFragment f = (ShopDetail_ParentViewPagerFragment) getParentFragment();
+						ShopDetail_ParentViewPagerFragment f = ShopDetail_ParentViewPagerFragment.this;
 						f.setRatingUI(mDataDetail.s_shop_popular, starImgResourceId);
 						
 					}
