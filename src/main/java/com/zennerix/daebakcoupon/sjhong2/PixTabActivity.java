@@ -94,7 +94,7 @@ public class PixTabActivity extends FragmentMain implements View.OnClickListener
 
     /**
      * The pager and the thumbnail strip share arrImg, so page i and thumbnail i are the same item.
-     * Any exception, such as a null pager container or indicator, is swallowed and leaves the
+     * Any exception, such as a null pager container or indicator, is logged and leaves the
      * gallery partly set up.
      */
     public void setPager(ArrayList<ItemThumb> arrImg, VHCallBack vhCallBack) {
@@ -111,7 +111,7 @@ public class PixTabActivity extends FragmentMain implements View.OnClickListener
             hListView.setAdapter(adapterThumbDetail);
             hListView.setOnItemClickListener(onItemClickListener);
         } catch (Exception e) {
-
+            WriteFileLog.writeException(e);
         }
 
     }

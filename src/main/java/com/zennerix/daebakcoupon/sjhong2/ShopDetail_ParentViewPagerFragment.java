@@ -27,6 +27,7 @@ import com.zennerix.daebakcoupon.main.BaseFragment;
 import com.zennerix.daebakcoupon.sjhong.NetLoginUserValues;
 import com.zennerix.daebakcoupon.sjhong3.DataAD;
 import com.zennerix.daebakcoupon.util.ImageLoaderInterface;
+import com.zennerix.daebakcoupon.util.WriteFileLog;
 import com.zennerix.daebakcoupon.view.CustomPopup2btn;
 import com.nineoldandroids.view.ViewHelper;
 
@@ -87,6 +88,7 @@ public class ShopDetail_ParentViewPagerFragment extends BaseFragment implements 
 			AdapterPagergallery adapter = new AdapterPagergallery(getBaseActivity(), R.layout.s00113_imageviewer_pager, arrImg, vhCallBack);
 			viewPager.setAdapter(adapter);
 		} catch (Exception e) {
+			WriteFileLog.writeException(e);
 		}
 		
 	}

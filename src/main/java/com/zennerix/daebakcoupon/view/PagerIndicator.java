@@ -37,13 +37,13 @@ public class PagerIndicator extends View
 
 	public PagerIndicator (Context context, AttributeSet attrs)
 	{
-		super(context, attrs);
+		this(context, attrs, 0);
 	}
 
 	public PagerIndicator(Context context, AttributeSet attrs, int defStyle)
 	{
-		// Only this constructor reads styled attributes; the other two keep the dimension
-		// defaults.
+		// Reads the styled attributes, also for the layout constructor; the one-argument
+		// constructor keeps the dimension defaults.
 		super(context, attrs, defStyle);
 
 		// attribute indices: 0 = color, 1 = radius, 2 = padding
