@@ -24,7 +24,9 @@ import com.zennerix.daebakcoupon.view.CustomPopup1btn;
 import com.zennerix.daebakcoupon.view.CustomPopup2btn;
 
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
+import java.util.GregorianCalendar;
 import java.util.TimeZone;
 
 import org.json.JSONObject;
@@ -32,7 +34,9 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -197,6 +201,8 @@ public class ShopDetailTest {
 		download(92, 2, 0, -48);
 		download(93, 4, 1, 240);
 		row("coupons", "coupon_no", 3).put("coupon_down_cnt", 30);
+		assertEquals(20261205, AWSTimeParsingUtil.getYYYYMMDD(new GregorianCalendar(2026, Calendar.DECEMBER, 5)));
+		assertEquals(20261205, AWSTimeParsingUtil.getYYYYMMDD("2026-12-05 12:00:00"));
 		d.loggedIn();
 		ShopDetail_ParentViewPagerActivity det = detail(2);
 		assertTrue(AppDriver.texts(det.fragment1.coupon1).endsWith(s(R.string.쿠폰마감)));
@@ -231,6 +237,41 @@ public class ShopDetailTest {
 		assertNull(row("reviews", "review_no", 13));
 		d.click(info.mRootView.findViewById(R.id.reviewMore));
 		assertEquals(1, det.mViewPager.getCurrentItem());
+	}
+
+	@Test
+	public void reloadedPreviewHidesRowsItNoLongerFills() throws Exception {
+		review(11, 3, 2, "other one");
+		review(13, 3, 1, "mine");
+		d.loggedIn();
+		final ShopDetail_ParentViewPagerActivity det = detail(3);
+		final S00113_new info = det.fragment1;
+		d.waitFor(() -> shown(info.review2));
+		d.click(info.review1.findViewById(R.id.delete));
+		CustomPopup2btn ask = d.next(CustomPopup2btn.class);
+		d.click(ask, R.id.confirm_btn);
+		d.returnResult(ask, det);
+		d.waitFor(() -> !shown(info.review1));
+		d.click(det, R.id.titleTab_2_off);
+		d.click(det, R.id.titleTab_1_off);
+		d.waitFor(() -> shown(info.review1));
+		assertEquals("other one", title(info.review1));
+		assertFalse(shown(info.review2));
+	}
+
+	@Test
+	public void recreatedDetailKeepsItsShopAndHeader() throws Exception {
+		ActivityController<ShopDetail_ParentViewPagerActivity> c = Robolectric.buildActivity(ShopDetail_ParentViewPagerActivity.class,
+				new Intent(d.app, ShopDetail_ParentViewPagerActivity.class).putExtra("SHOP_TYPE", 1).putExtra("SHOP_NO", 1)).setup();
+		d.idle();
+		c.recreate();
+		final ShopDetail_ParentViewPagerActivity det = c.get();
+		d.waitFor(() -> det.fragment1 != null && det.fragment1.mDataDetail != null);
+		assertTrue(text(det, R.id.titleText).startsWith("明洞烤肉 1\n"));
+		det.findViewById(R.id.scrollview).scrollTo(0, 120);
+		d.idle();
+		assertEquals(-120, det.findViewById(R.id.profile_area).getTranslationY(), 0.5);
+		c.pause().stop().destroy();
 	}
 
 	@Test
