@@ -110,7 +110,7 @@ public class S00006 extends FragmentActivity {
 
 	class RegMemberAsyncTask extends AsyncTask<String, Void, String>{
 
-		JSONObject rgb = null;
+		JSONObject response = null;
 		public Request request = null;
 		private String fromwhere;
 		private Context context;
@@ -131,7 +131,7 @@ public class S00006 extends FragmentActivity {
 			ArrayList<NameValuePair> dataList = NameValuePairCreator.getInstance().getDataList(vo);
 
 			try {
-				rgb = request.requestService(context, "https://203.0.113.10/addDaebakMembers.go", dataList);
+				response = request.requestService(context, "https://203.0.113.10/addDaebakMembers.go", dataList);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -143,13 +143,13 @@ public class S00006 extends FragmentActivity {
 		protected void onPostExecute(String result) {
 			
 			// request failed, nothing to evaluate
-			if(rgb == null){
+			if(response == null){
 				return;
 			}
 			
 			String returnvalue = null;
 			try {
-				returnvalue = rgb.getString("addMember");
+				returnvalue = response.getString("addMember");
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -157,7 +157,7 @@ public class S00006 extends FragmentActivity {
 			if("true".equals(returnvalue)){
 				String memberNo = null;
 				try {
-					memberNo = rgb.getString("memberNo");
+					memberNo = response.getString("memberNo");
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}

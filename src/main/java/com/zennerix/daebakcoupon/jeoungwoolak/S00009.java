@@ -84,7 +84,7 @@ public class S00009 extends FragmentActivity{
 
 	class getPwAsyncTask extends AsyncTask<String, Void, String> {
 
-		JSONObject rgb = null;
+		JSONObject response = null;
 		public Request request = null;
 		private Context context;
 		
@@ -102,7 +102,7 @@ public class S00009 extends FragmentActivity{
 			ArrayList<NameValuePair> dataList = NameValuePairCreator.getInstance().getDataList(vo);
 
 			try {
-				rgb = request.requestService(context, "https://203.0.113.10/DaebackresetPwAskedPage.go", dataList);
+				response = request.requestService(context, "https://203.0.113.10/DaebackresetPwAskedPage.go", dataList);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -115,13 +115,13 @@ public class S00009 extends FragmentActivity{
 		protected void onPostExecute(String result) {
 
 			// request failed, nothing to evaluate
-			if(rgb == null){
+			if(response == null){
 				return;
 			}
 
 			String returnvalue = null;
 			try {
-				returnvalue = rgb.getString("resetPw");
+				returnvalue = response.getString("resetPw");
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
