@@ -270,7 +270,7 @@ public class S00010 extends BaseFragment implements View.OnClickListener, ImageL
 	 * True while the fragment is paused. While it is set, a finished image load does not schedule
 	 * the next banner, so the rotation stops.
 	 */
-	boolean mForgroundUI = false;
+	boolean mPaused = false;
 	
 	// 배너 이미지를 3초마다 다음 광고로 순환
 	private Runnable updateTimerThread = new Runnable() {
@@ -292,7 +292,7 @@ public class S00010 extends BaseFragment implements View.OnClickListener, ImageL
 						// A failed load still schedules the next ad, so one bad image does not
 						// stop the rotation.
 						customHandler.removeCallbacks(updateTimerThread);
-						if(!mForgroundUI)customHandler.postDelayed(updateTimerThread, 3000);
+						if(!mPaused)customHandler.postDelayed(updateTimerThread, 3000);
 					}
 
 					@Override
@@ -300,7 +300,7 @@ public class S00010 extends BaseFragment implements View.OnClickListener, ImageL
 						// Clears any pending run before posting, so only one rotation chain is
 						// ever queued. The next ad shows 3000 ms after this load ends.
 						customHandler.removeCallbacks(updateTimerThread);
-						if(!mForgroundUI)customHandler.postDelayed(updateTimerThread, 3000);
+						if(!mPaused)customHandler.postDelayed(updateTimerThread, 3000);
 					}
 
 					@Override
@@ -321,7 +321,7 @@ public class S00010 extends BaseFragment implements View.OnClickListener, ImageL
 		// The result is re-checked on every resume, so a login or logout made elsewhere shows up
 		// here.
 		home_menu.setVisibility(hasLogin() ? View.VISIBLE : View.GONE);
-		mForgroundUI = false;
+		mPaused = false;
 		// Fetches the ad list again on every resume. The rotation restarts only when a non-empty
 		// list returns.
 		getAdList();
@@ -330,7 +330,7 @@ public class S00010 extends BaseFragment implements View.OnClickListener, ImageL
 	public void onPause() {
 		super.onPause();
 
-		mForgroundUI = true;
+		mPaused = true;
 		// Cancels any queued rotation. The flag set above stops image loads still in flight from
 		// queueing a new one.
 		customHandler.removeCallbacks(updateTimerThread);

@@ -49,7 +49,7 @@ public class S00017 extends BaseFragment implements View.OnClickListener, ImageL
     private CallbackManager callbackManager;
     private ShareDialog shareDialog;
 
-    boolean mForgroundUI = false;
+    boolean mPaused = false;
     private Handler customHandler = new Handler();
     private ArrayList<DataAD> mArrDataAD;
     private int mImgPointer = -1;
@@ -68,14 +68,14 @@ public class S00017 extends BaseFragment implements View.OnClickListener, ImageL
                     @Override
                     public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                         customHandler.removeCallbacks(updateTimerThread); // 현재 콜백 삭제
-                        if (!mForgroundUI)
+                        if (!mPaused)
                             customHandler.postDelayed(updateTimerThread, 3000); // 다시 3초 이후에 콜백 등록
                     }
 
                     @Override
                     public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                         customHandler.removeCallbacks(updateTimerThread); // 현재 콜백 삭제
-                        if (!mForgroundUI)
+                        if (!mPaused)
                             customHandler.postDelayed(updateTimerThread, 3000); // 다시 3초 이후에 콜백 등록
                     }
 
@@ -291,14 +291,14 @@ public class S00017 extends BaseFragment implements View.OnClickListener, ImageL
     @Override
     public void onResume() {
         super.onResume();
-        mForgroundUI = false;
+        mPaused = false;
         getAdList();
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        mForgroundUI = true;
+        mPaused = true;
         customHandler.removeCallbacks(updateTimerThread); // 배너 순환 콜백 삭제
     }
 
