@@ -38,8 +38,8 @@ public class FragmentMain extends BaseActivity implements View.OnClickListener{
 	
 	private RadioGroup tabGroups;
 	
-	private int lastIndex = 0;
-	private int currentIndex = 0;
+	private int lastTabId = 0;
+	private int currentTabId = 0;
 	
 	public SparseArray<View> views = new SparseArray<View>();
 	GestureDetector gd = new GestureDetector(new GestureDetector.SimpleOnGestureListener());
@@ -165,8 +165,8 @@ public class FragmentMain extends BaseActivity implements View.OnClickListener{
 			public void onPageScrollStateChanged(int state) {}
 		});
 
-		lastIndex = R.id.buttonTab1;
-		currentIndex = R.id.buttonTab1;
+		lastTabId = R.id.buttonTab1;
+		currentTabId = R.id.buttonTab1;
 	}
 
 	private RadioGroup.OnCheckedChangeListener onTabChangeListener = new RadioGroup.OnCheckedChangeListener(){
@@ -174,8 +174,8 @@ public class FragmentMain extends BaseActivity implements View.OnClickListener{
 		public void onCheckedChanged(RadioGroup group, int checkedId) {
 		int curIdx = -1;
 		
-		lastIndex = currentIndex;
-		currentIndex = checkedId;
+		lastTabId = currentTabId;
+		currentTabId = checkedId;
 		
 		for(int i=0; i<tabs.length; i++){
 			if(tabs[i] == checkedId) {
@@ -221,9 +221,9 @@ public class FragmentMain extends BaseActivity implements View.OnClickListener{
         else if( requestCode == 1988 ) {
         	// 로그인이 취소되면 이전 탭을 리스너 없이 다시 선택한다.
         	tabGroups.setOnCheckedChangeListener(null);
-    		currentIndex = lastIndex;
-    		tabGroups.check(lastIndex);
-    		mViewPager.setCurrentItem(tabGroups.indexOfChild(findViewById(lastIndex)));
+    		currentTabId = lastTabId;
+    		tabGroups.check(lastTabId);
+    		mViewPager.setCurrentItem(tabGroups.indexOfChild(findViewById(lastTabId)));
     		tabGroups.setOnCheckedChangeListener(onTabChangeListener);
     		
         }
