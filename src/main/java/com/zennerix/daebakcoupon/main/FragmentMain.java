@@ -234,12 +234,12 @@ public class FragmentMain extends BaseActivity implements View.OnClickListener{
         fragmentReplace(reqNewFragmentIndex);
     }
 
-    public void addFragmentReplace(int layoutId, BaseFragment baseFragment, String animaionFlag) {
+    public void addFragmentReplace(int layoutId, BaseFragment baseFragment, String tag) {
         clearBackStack();
 
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction ft = fragmentManager.beginTransaction();
-        ft.replace(layoutId, baseFragment, animaionFlag);
+        ft.replace(layoutId, baseFragment, tag);
         ft.commit();
     }
 
