@@ -61,7 +61,7 @@ public class FragmentMain extends BaseActivity implements View.OnClickListener{
 	@Override
 	public void onBackPressed() {
 		try {
-			if( check() ) {
+			if( hasNonTabFragment() ) {
 				RemoveFragment(getVisibleFragment());
 			}
 			else { 
@@ -71,7 +71,7 @@ public class FragmentMain extends BaseActivity implements View.OnClickListener{
 		catch(Exception e) { } 
 	}
 
-	private boolean check() {
+	private boolean hasNonTabFragment() {
 		boolean b = false;
 		FragmentManager fragmentManager = getSupportFragmentManager();
 		List<Fragment> fragList = fragmentManager.getFragments();
@@ -148,7 +148,7 @@ public class FragmentMain extends BaseActivity implements View.OnClickListener{
 			@Override
 			public void onClick(View v) {
 				if(rdbTabHome.isChecked()){
-					if(check()){
+					if(hasNonTabFragment()){
 						RemoveFragment(getVisibleFragment());
 					}
 				}
