@@ -30,7 +30,7 @@ public class Activity_Splash extends BaseActivity {
 		setContentView(R.layout.layout_splash);
 		progressBar =  (ProgressBar)findViewById(R.id.process_waiting);
 		
-		Thread x = new Thread(new Runnable()
+		Thread delay = new Thread(new Runnable()
 		{
 			@Override
 			public void run() {
@@ -49,7 +49,7 @@ public class Activity_Splash extends BaseActivity {
 				});
 			}
 		});
-		x.start();
+		delay.start();
 	}
 
 	private void startHomeActivity(){
