@@ -30,7 +30,7 @@ public class S00009 extends FragmentActivity{
 	ImageButton backbutton5;
 	EditText LookpwId;
 	Button confirm_btn1;
-	String getId;
+	String userId;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -52,9 +52,9 @@ public class S00009 extends FragmentActivity{
 			
 			@Override
 			public void onClick(View v) {
-				getId = LookpwId.getText().toString();
+				userId = LookpwId.getText().toString();
 				
-				if(getId.length()<=0){
+				if(userId.length()<=0){
 					showAlertPopup(getString(R.string.pleasetypeid));
 				}else{
 					
@@ -68,7 +68,7 @@ public class S00009 extends FragmentActivity{
 						user_lang = "chinese";
 					}
 					
-					new getPwAsyncTask(getApplicationContext()).execute(getId,user_lang);
+					new getPwAsyncTask(getApplicationContext()).execute(userId,user_lang);
 				}
 				
 			}
