@@ -260,8 +260,8 @@ public class S00017 extends BaseFragment implements View.OnClickListener, ImageL
             Request requestData = new Request();
             getMyapp().clickAD(getBaseActivity(), mArrDataAD.get(clickPosition).ad_no, new VHCallBack<Boolean>() {
                 @Override
-                public void result(Boolean bo) {
-                    if (bo) {
+                public void result(Boolean result) {
+                    if (result) {
                         if (mArrDataAD.get(clickPosition).ad_type == 0) {
                             Intent i = new Intent(Intent.ACTION_VIEW);
                             Uri u = Uri.parse(mArrDataAD.get(clickPosition).ad_url);
