@@ -55,9 +55,9 @@ public class PagerIndicator extends View
 		styledAttributes.recycle();
 	}
 
-	public void setData (int data)
+	public void setData (int count)
 	{
-		pageCount = data;
+		pageCount = count;
 		postInvalidate();
 	}
 
