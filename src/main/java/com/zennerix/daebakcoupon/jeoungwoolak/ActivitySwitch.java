@@ -34,7 +34,7 @@ public class ActivitySwitch extends BaseActivity {
 			// Go home
 			SharedPreferences pref = getSharedPreferences("pref", 0);
 			SharedPreferences.Editor TUTORIAL_VIEW = pref.edit();
-			TUTORIAL_VIEW.putString("TUTORIAL_VIEW", VIEWED.toString());
+			TUTORIAL_VIEW.putString("TUTORIAL_VIEW", VIEWED);
 			TUTORIAL_VIEW.commit();
 			
 			Intent intent = new Intent(getApplicationContext(), FragmentMain.class);

@@ -78,7 +78,7 @@ public class FragmentMain extends BaseActivity implements View.OnClickListener{
 		if( fragList != null ) {
 			for (int i = fragList.size()-1; i >= 0; i--) {
 				if (fragList.get(i) != null) {
-					String pageName = fragList.get(i).getClass().getName().toString();
+					String pageName = fragList.get(i).getClass().getName();
 					if(pageName.contains("S00010") ) { continue; }
 					else if( pageName.contains("S00017") ) { continue; }
 					else if( pageName.contains("S00012") ) { continue; }

@@ -282,7 +282,7 @@ public class S00010 extends BaseFragment implements View.OnClickListener, ImageL
 				if (++mImgPointer > mArrDataAD.size() - 1) mImgPointer = 0;
 				
 				imageLoader.displayImage(mArrDataAD.get(mImgPointer).ad_img,
-						(ImageView) homeBanner, imageLoaderOption, new ImageLoadingListener() {
+						homeBanner, imageLoaderOption, new ImageLoadingListener() {
 					@Override
 					public void onLoadingStarted(String imageUri, View view) {
 					}
