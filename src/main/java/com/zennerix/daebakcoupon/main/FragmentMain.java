@@ -72,7 +72,6 @@ public class FragmentMain extends BaseActivity implements View.OnClickListener{
 	}
 
 	private boolean hasNonTabFragment() {
-		boolean b = false;
 		FragmentManager fragmentManager = getSupportFragmentManager();
 		List<Fragment> fragList = fragmentManager.getFragments();
 		if( fragList != null ) {
@@ -87,7 +86,7 @@ public class FragmentMain extends BaseActivity implements View.OnClickListener{
 				}
 			}
 		}
-		return b;
+		return false;
 	}
 	
 	private Fragment getVisibleFragment(){
@@ -337,12 +336,10 @@ public class FragmentMain extends BaseActivity implements View.OnClickListener{
 	}
 	
 	public S00010 getFragmentS00010() {
-		S00010 bm = (S00010)mSectionsPagerAdapter.instantiateItem(mViewPager, 0);
-		return bm;
+		return (S00010)mSectionsPagerAdapter.instantiateItem(mViewPager, 0);
 	}
 	
 	public S00017 getFragmentS00017() {
-		S00017 bm = (S00017)mSectionsPagerAdapter.instantiateItem(mViewPager, 1);
-		return bm;
+		return (S00017)mSectionsPagerAdapter.instantiateItem(mViewPager, 1);
 	}
 }
