@@ -210,14 +210,14 @@ public class FragmentMain extends BaseActivity implements View.OnClickListener{
         super.onActivityResult(requestCode, resultCode, data);
         if( resultCode ==  RESULT_OK) {
             switch(requestCode) {
-                case 1988:
+                case REQUEST_LOGIN:
                 	fragmentReplaces(TAB_MY_WALLET);
                     break;
                 default:
                     break;
             }
         }
-        else if( requestCode == 1988 ) {
+        else if( requestCode == REQUEST_LOGIN ) {
         	// 로그인이 취소되면 이전 탭을 리스너 없이 다시 선택한다.
         	tabGroups.setOnCheckedChangeListener(null);
     		currentTabId = lastTabId;
