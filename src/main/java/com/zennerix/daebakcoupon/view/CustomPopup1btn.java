@@ -1,5 +1,6 @@
 package com.zennerix.daebakcoupon.view;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
@@ -43,7 +44,7 @@ public class CustomPopup1btn extends BaseActivity
 		// Replaces the window attributes wholesale, so only the dim flag and its 0.7 amount apply.
 		getWindow().setAttributes(mParams);
 		// A transparent background lets the layout's own shape show over the dimmed activity.
-		getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 		setContentView(R.layout.commonpopup1btn);
 

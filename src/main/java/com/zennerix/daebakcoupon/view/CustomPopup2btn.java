@@ -1,5 +1,6 @@
 package com.zennerix.daebakcoupon.view;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
@@ -42,7 +43,7 @@ public class CustomPopup2btn extends BaseActivity
 
 		// Replaces the window attributes wholesale, so only the dim flag and its 0.7 amount apply.
 		getWindow().setAttributes(mParams);
-		getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 		setContentView(R.layout.commonpopup2btn);
 

@@ -1,5 +1,6 @@
 package com.zennerix.daebakcoupon.view;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
@@ -40,7 +41,7 @@ public class CustomPopupFavor extends BaseActivity
 		mParams.dimAmount = 0.7f;
 
 		getWindow().setAttributes(mParams);
-		getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 		// The layout must contain a RelativeLayout with id root, or the cast in init fails and is
 		// only logged.

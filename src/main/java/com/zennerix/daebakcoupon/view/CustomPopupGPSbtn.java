@@ -1,6 +1,7 @@
 package com.zennerix.daebakcoupon.view;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
@@ -41,7 +42,7 @@ public class CustomPopupGPSbtn extends BaseActivity
 		mParams.dimAmount = 0.7f;
 
 		getWindow().setAttributes(mParams);
-		getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 		setContentView(R.layout.commonpopup_gps_btn);
 

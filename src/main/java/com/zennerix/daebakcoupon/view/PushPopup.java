@@ -2,6 +2,7 @@ package com.zennerix.daebakcoupon.view;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
@@ -50,7 +51,7 @@ public class PushPopup extends BaseActivity
 		mParams.dimAmount = 0.7f;
 
 		getWindow().setAttributes(mParams);
-		getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 		setContentView(R.layout.pushpopup);
 
