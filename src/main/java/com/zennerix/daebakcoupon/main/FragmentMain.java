@@ -249,7 +249,7 @@ public class FragmentMain extends BaseActivity implements View.OnClickListener{
 
     public void fragmentReplace(int reqNewFragmentIndex) {
 		removeAllFragment();
-    	if( reqNewFragmentIndex == 0 || mCurrentFragmentIndex != reqNewFragmentIndex ) {
+    	if( reqNewFragmentIndex == SectionsPagerAdapter.NAV_HOME || mCurrentFragmentIndex != reqNewFragmentIndex ) {
     		mCurrentFragmentIndex = reqNewFragmentIndex;
     		// -------------------------------------------------------------------------------------
     		// 현재 ViewPager가 표시하고자 하는 Fragment Index를 설정하게 되면 해당하는 Fragment가 화면에 표시됨
@@ -336,10 +336,10 @@ public class FragmentMain extends BaseActivity implements View.OnClickListener{
 	}
 	
 	public S00010 getFragmentS00010() {
-		return (S00010)mSectionsPagerAdapter.instantiateItem(mViewPager, 0);
+		return (S00010)mSectionsPagerAdapter.instantiateItem(mViewPager, SectionsPagerAdapter.NAV_HOME);
 	}
 	
 	public S00017 getFragmentS00017() {
-		return (S00017)mSectionsPagerAdapter.instantiateItem(mViewPager, 1);
+		return (S00017)mSectionsPagerAdapter.instantiateItem(mViewPager, SectionsPagerAdapter.NAV_WALLET);
 	}
 }

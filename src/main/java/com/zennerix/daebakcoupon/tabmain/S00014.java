@@ -148,7 +148,7 @@ public class S00014 extends BaseFragment {
 	rl_notice_list.setOnClickListener(new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
-			((FragmentMain)getActivity()).fragmentReplace(3);
+			((FragmentMain)getActivity()).fragmentReplace(FragmentMain.SectionsPagerAdapter.NAV_NOTIFICATION);
 		}
 	});
 	// 로그아웃 : 확인 팝업을 requestCode LOG_OUT으로 띄운다
