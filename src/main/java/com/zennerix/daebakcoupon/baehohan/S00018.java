@@ -388,7 +388,7 @@ public class S00018 extends BaseFragment implements AdapterView.OnItemClickListe
 
 		@Override
 		public HashMap<String, Object> getItem(int position) {
-			return (HashMap<String, Object>) super.getItem(position);
+			return super.getItem(position);
 		}
 
 		@Override

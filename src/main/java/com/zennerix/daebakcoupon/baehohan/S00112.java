@@ -192,7 +192,7 @@ public class S00112 extends BaseFragment implements AdapterView.OnItemClickListe
 		public CusArrayAdapter(Context context, int textViewResourceId, ArrayList<HashMap<String, Object>> objects,  ImageLoader loader, DisplayImageOptions option) {
 			super(context, textViewResourceId, objects);
 			
-			inflater = (LayoutInflater) LayoutInflater.from(context);
+			inflater = LayoutInflater.from(context);
 			mContext = context;
 			mList = objects;
 			this.loader = loader;
@@ -206,7 +206,7 @@ public class S00112 extends BaseFragment implements AdapterView.OnItemClickListe
 		
 		@Override
 		public HashMap<String, Object> getItem(int position) {
-			return (HashMap<String, Object>) super.getItem(position);
+			return super.getItem(position);
 		}
 		
 		@Override

@@ -226,7 +226,7 @@ public class S00123 extends BaseActivity{
 
 		@Override
 		public HashMap<String, Object> getItem(int position) {
-			return (HashMap<String, Object>) super.getItem(position);
+			return super.getItem(position);
 		}
 		
 		@Override

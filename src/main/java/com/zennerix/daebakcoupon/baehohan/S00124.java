@@ -533,7 +533,7 @@ public class S00124 extends BaseActivity {
 				if (cameraImgUri != null) {
 					HashMap<String, Object> map = new HashMap<String, Object>();
 					map.put("local", "true");
-					map.put("img", cameraImgUri.getPath().toString());
+					map.put("img", cameraImgUri.getPath());
 					imgList.add(map);
 					LogUtil.i("", "imgList size():" + imgList.size());
 					listAdapter.notifyDataSetChanged();
@@ -585,7 +585,7 @@ public class S00124 extends BaseActivity {
 
 		@Override
 		public HashMap<String, Object> getItem(int position) {
-			return (HashMap<String, Object>) super.getItem(position);
+			return super.getItem(position);
 		}
 
 		@Override

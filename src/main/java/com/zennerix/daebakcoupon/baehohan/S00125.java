@@ -119,7 +119,7 @@ public class S00125 extends BaseActivity {
 		String[] photo = {getIntent().getStringExtra("photo1"),getIntent().getStringExtra("photo2"),getIntent().getStringExtra("photo3")};
 		
 		for(int i = 0 ; i < 3 ;i++) {
-			if(!"".equalsIgnoreCase((String) photo[i])) {
+			if(!"".equalsIgnoreCase(photo[i])) {
 			
 				HashMap<String, Object> map = new HashMap<String, Object>();
 				
