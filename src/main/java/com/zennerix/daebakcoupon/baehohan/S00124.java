@@ -330,22 +330,19 @@ public class S00124 extends BaseActivity {
 			AWSFileUploader2 uploader = new AWSFileUploader2(context);
 
 			uploader.setFolderName(userId);
-			ArrayList<String> list = null;
 
-			if (uriList != null)
-				list = uriList;
-			int count = list.size();
+			int count = uriList.size();
 			String files[] = new String[count];
 			String filesPath[] = new String[count];
 
 			for (int i = 0; i < count; i++) {
-				files[i] = list.get(i).substring(
-						list.get(i).lastIndexOf("/") + 1, list.get(i).length());
+				files[i] = uriList.get(i).substring(
+						uriList.get(i).lastIndexOf("/") + 1, uriList.get(i).length());
 				// Directory part without the leading character, up to and including the last
 				// slash. For example, "/sdcard/a/b.jpg" gives "sdcard/a/", and line 316 gives
 				// "b.jpg".
-				filesPath[i] = list.get(i).substring(1,
-						list.get(i).lastIndexOf("/") + 1);
+				filesPath[i] = uriList.get(i).substring(1,
+						uriList.get(i).lastIndexOf("/") + 1);
 			}
 			uploader.setFiles(files);
 			uploader.setFilesPath(filesPath);
