@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -138,7 +139,7 @@ public class S00124 extends BaseActivity {
 						LogUtil.i("", "imgSize:" + imgList.size());
 						// New images are offered only while fewer than three are attached.
 						// Otherwise a popup shows the limit.
-						if (imgList.size() < 3) {
+						if (imgList.size() < SELECT_LIMIT) {
 							popupDialog(new DialogYnInterface() {
 
 								@Override
@@ -254,7 +255,7 @@ public class S00124 extends BaseActivity {
 					}
 				});
 		// A transparent window background, so only the popup layout's own shape shows.
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 		dialog.show();
 	}
@@ -537,9 +538,8 @@ public class S00124 extends BaseActivity {
 				}
 
 			} else if (requestCode == WRITE_COMPLETE) {
-				// -1 equals RESULT_OK, telling the caller the post was written before this screen
-				// closes.
-				setResult(-1);
+				// Tells the caller the post was written before this screen closes.
+				setResult(RESULT_OK);
 				finish();
 			}
 
