@@ -317,17 +317,17 @@ public class S00123 extends BaseActivity{
 		}	
 	}
 	
-	private void getReply(String boardNo1,String startCnt,String limitCnt){
+	private void getReply(String boardNo,String startCnt,String limitCnt){
 
 		LogUtil.i("bhh", "getDaebakReplyList");
 		String httpurl = "https://203.0.113.10/getDaebakReplyList.go";
 		AddItem.mLockListView = true;
 
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
-		LogUtil.i("", "boardNO:"+boardNo1);
+		LogUtil.i("", "boardNO:"+boardNo);
 		JSONObject json = new JSONObject();
 		try {
-			json.put("boardNo", boardNo1);
+			json.put("boardNo", boardNo);
 			json.put("startCnt", startCnt);
 			json.put("limitCnt", limitCnt);
 
@@ -387,12 +387,12 @@ public class S00123 extends BaseActivity{
 			}
 		}
 	}
-	private void getDetailArticle(String boardNo2){
+	private void getDetailArticle(String boardNo){
 		LogUtil.i("bhh", "getDaebakDetail");
 		String httpurl = "https://203.0.113.10/getDaebakDetail.go";
 		JSONObject json = new JSONObject();
 		try {
-			json.put("boardNo", boardNo2);
+			json.put("boardNo", boardNo);
 		} catch (JSONException e1) {
 			e1.printStackTrace();
 		}
