@@ -160,11 +160,11 @@ public class S00123 extends BaseActivity{
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(mContext,CustomPopup2btn.class);
-				String str = getString(R.string.delete_article1);
+				String message = getString(R.string.delete_article1);
 				if("2".equalsIgnoreCase(Common.lengType)){
-					str = getString(R.string.delete_article2);
+					message = getString(R.string.delete_article2);
 				}
-				intent.putExtra("textparam", str); 
+				intent.putExtra("textparam", message); 
 				startActivityForResult(intent, DELETE_ARTICLE);
 			}
 		});
@@ -275,12 +275,12 @@ public class S00123 extends BaseActivity{
 					public void onClick(View v) {
 						deleteReplyNo = (String) v.getTag();
 						
-						String str = getString(R.string.delete_article1);
+						String message = getString(R.string.delete_article1);
 						if("2".equalsIgnoreCase(Common.lengType)){
-							str = getString(R.string.delete_article2);
+							message = getString(R.string.delete_article2);
 						}
 						Intent intent=new Intent(mContext,CustomPopup2btn.class);
-						intent.putExtra("textparam", str); 				
+						intent.putExtra("textparam", message); 				
 						startActivityForResult(intent, DELETE_REPLY);
 					}
 				});

@@ -454,13 +454,13 @@ public class S00124 extends BaseActivity {
 								if ("true".equalsIgnoreCase(result)) {
 									Intent intent = new Intent(mContext,
 											CustomPopup1btn.class);
-									String contents;
+									String message;
 									if("1".equalsIgnoreCase(Common.lengType))
-										contents = getString(R.string.s00124_upload_complete1);
+										message = getString(R.string.s00124_upload_complete1);
 									else
-										contents = getString(R.string.s00124_upload_complete2);
+										message = getString(R.string.s00124_upload_complete2);
 									
-									intent.putExtra("textparam", contents);
+									intent.putExtra("textparam", message);
 									// Started for a result so that closing the success popup
 									// returns to onActivityResult with WRITE_COMPLETE and finishes
 									// this screen.
@@ -469,12 +469,12 @@ public class S00124 extends BaseActivity {
 								} else {
 									Intent intent = new Intent(mContext,
 											CustomPopup1btn.class);
-									String contents;
+									String message;
 									if("1".equalsIgnoreCase(Common.lengType))
-										contents = getString(R.string.s00124_upload_fail1);
+										message = getString(R.string.s00124_upload_fail1);
 									else
-										contents = getString(R.string.s00124_upload_fail2);
-									intent.putExtra("textparam", contents);
+										message = getString(R.string.s00124_upload_fail2);
+									intent.putExtra("textparam", message);
 									startActivity(intent);
 								}
 							} catch (JSONException e) {
