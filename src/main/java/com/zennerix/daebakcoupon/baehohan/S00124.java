@@ -326,24 +326,24 @@ public class S00124 extends BaseActivity {
 	}
 
 	private void uploadImageFile(Context context, String userId,
-			ArrayList<String> uriList) {
+			ArrayList<String> pathList) {
 		try {
 			AWSFileUploader2 uploader = new AWSFileUploader2(context);
 
 			uploader.setFolderName(userId);
 
-			int count = uriList.size();
+			int count = pathList.size();
 			String files[] = new String[count];
 			String filesPath[] = new String[count];
 
 			for (int i = 0; i < count; i++) {
-				files[i] = uriList.get(i).substring(
-						uriList.get(i).lastIndexOf("/") + 1, uriList.get(i).length());
+				files[i] = pathList.get(i).substring(
+						pathList.get(i).lastIndexOf("/") + 1, pathList.get(i).length());
 				// Directory part without the leading character, up to and including the last
 				// slash. For example, "/sdcard/a/b.jpg" gives "sdcard/a/", and line 316 gives
 				// "b.jpg".
-				filesPath[i] = uriList.get(i).substring(1,
-						uriList.get(i).lastIndexOf("/") + 1);
+				filesPath[i] = pathList.get(i).substring(1,
+						pathList.get(i).lastIndexOf("/") + 1);
 			}
 			uploader.setFiles(files);
 			uploader.setFilesPath(filesPath);
@@ -383,13 +383,13 @@ public class S00124 extends BaseActivity {
 		}
 	}
 
-	private void doNextProcess(ArrayList<String> imgFileName) {
+	private void doNextProcess(ArrayList<String> imgUrls) {
 		// There are always exactly three slots, and unused ones are sent as empty strings.
-		// imgFileName must hold at most three entries or the copy loop overflows the array. The
+		// imgUrls must hold at most three entries or the copy loop overflows the array. The
 		// add button and the picker limit keep the list at three or fewer.
 		String img[] = { "", "", "" };
-		for (int i = 0; i < imgFileName.size(); i++) {
-			img[i] = imgFileName.get(i);
+		for (int i = 0; i < imgUrls.size(); i++) {
+			img[i] = imgUrls.get(i);
 		}
 		insertImg(img);
 	}
