@@ -20,12 +20,12 @@ public class AWSImageUploadSample {
         try {
             AmazonS3 s3 = new AmazonS3Client(awsCredentials);
             String bucketName = "daebakcoupon";
-            File folder = null;
-            folder = new File(imgpath);
+            File imgFile = null;
+            imgFile = new File(imgpath);
             
             File[] listOfFiles = new File[1] ;
 
-            listOfFiles[0] = folder;
+            listOfFiles[0] = imgFile;
             
             for (File file : listOfFiles) {
                     PutObjectRequest putObjectRequest = new PutObjectRequest(
