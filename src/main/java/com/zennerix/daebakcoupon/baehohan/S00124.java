@@ -340,7 +340,7 @@ public class S00124 extends BaseActivity {
 				files[i] = pathList.get(i).substring(
 						pathList.get(i).lastIndexOf("/") + 1, pathList.get(i).length());
 				// Directory part without the leading character, up to and including the last
-				// slash. For example, "/sdcard/a/b.jpg" gives "sdcard/a/", and line 316 gives
+				// slash. For example, "/sdcard/a/b.jpg" gives "sdcard/a/", and files[i] above gets
 				// "b.jpg".
 				filesPath[i] = pathList.get(i).substring(1,
 						pathList.get(i).lastIndexOf("/") + 1);
