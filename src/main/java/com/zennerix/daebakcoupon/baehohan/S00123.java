@@ -160,11 +160,11 @@ public class S00123 extends BaseActivity{
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(mContext,CustomPopup2btn.class);
-				String str = getString(R.string.delete_article1);
+				String message = getString(R.string.delete_article1);
 				if("2".equalsIgnoreCase(Common.lengType)){
-					str = getString(R.string.delete_article2);
+					message = getString(R.string.delete_article2);
 				}
-				intent.putExtra("textparam", str); 
+				intent.putExtra("textparam", message); 
 				startActivityForResult(intent, DELETE_ARTICLE);
 			}
 		});
@@ -226,7 +226,7 @@ public class S00123 extends BaseActivity{
 
 		@Override
 		public HashMap<String, Object> getItem(int position) {
-			return (HashMap<String, Object>) super.getItem(position);
+			return super.getItem(position);
 		}
 		
 		@Override
@@ -275,12 +275,12 @@ public class S00123 extends BaseActivity{
 					public void onClick(View v) {
 						deleteReplyNo = (String) v.getTag();
 						
-						String str = getString(R.string.delete_article1);
+						String message = getString(R.string.delete_article1);
 						if("2".equalsIgnoreCase(Common.lengType)){
-							str = getString(R.string.delete_article2);
+							message = getString(R.string.delete_article2);
 						}
 						Intent intent=new Intent(mContext,CustomPopup2btn.class);
-						intent.putExtra("textparam", str); 				
+						intent.putExtra("textparam", message); 				
 						startActivityForResult(intent, DELETE_REPLY);
 					}
 				});
@@ -317,17 +317,17 @@ public class S00123 extends BaseActivity{
 		}	
 	}
 	
-	private void getReply(String boardNo1,String startCnt,String limitCnt){
+	private void getReply(String boardNo,String startCnt,String limitCnt){
 
 		LogUtil.i("bhh", "getDaebakReplyList");
 		String httpurl = "https://203.0.113.10/getDaebakReplyList.go";
 		AddItem.mLockListView = true;
 
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
-		LogUtil.i("", "boardNO:"+boardNo1);
+		LogUtil.i("", "boardNO:"+boardNo);
 		JSONObject json = new JSONObject();
 		try {
-			json.put("boardNo", boardNo1);
+			json.put("boardNo", boardNo);
 			json.put("startCnt", startCnt);
 			json.put("limitCnt", limitCnt);
 
@@ -387,12 +387,12 @@ public class S00123 extends BaseActivity{
 			}
 		}
 	}
-	private void getDetailArticle(String boardNo2){
+	private void getDetailArticle(String boardNo){
 		LogUtil.i("bhh", "getDaebakDetail");
 		String httpurl = "https://203.0.113.10/getDaebakDetail.go";
 		JSONObject json = new JSONObject();
 		try {
-			json.put("boardNo", boardNo2);
+			json.put("boardNo", boardNo);
 		} catch (JSONException e1) {
 			e1.printStackTrace();
 		}

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -138,7 +139,7 @@ public class S00124 extends BaseActivity {
 						LogUtil.i("", "imgSize:" + imgList.size());
 						// New images are offered only while fewer than three are attached.
 						// Otherwise a popup shows the limit.
-						if (imgList.size() < 3) {
+						if (imgList.size() < SELECT_LIMIT) {
 							popupDialog(new DialogYnInterface() {
 
 								@Override
@@ -254,7 +255,7 @@ public class S00124 extends BaseActivity {
 					}
 				});
 		// A transparent window background, so only the popup layout's own shape shows.
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 		dialog.show();
 	}
@@ -325,27 +326,24 @@ public class S00124 extends BaseActivity {
 	}
 
 	private void uploadImageFile(Context context, String userId,
-			ArrayList<String> uriList) {
+			ArrayList<String> pathList) {
 		try {
 			AWSFileUploader2 uploader = new AWSFileUploader2(context);
 
 			uploader.setFolderName(userId);
-			ArrayList<String> list = null;
 
-			if (uriList != null)
-				list = uriList;
-			int count = list.size();
+			int count = pathList.size();
 			String files[] = new String[count];
 			String filesPath[] = new String[count];
 
 			for (int i = 0; i < count; i++) {
-				files[i] = list.get(i).substring(
-						list.get(i).lastIndexOf("/") + 1, list.get(i).length());
+				files[i] = pathList.get(i).substring(
+						pathList.get(i).lastIndexOf("/") + 1, pathList.get(i).length());
 				// Directory part without the leading character, up to and including the last
-				// slash. For example, "/sdcard/a/b.jpg" gives "sdcard/a/", and line 316 gives
+				// slash. For example, "/sdcard/a/b.jpg" gives "sdcard/a/", and files[i] above gets
 				// "b.jpg".
-				filesPath[i] = list.get(i).substring(1,
-						list.get(i).lastIndexOf("/") + 1);
+				filesPath[i] = pathList.get(i).substring(1,
+						pathList.get(i).lastIndexOf("/") + 1);
 			}
 			uploader.setFiles(files);
 			uploader.setFilesPath(filesPath);
@@ -385,13 +383,13 @@ public class S00124 extends BaseActivity {
 		}
 	}
 
-	private void doNextProcess(ArrayList<String> imgFileName) {
+	private void doNextProcess(ArrayList<String> imgUrls) {
 		// There are always exactly three slots, and unused ones are sent as empty strings.
-		// imgFileName must hold at most three entries or the copy loop overflows the array. The
+		// imgUrls must hold at most three entries or the copy loop overflows the array. The
 		// add button and the picker limit keep the list at three or fewer.
 		String img[] = { "", "", "" };
-		for (int i = 0; i < imgFileName.size(); i++) {
-			img[i] = imgFileName.get(i);
+		for (int i = 0; i < imgUrls.size(); i++) {
+			img[i] = imgUrls.get(i);
 		}
 		insertImg(img);
 	}
@@ -456,13 +454,13 @@ public class S00124 extends BaseActivity {
 								if ("true".equalsIgnoreCase(result)) {
 									Intent intent = new Intent(mContext,
 											CustomPopup1btn.class);
-									String contents;
+									String message;
 									if("1".equalsIgnoreCase(Common.lengType))
-										contents = getString(R.string.s00124_upload_complete1);
+										message = getString(R.string.s00124_upload_complete1);
 									else
-										contents = getString(R.string.s00124_upload_complete2);
+										message = getString(R.string.s00124_upload_complete2);
 									
-									intent.putExtra("textparam", contents);
+									intent.putExtra("textparam", message);
 									// Started for a result so that closing the success popup
 									// returns to onActivityResult with WRITE_COMPLETE and finishes
 									// this screen.
@@ -471,12 +469,12 @@ public class S00124 extends BaseActivity {
 								} else {
 									Intent intent = new Intent(mContext,
 											CustomPopup1btn.class);
-									String contents;
+									String message;
 									if("1".equalsIgnoreCase(Common.lengType))
-										contents = getString(R.string.s00124_upload_fail1);
+										message = getString(R.string.s00124_upload_fail1);
 									else
-										contents = getString(R.string.s00124_upload_fail2);
-									intent.putExtra("textparam", contents);
+										message = getString(R.string.s00124_upload_fail2);
+									intent.putExtra("textparam", message);
 									startActivity(intent);
 								}
 							} catch (JSONException e) {
@@ -533,16 +531,15 @@ public class S00124 extends BaseActivity {
 				if (cameraImgUri != null) {
 					HashMap<String, Object> map = new HashMap<String, Object>();
 					map.put("local", "true");
-					map.put("img", cameraImgUri.getPath().toString());
+					map.put("img", cameraImgUri.getPath());
 					imgList.add(map);
 					LogUtil.i("", "imgList size():" + imgList.size());
 					listAdapter.notifyDataSetChanged();
 				}
 
 			} else if (requestCode == WRITE_COMPLETE) {
-				// -1 equals RESULT_OK, telling the caller the post was written before this screen
-				// closes.
-				setResult(-1);
+				// Tells the caller the post was written before this screen closes.
+				setResult(RESULT_OK);
 				finish();
 			}
 
@@ -585,7 +582,7 @@ public class S00124 extends BaseActivity {
 
 		@Override
 		public HashMap<String, Object> getItem(int position) {
-			return (HashMap<String, Object>) super.getItem(position);
+			return super.getItem(position);
 		}
 
 		@Override
