@@ -2148,16 +2148,16 @@ public class TMapData {
 		try 
 		{
 			Map<String, Object> pkt = new HashMap<String, Object>();
-			LinkedHashMap<String, String> data1 = new LinkedHashMap<String, String>();
-			data1.put("name", strStName);
-			data1.put("lat", strStlat);
-			data1.put("lon", strStlon);
-			LinkedHashMap<String, String> data2 = new LinkedHashMap<String, String>();
-			data2.put("name", strGoName);
-			data2.put("lat", strGolat);
-			data2.put("lon", strGolon);			
-			pkt.put("departure", data1);
-			pkt.put("destination", data2);
+			LinkedHashMap<String, String> departure = new LinkedHashMap<String, String>();
+			departure.put("name", strStName);
+			departure.put("lat", strStlat);
+			departure.put("lon", strStlon);
+			LinkedHashMap<String, String> destination = new LinkedHashMap<String, String>();
+			destination.put("name", strGoName);
+			destination.put("lat", strGolat);
+			destination.put("lon", strGolon);			
+			pkt.put("departure", departure);
+			pkt.put("destination", destination);
 			pkt.put("predictionType", strType);
 			
 		    DateFormat df = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ");
@@ -2236,16 +2236,16 @@ public class TMapData {
 				try 
 				{
 					Map<String, Object> pkt = new HashMap<String, Object>();
-					LinkedHashMap<String, String> data1 = new LinkedHashMap<String, String>();
-					data1.put("name", strStName);
-					data1.put("lat", strStlat);
-					data1.put("lon", strStlon);
-					LinkedHashMap<String, String> data2 = new LinkedHashMap<String, String>();
-					data2.put("name", strGoName);
-					data2.put("lat", strGolat);
-					data2.put("lon", strGolon);			
-					pkt.put("departure", data1);
-					pkt.put("destination", data2);
+					LinkedHashMap<String, String> departure = new LinkedHashMap<String, String>();
+					departure.put("name", strStName);
+					departure.put("lat", strStlat);
+					departure.put("lon", strStlon);
+					LinkedHashMap<String, String> destination = new LinkedHashMap<String, String>();
+					destination.put("name", strGoName);
+					destination.put("lat", strGolat);
+					destination.put("lon", strGolon);			
+					pkt.put("departure", departure);
+					pkt.put("destination", destination);
 					pkt.put("predictionType", strType);
 					
 				    DateFormat df = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ");
