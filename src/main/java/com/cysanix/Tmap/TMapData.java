@@ -458,12 +458,12 @@ public class TMapData {
 	}
  
 	
-	public ArrayList<TMapPOIItem> findAllPOI( String data  )
+	public ArrayList<TMapPOIItem> findAllPOI( String keyword  )
 			throws MalformedURLException, IOException,
 			ParserConfigurationException, FactoryConfigurationError,
 			SAXException {
 		ArrayList<TMapPOIItem> allpoi = new ArrayList<TMapPOIItem>();
-		String encodedData = URLEncoder.encode(data, "UTF-8");
+		String encodedData = URLEncoder.encode(keyword, "UTF-8");
 		
 		String dataUrl = TMapData.dataUrl;			
 		StringBuilder uri = new StringBuilder();
@@ -519,12 +519,12 @@ public class TMapData {
 		return allpoi;
 	}
 	
-	public ArrayList<TMapPOIItem> findAllPOI( String data,int nSearchCount  )
+	public ArrayList<TMapPOIItem> findAllPOI( String keyword,int nSearchCount  )
 			throws MalformedURLException, IOException,
 			ParserConfigurationException, FactoryConfigurationError,
 			SAXException {
 		ArrayList<TMapPOIItem> allpoi = new ArrayList<TMapPOIItem>();
-		String encodedData = URLEncoder.encode(data, "UTF-8");
+		String encodedData = URLEncoder.encode(keyword, "UTF-8");
 		
 		String dataUrl = TMapData.dataUrl;			
 		StringBuilder uri = new StringBuilder();
@@ -572,7 +572,7 @@ public class TMapData {
 		return allpoi;
 	}
 	
-	public void findAllPOI( final String data,
+	public void findAllPOI( final String keyword,
 			final FindAllPOIListenerCallback findAllPoiListener)
 	{
 		Thread postMessageThread = new Thread()
@@ -583,7 +583,7 @@ public class TMapData {
 				try {
 					ArrayList<TMapPOIItem> allpoi = new ArrayList<TMapPOIItem>();
 					
-					String encodedData = URLEncoder.encode(data, "UTF-8");
+					String encodedData = URLEncoder.encode(keyword, "UTF-8");
 		
 					String dataUrl = TMapData.dataUrl;			
 					StringBuilder uri = new StringBuilder();
@@ -633,7 +633,7 @@ public class TMapData {
 		postMessageThread.start();
 	}
 	
-	public void findAllPOI( final String data,final int nSearchCount,
+	public void findAllPOI( final String keyword,final int nSearchCount,
 			final FindAllPOIListenerCallback findAllPoiListener)
 	{
 		Thread postMessageThread = new Thread()
@@ -644,7 +644,7 @@ public class TMapData {
 				try {
 					ArrayList<TMapPOIItem> allpoi = new ArrayList<TMapPOIItem>();
 					
-					String encodedData = URLEncoder.encode(data, "UTF-8");
+					String encodedData = URLEncoder.encode(keyword, "UTF-8");
 		
 					String dataUrl = TMapData.dataUrl;			
 					StringBuilder uri = new StringBuilder();
@@ -701,12 +701,12 @@ public class TMapData {
 		postMessageThread.start();
 	}
 	
-	public ArrayList<TMapPOIItem> findAddressPOI( String data  )
+	public ArrayList<TMapPOIItem> findAddressPOI( String keyword  )
 			throws MalformedURLException, IOException,
 			ParserConfigurationException, FactoryConfigurationError,
 			SAXException {
 		ArrayList<TMapPOIItem> allpoi = new ArrayList<TMapPOIItem>();
-		String encodedData = URLEncoder.encode(data, "UTF-8");
+		String encodedData = URLEncoder.encode(keyword, "UTF-8");
 		
 		String dataUrl = TMapData.dataUrl;			
 		StringBuilder uri = new StringBuilder();
@@ -762,12 +762,12 @@ public class TMapData {
 		return allpoi;
 	}
 
-	public ArrayList<TMapPOIItem> findAddressPOI( String data,int nSearchCount  )
+	public ArrayList<TMapPOIItem> findAddressPOI( String keyword,int nSearchCount  )
 			throws MalformedURLException, IOException,
 			ParserConfigurationException, FactoryConfigurationError,
 			SAXException {
 		ArrayList<TMapPOIItem> allpoi = new ArrayList<TMapPOIItem>();
-		String encodedData = URLEncoder.encode(data, "UTF-8");
+		String encodedData = URLEncoder.encode(keyword, "UTF-8");
 		
 		String dataUrl = TMapData.dataUrl;			
 		StringBuilder uri = new StringBuilder();
@@ -828,7 +828,7 @@ public class TMapData {
 		return allpoi;
 	}
 
-	public void findAddressPOI( final String data,
+	public void findAddressPOI( final String keyword,
 			final FindAddressPOIListenerCallback findAddressPOIListener)
 	{
 		Thread postMessageThread = new Thread()
@@ -839,7 +839,7 @@ public class TMapData {
 				try {
 					ArrayList<TMapPOIItem> allpoi = new ArrayList<TMapPOIItem>();
 					
-					String encodedData = URLEncoder.encode(data, "UTF-8");
+					String encodedData = URLEncoder.encode(keyword, "UTF-8");
 		
 					String dataUrl = TMapData.dataUrl;			
 					StringBuilder uri = new StringBuilder();
@@ -891,7 +891,7 @@ public class TMapData {
 		postMessageThread.start();
 	}
 
-	public void findAddressPOI( final String data, final int nSearchCount,
+	public void findAddressPOI( final String keyword, final int nSearchCount,
 			final FindAddressPOIListenerCallback findAddressPOIListener)
 	{
 		Thread postMessageThread = new Thread()
@@ -902,7 +902,7 @@ public class TMapData {
 				try {
 					ArrayList<TMapPOIItem> allpoi = new ArrayList<TMapPOIItem>();
 					
-					String encodedData = URLEncoder.encode(data, "UTF-8");
+					String encodedData = URLEncoder.encode(keyword, "UTF-8");
 		
 					String dataUrl = TMapData.dataUrl;			
 					StringBuilder uri = new StringBuilder();
@@ -964,12 +964,12 @@ public class TMapData {
 	}	
 	
 	
-	public ArrayList<TMapPOIItem> findTitlePOI( String data   )
+	public ArrayList<TMapPOIItem> findTitlePOI( String keyword   )
 			throws MalformedURLException, IOException,
 			ParserConfigurationException, FactoryConfigurationError,
 			SAXException {
 		ArrayList<TMapPOIItem> allpoi = new ArrayList<TMapPOIItem>();
-		String encodedData = URLEncoder.encode(data, "UTF-8");
+		String encodedData = URLEncoder.encode(keyword, "UTF-8");
 		String dataUrl = TMapData.dataUrl;			
 		StringBuilder uri = new StringBuilder();
 		uri.append(dataUrl);
@@ -1018,12 +1018,12 @@ public class TMapData {
 	}
 
 
-	public ArrayList<TMapPOIItem> findTitlePOI( String data,int nSearchCount  )
+	public ArrayList<TMapPOIItem> findTitlePOI( String keyword,int nSearchCount  )
 			throws MalformedURLException, IOException,
 			ParserConfigurationException, FactoryConfigurationError,
 			SAXException {
 		ArrayList<TMapPOIItem> allpoi = new ArrayList<TMapPOIItem>();
-		String encodedData = URLEncoder.encode(data, "UTF-8");
+		String encodedData = URLEncoder.encode(keyword, "UTF-8");
 		String dataUrl = TMapData.dataUrl;			
 		StringBuilder uri = new StringBuilder();
 		uri.append(dataUrl);
@@ -1077,7 +1077,7 @@ public class TMapData {
 		return allpoi;
 	}
 
-	public void findTitlePOI( final String data,
+	public void findTitlePOI( final String keyword,
 			final FindTitlePOIListenerCallback findTitlePOIListener)
 	{
 		Thread postMessageThread = new Thread()
@@ -1087,7 +1087,7 @@ public class TMapData {
 				try {
 					ArrayList<TMapPOIItem> allpoi = new ArrayList<TMapPOIItem>();
 					
-					String encodedData = URLEncoder.encode(data, "UTF-8");
+					String encodedData = URLEncoder.encode(keyword, "UTF-8");
 		
 					String dataUrl = TMapData.dataUrl;			
 					StringBuilder uri = new StringBuilder();
@@ -1137,7 +1137,7 @@ public class TMapData {
 		postMessageThread.start();
 	}
 	
-	public void findTitlePOI( final String data, final int nSearchCount,
+	public void findTitlePOI( final String keyword, final int nSearchCount,
 			final FindTitlePOIListenerCallback findTitlePOIListener) 
 	{
 		Thread postMessageThread = new Thread()
@@ -1147,7 +1147,7 @@ public class TMapData {
 				try {
 					ArrayList<TMapPOIItem> allpoi = new ArrayList<TMapPOIItem>();
 					
-					String encodedData = URLEncoder.encode(data, "UTF-8");
+					String encodedData = URLEncoder.encode(keyword, "UTF-8");
 		
 					String dataUrl = TMapData.dataUrl;			
 					StringBuilder uri = new StringBuilder();
