@@ -375,9 +375,9 @@ public class ResourceManager
 				// the map peaks at 7 entries and then drops to 5 before the next put.
 				if (cacheOfTrafficImages.size() > MaxTileNum + AddTileNum)
 				{
-					ArrayList<String> temp = new ArrayList<String>(cacheOfTrafficImages.keySet());
-					cacheOfTrafficImages.remove(temp.get(0));
-					cacheOfTrafficImages.remove(temp.get(1));
+					ArrayList<String> keys = new ArrayList<String>(cacheOfTrafficImages.keySet());
+					cacheOfTrafficImages.remove(keys.get(0));
+					cacheOfTrafficImages.remove(keys.get(1));
 				}
 				long nTime = System.currentTimeMillis();
 				Traffice oTraffice = new Traffice(bmp, nTime);
@@ -405,11 +405,11 @@ public class ResourceManager
 	{
 		try
 		{
-			ArrayList<String> temp = null;
-			temp = new ArrayList<String>(cacheOfTrafficImages.keySet());
-			for (int i = 0; i < temp.size(); i++)
+			ArrayList<String> keys = null;
+			keys = new ArrayList<String>(cacheOfTrafficImages.keySet());
+			for (int i = 0; i < keys.size(); i++)
 			{
-				cacheOfTrafficImages.remove(temp.get(i));
+				cacheOfTrafficImages.remove(keys.get(i));
 			}
 			cacheOfTrafficImages.clear();
 			cacheOfTrafficImages = null;

@@ -55,24 +55,24 @@ public class TMapCircleLayer implements TMapLayer {
 
 	public void draw(Canvas canvas, RectF latlonRect, boolean nightMode) {
 		// Keys are copied so the loop walks a snapshot rather than the live key set.
-		ArrayList<String> temp = new ArrayList<String>(Circles.keySet());
-		for (int i=0; i < temp.size(); i++) {
-			paintCircle_FILL.setColor(Circles.get(temp.get(i)).getAreaColor());
+		ArrayList<String> keys = new ArrayList<String>(Circles.keySet());
+		for (int i=0; i < keys.size(); i++) {
+			paintCircle_FILL.setColor(Circles.get(keys.get(i)).getAreaColor());
 			// Alpha is set after the color because setColor also replaces the alpha.
-			paintCircle_FILL.setAlpha(Circles.get(temp.get(i)).getAreaAlpha());
-			paintCircle_STROKE.setColor(Circles.get(temp.get(i)).getLineColor());
-			paintCircle_STROKE.setAlpha(Circles.get(temp.get(i)).getLineAlpha());
-			paintCircle_STROKE.setStrokeWidth(Circles.get(temp.get(i)).getCircleWidth());
+			paintCircle_FILL.setAlpha(Circles.get(keys.get(i)).getAreaAlpha());
+			paintCircle_STROKE.setColor(Circles.get(keys.get(i)).getLineColor());
+			paintCircle_STROKE.setAlpha(Circles.get(keys.get(i)).getLineAlpha());
+			paintCircle_STROKE.setStrokeWidth(Circles.get(keys.get(i)).getCircleWidth());
 
-			int x = view.getMapXForPoint(Circles.get(temp.get(i)).longitude, Circles.get(temp.get(i)).latitude);
-			int y = view.getMapYForPoint(Circles.get(temp.get(i)).longitude, Circles.get(temp.get(i)).latitude);
-			float r = (float) Circles.get(temp.get(i)).getRadius();
+			int x = view.getMapXForPoint(Circles.get(keys.get(i)).longitude, Circles.get(keys.get(i)).latitude);
+			int y = view.getMapYForPoint(Circles.get(keys.get(i)).longitude, Circles.get(keys.get(i)).latitude);
+			float r = (float) Circles.get(keys.get(i)).getRadius();
 			// Radius in metres converted to pixels for the current zoom and map centre.
 			int radius = view.mapUtils.getLengthXFromMeters(view.getZoom(), view.getLatitude(), view.getLongitude(), r, view.getTileSize(), view.getWidth());
 			// Fill first, then the outline on top of it.
 			canvas.drawCircle(x, y, radius, paintCircle_FILL);
 			canvas.drawCircle(x, y, radius, paintCircle_STROKE);
-			if (Circles.get(temp.get(i)).getRadiusVisible()) {
+			if (Circles.get(keys.get(i)).getRadiusVisible()) {
 				// The label sits 70 px left of the right edge and 10 px below the centre; the
 				// radius is truncated to whole metres.
 				canvas.drawText(MapUtils.getFormattedDistance((int)r), x+radius-70, y+10, paintRadiusText);
