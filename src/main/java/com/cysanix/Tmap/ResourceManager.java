@@ -450,9 +450,9 @@ public class ResourceManager
 				long currtime = System.currentTimeMillis();
 				// Age in whole minutes, truncated: 4 min 59 s gives 4 and the tile is kept; at 5
 				// the tile is removed and null is returned.
-				long cpttime = (currtime - oTraffice.getloadTime()) / 1000 / 60;
+				long ageMinutes = (currtime - oTraffice.getloadTime()) / 1000 / 60;
 
-				if (cpttime >= 5)
+				if (ageMinutes >= 5)
 				{
 					cacheOfTrafficImages.remove(file);
 					System.gc();
