@@ -67,19 +67,19 @@ public class TMapKatec
 	public void ConvDDD2Kal(String srcX, String srcY)
 	{
 
-		double dstX = Double.parseDouble(srcX);
-		double dstY = Double.parseDouble(srcY);
+		double lat = Double.parseDouble(srcX);
+		double lon = Double.parseDouble(srcY);
 
-		WgsToBessel(dstX, dstY);
+		WgsToBessel(lat, lon);
 
 		// WgsToBessel leaves the shifted latitude in mRetX and longitude in mRetY; they are read
 		// here before being overwritten with easting and northing.
 		BesselToKaTech(mRetX, mRetY);
 	}
 
-	public void ConvDDD2Kal(double dstX, double dstY)
+	public void ConvDDD2Kal(double lat, double lon)
 	{
-		WgsToBessel(dstX, dstY);
+		WgsToBessel(lat, lon);
 
 		BesselToKaTech(mRetX, mRetY);
 	}
