@@ -46,19 +46,19 @@ public class TMapKatec
 		String ccLis1[];
 
 			ccList = pos_data.split(":");
-			ccDO = (double) Double.parseDouble(ccList[0]);
+			ccDO = Double.parseDouble(ccList[0]);
 			ccLis1 = ccList[1].split("\\.");
 			if (ccLis1.length == 3)
 			{
-				ccMIN = (double) Double.parseDouble(ccLis1[0]);
-				ccSEC = (double) Double.parseDouble(ccLis1[1] + "." + ccLis1[2]);
+				ccMIN = Double.parseDouble(ccLis1[0]);
+				ccSEC = Double.parseDouble(ccLis1[1] + "." + ccLis1[2]);
 			}
 			else
 			{
-				ccMIN = (double) Double.parseDouble(ccLis1[0]);
-				ccSEC = (double) Double.parseDouble(ccLis1[1]);
+				ccMIN = Double.parseDouble(ccLis1[0]);
+				ccSEC = Double.parseDouble(ccLis1[1]);
 			}
-		return (double) (ccDO + (ccMIN / 60.0 + ccSEC / 3600.0));
+		return (ccDO + (ccMIN / 60.0 + ccSEC / 3600.0));
 	}
 
 	/**
@@ -86,7 +86,7 @@ public class TMapKatec
 
 	double rad(double x)
 	{
-		return (PI * (double) x / 180.0);
+		return (PI * x / 180.0);
 	}
 
 	double fnxco(double olat)
