@@ -10,7 +10,7 @@ import static java.lang.Math.sin;
  */
 public class TMapKatec
 {
-	double PI = 3.141592653589793238462643383279502884197;
+	double PI = Math.PI;
 
 	double a = 6377397.155; // semi-major earth axis in meters
 	// bessel semi-major axis in meters
