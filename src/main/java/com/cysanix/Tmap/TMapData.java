@@ -1698,8 +1698,7 @@ public class TMapData {
 						try
 						{
 							String[] coordinate = pointStrings[k].split(",");
-							TMapPoint point = new TMapPoint( Double.parseDouble(coordinate[1]), Double.parseDouble(coordinate[0]) );
-							polyline.addLinePoint( point );
+							polyline.addLinePoint( new TMapPoint( Double.parseDouble(coordinate[1]), Double.parseDouble(coordinate[0]) ) );
 						}
 						catch( Exception e ){}
 					}
@@ -1746,8 +1745,7 @@ public class TMapData {
 									try
 									{
 										String[] coordinate = pointStrings[k].split(",");
-										TMapPoint point = new TMapPoint( Double.parseDouble(coordinate[1]), Double.parseDouble(coordinate[0]) );
-										polyline.addLinePoint( point );
+										polyline.addLinePoint( new TMapPoint( Double.parseDouble(coordinate[1]), Double.parseDouble(coordinate[0]) ) );
 									}
 									catch( Exception e ){}
 								}
@@ -1804,8 +1802,7 @@ public class TMapData {
 						try
 						{
 							String[] coordinate = pointStrings[k].split(",");
-							TMapPoint point = new TMapPoint( Double.parseDouble(coordinate[1]), Double.parseDouble(coordinate[0]) );
-							polyline.addLinePoint( point );
+							polyline.addLinePoint( new TMapPoint( Double.parseDouble(coordinate[1]), Double.parseDouble(coordinate[0]) ) );
 						}
 						catch( Exception e ){}
 					}
@@ -1861,8 +1858,7 @@ public class TMapData {
 									try
 									{
 										String[] coordinate = pointStrings[k].split(",");
-										TMapPoint point = new TMapPoint( Double.parseDouble(coordinate[1]), Double.parseDouble(coordinate[0]) );
-										polyline.addLinePoint( point );
+										polyline.addLinePoint( new TMapPoint( Double.parseDouble(coordinate[1]), Double.parseDouble(coordinate[0]) ) );
 									}
 									catch( Exception e ){}
 								}
@@ -2161,8 +2157,7 @@ public class TMapData {
 			pkt.put("predictionType", strType);
 			
 		    DateFormat df = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ");
-		    String nowAsString = df.format(date);
-			pkt.put("predictionTime", nowAsString);
+			pkt.put("predictionTime", df.format(date));
 			if(wayPoint != null && wayPoint.size() > 0) 
 			{
 				JSONObject obj = new JSONObject();
@@ -2187,8 +2182,7 @@ public class TMapData {
 			return null;
 		}
 		
-		Document doc = HttpConnect.getDownloadFromPostUrl(uri.toString(), stringer.toString(), true );
-		return doc;
+		return HttpConnect.getDownloadFromPostUrl(uri.toString(), stringer.toString(), true );
 	}
 	
 	
@@ -2249,8 +2243,7 @@ public class TMapData {
 					pkt.put("predictionType", strType);
 					
 				    DateFormat df = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ");
-				    String nowAsString = df.format(date);
-					pkt.put("predictionTime", nowAsString);
+					pkt.put("predictionTime", df.format(date));
 					if(wayPoint != null && wayPoint.size() > 0) 
 					{
 						JSONObject obj = new JSONObject();
