@@ -379,10 +379,7 @@ public class ResourceManager
 					cacheOfTrafficImages.remove(keys.get(0));
 					cacheOfTrafficImages.remove(keys.get(1));
 				}
-				long nTime = System.currentTimeMillis();
-				Traffice oTraffice = new Traffice(bmp, nTime);
-
-				cacheOfTrafficImages.put(tileId, oTraffice);
+				cacheOfTrafficImages.put(tileId, new Traffice(bmp, System.currentTimeMillis()));
 			}
 		}
 		catch (Exception e)
