@@ -375,14 +375,11 @@ public class ResourceManager
 				// the map peaks at 7 entries and then drops to 5 before the next put.
 				if (cacheOfTrafficImages.size() > MaxTileNum + AddTileNum)
 				{
-					ArrayList<String> temp = new ArrayList<String>(cacheOfTrafficImages.keySet());
-					cacheOfTrafficImages.remove(temp.get(0));
-					cacheOfTrafficImages.remove(temp.get(1));
+					ArrayList<String> keys = new ArrayList<String>(cacheOfTrafficImages.keySet());
+					cacheOfTrafficImages.remove(keys.get(0));
+					cacheOfTrafficImages.remove(keys.get(1));
 				}
-				long nTime = System.currentTimeMillis();
-				Traffice oTraffice = new Traffice(bmp, nTime);
-
-				cacheOfTrafficImages.put(tileId, oTraffice);
+				cacheOfTrafficImages.put(tileId, new Traffice(bmp, System.currentTimeMillis()));
 			}
 		}
 		catch (Exception e)
@@ -405,11 +402,11 @@ public class ResourceManager
 	{
 		try
 		{
-			ArrayList<String> temp = null;
-			temp = new ArrayList<String>(cacheOfTrafficImages.keySet());
-			for (int i = 0; i < temp.size(); i++)
+			ArrayList<String> keys = null;
+			keys = new ArrayList<String>(cacheOfTrafficImages.keySet());
+			for (int i = 0; i < keys.size(); i++)
 			{
-				cacheOfTrafficImages.remove(temp.get(i));
+				cacheOfTrafficImages.remove(keys.get(i));
 			}
 			cacheOfTrafficImages.clear();
 			cacheOfTrafficImages = null;
@@ -450,9 +447,9 @@ public class ResourceManager
 				long currtime = System.currentTimeMillis();
 				// Age in whole minutes, truncated: 4 min 59 s gives 4 and the tile is kept; at 5
 				// the tile is removed and null is returned.
-				long cpttime = (currtime - oTraffice.getloadTime()) / 1000 / 60;
+				long ageMinutes = (currtime - oTraffice.getloadTime()) / 1000 / 60;
 
-				if (cpttime >= 5)
+				if (ageMinutes >= 5)
 				{
 					cacheOfTrafficImages.remove(file);
 					System.gc();

@@ -458,12 +458,12 @@ public class TMapData {
 	}
  
 	
-	public ArrayList<TMapPOIItem> findAllPOI( String data  )
+	public ArrayList<TMapPOIItem> findAllPOI( String keyword  )
 			throws MalformedURLException, IOException,
 			ParserConfigurationException, FactoryConfigurationError,
 			SAXException {
 		ArrayList<TMapPOIItem> allpoi = new ArrayList<TMapPOIItem>();
-		String encodedData = URLEncoder.encode(data, "UTF-8");
+		String encodedData = URLEncoder.encode(keyword, "UTF-8");
 		
 		String dataUrl = TMapData.dataUrl;			
 		StringBuilder uri = new StringBuilder();
@@ -519,12 +519,12 @@ public class TMapData {
 		return allpoi;
 	}
 	
-	public ArrayList<TMapPOIItem> findAllPOI( String data,int nSearchCount  )
+	public ArrayList<TMapPOIItem> findAllPOI( String keyword,int nSearchCount  )
 			throws MalformedURLException, IOException,
 			ParserConfigurationException, FactoryConfigurationError,
 			SAXException {
 		ArrayList<TMapPOIItem> allpoi = new ArrayList<TMapPOIItem>();
-		String encodedData = URLEncoder.encode(data, "UTF-8");
+		String encodedData = URLEncoder.encode(keyword, "UTF-8");
 		
 		String dataUrl = TMapData.dataUrl;			
 		StringBuilder uri = new StringBuilder();
@@ -572,7 +572,7 @@ public class TMapData {
 		return allpoi;
 	}
 	
-	public void findAllPOI( final String data,
+	public void findAllPOI( final String keyword,
 			final FindAllPOIListenerCallback findAllPoiListener)
 	{
 		Thread postMessageThread = new Thread()
@@ -583,7 +583,7 @@ public class TMapData {
 				try {
 					ArrayList<TMapPOIItem> allpoi = new ArrayList<TMapPOIItem>();
 					
-					String encodedData = URLEncoder.encode(data, "UTF-8");
+					String encodedData = URLEncoder.encode(keyword, "UTF-8");
 		
 					String dataUrl = TMapData.dataUrl;			
 					StringBuilder uri = new StringBuilder();
@@ -633,7 +633,7 @@ public class TMapData {
 		postMessageThread.start();
 	}
 	
-	public void findAllPOI( final String data,final int nSearchCount,
+	public void findAllPOI( final String keyword,final int nSearchCount,
 			final FindAllPOIListenerCallback findAllPoiListener)
 	{
 		Thread postMessageThread = new Thread()
@@ -644,7 +644,7 @@ public class TMapData {
 				try {
 					ArrayList<TMapPOIItem> allpoi = new ArrayList<TMapPOIItem>();
 					
-					String encodedData = URLEncoder.encode(data, "UTF-8");
+					String encodedData = URLEncoder.encode(keyword, "UTF-8");
 		
 					String dataUrl = TMapData.dataUrl;			
 					StringBuilder uri = new StringBuilder();
@@ -701,12 +701,12 @@ public class TMapData {
 		postMessageThread.start();
 	}
 	
-	public ArrayList<TMapPOIItem> findAddressPOI( String data  )
+	public ArrayList<TMapPOIItem> findAddressPOI( String keyword  )
 			throws MalformedURLException, IOException,
 			ParserConfigurationException, FactoryConfigurationError,
 			SAXException {
 		ArrayList<TMapPOIItem> allpoi = new ArrayList<TMapPOIItem>();
-		String encodedData = URLEncoder.encode(data, "UTF-8");
+		String encodedData = URLEncoder.encode(keyword, "UTF-8");
 		
 		String dataUrl = TMapData.dataUrl;			
 		StringBuilder uri = new StringBuilder();
@@ -762,12 +762,12 @@ public class TMapData {
 		return allpoi;
 	}
 
-	public ArrayList<TMapPOIItem> findAddressPOI( String data,int nSearchCount  )
+	public ArrayList<TMapPOIItem> findAddressPOI( String keyword,int nSearchCount  )
 			throws MalformedURLException, IOException,
 			ParserConfigurationException, FactoryConfigurationError,
 			SAXException {
 		ArrayList<TMapPOIItem> allpoi = new ArrayList<TMapPOIItem>();
-		String encodedData = URLEncoder.encode(data, "UTF-8");
+		String encodedData = URLEncoder.encode(keyword, "UTF-8");
 		
 		String dataUrl = TMapData.dataUrl;			
 		StringBuilder uri = new StringBuilder();
@@ -828,7 +828,7 @@ public class TMapData {
 		return allpoi;
 	}
 
-	public void findAddressPOI( final String data,
+	public void findAddressPOI( final String keyword,
 			final FindAddressPOIListenerCallback findAddressPOIListener)
 	{
 		Thread postMessageThread = new Thread()
@@ -839,7 +839,7 @@ public class TMapData {
 				try {
 					ArrayList<TMapPOIItem> allpoi = new ArrayList<TMapPOIItem>();
 					
-					String encodedData = URLEncoder.encode(data, "UTF-8");
+					String encodedData = URLEncoder.encode(keyword, "UTF-8");
 		
 					String dataUrl = TMapData.dataUrl;			
 					StringBuilder uri = new StringBuilder();
@@ -891,7 +891,7 @@ public class TMapData {
 		postMessageThread.start();
 	}
 
-	public void findAddressPOI( final String data, final int nSearchCount,
+	public void findAddressPOI( final String keyword, final int nSearchCount,
 			final FindAddressPOIListenerCallback findAddressPOIListener)
 	{
 		Thread postMessageThread = new Thread()
@@ -902,7 +902,7 @@ public class TMapData {
 				try {
 					ArrayList<TMapPOIItem> allpoi = new ArrayList<TMapPOIItem>();
 					
-					String encodedData = URLEncoder.encode(data, "UTF-8");
+					String encodedData = URLEncoder.encode(keyword, "UTF-8");
 		
 					String dataUrl = TMapData.dataUrl;			
 					StringBuilder uri = new StringBuilder();
@@ -964,12 +964,12 @@ public class TMapData {
 	}	
 	
 	
-	public ArrayList<TMapPOIItem> findTitlePOI( String data   )
+	public ArrayList<TMapPOIItem> findTitlePOI( String keyword   )
 			throws MalformedURLException, IOException,
 			ParserConfigurationException, FactoryConfigurationError,
 			SAXException {
 		ArrayList<TMapPOIItem> allpoi = new ArrayList<TMapPOIItem>();
-		String encodedData = URLEncoder.encode(data, "UTF-8");
+		String encodedData = URLEncoder.encode(keyword, "UTF-8");
 		String dataUrl = TMapData.dataUrl;			
 		StringBuilder uri = new StringBuilder();
 		uri.append(dataUrl);
@@ -1018,12 +1018,12 @@ public class TMapData {
 	}
 
 
-	public ArrayList<TMapPOIItem> findTitlePOI( String data,int nSearchCount  )
+	public ArrayList<TMapPOIItem> findTitlePOI( String keyword,int nSearchCount  )
 			throws MalformedURLException, IOException,
 			ParserConfigurationException, FactoryConfigurationError,
 			SAXException {
 		ArrayList<TMapPOIItem> allpoi = new ArrayList<TMapPOIItem>();
-		String encodedData = URLEncoder.encode(data, "UTF-8");
+		String encodedData = URLEncoder.encode(keyword, "UTF-8");
 		String dataUrl = TMapData.dataUrl;			
 		StringBuilder uri = new StringBuilder();
 		uri.append(dataUrl);
@@ -1077,7 +1077,7 @@ public class TMapData {
 		return allpoi;
 	}
 
-	public void findTitlePOI( final String data,
+	public void findTitlePOI( final String keyword,
 			final FindTitlePOIListenerCallback findTitlePOIListener)
 	{
 		Thread postMessageThread = new Thread()
@@ -1087,7 +1087,7 @@ public class TMapData {
 				try {
 					ArrayList<TMapPOIItem> allpoi = new ArrayList<TMapPOIItem>();
 					
-					String encodedData = URLEncoder.encode(data, "UTF-8");
+					String encodedData = URLEncoder.encode(keyword, "UTF-8");
 		
 					String dataUrl = TMapData.dataUrl;			
 					StringBuilder uri = new StringBuilder();
@@ -1137,7 +1137,7 @@ public class TMapData {
 		postMessageThread.start();
 	}
 	
-	public void findTitlePOI( final String data, final int nSearchCount,
+	public void findTitlePOI( final String keyword, final int nSearchCount,
 			final FindTitlePOIListenerCallback findTitlePOIListener) 
 	{
 		Thread postMessageThread = new Thread()
@@ -1147,7 +1147,7 @@ public class TMapData {
 				try {
 					ArrayList<TMapPOIItem> allpoi = new ArrayList<TMapPOIItem>();
 					
-					String encodedData = URLEncoder.encode(data, "UTF-8");
+					String encodedData = URLEncoder.encode(keyword, "UTF-8");
 		
 					String dataUrl = TMapData.dataUrl;			
 					StringBuilder uri = new StringBuilder();
@@ -1698,8 +1698,7 @@ public class TMapData {
 						try
 						{
 							String[] coordinate = pointStrings[k].split(",");
-							TMapPoint point = new TMapPoint( Double.parseDouble(coordinate[1]), Double.parseDouble(coordinate[0]) );
-							polyline.addLinePoint( point );
+							polyline.addLinePoint( new TMapPoint( Double.parseDouble(coordinate[1]), Double.parseDouble(coordinate[0]) ) );
 						}
 						catch( Exception e ){}
 					}
@@ -1746,8 +1745,7 @@ public class TMapData {
 									try
 									{
 										String[] coordinate = pointStrings[k].split(",");
-										TMapPoint point = new TMapPoint( Double.parseDouble(coordinate[1]), Double.parseDouble(coordinate[0]) );
-										polyline.addLinePoint( point );
+										polyline.addLinePoint( new TMapPoint( Double.parseDouble(coordinate[1]), Double.parseDouble(coordinate[0]) ) );
 									}
 									catch( Exception e ){}
 								}
@@ -1804,8 +1802,7 @@ public class TMapData {
 						try
 						{
 							String[] coordinate = pointStrings[k].split(",");
-							TMapPoint point = new TMapPoint( Double.parseDouble(coordinate[1]), Double.parseDouble(coordinate[0]) );
-							polyline.addLinePoint( point );
+							polyline.addLinePoint( new TMapPoint( Double.parseDouble(coordinate[1]), Double.parseDouble(coordinate[0]) ) );
 						}
 						catch( Exception e ){}
 					}
@@ -1861,8 +1858,7 @@ public class TMapData {
 									try
 									{
 										String[] coordinate = pointStrings[k].split(",");
-										TMapPoint point = new TMapPoint( Double.parseDouble(coordinate[1]), Double.parseDouble(coordinate[0]) );
-										polyline.addLinePoint( point );
+										polyline.addLinePoint( new TMapPoint( Double.parseDouble(coordinate[1]), Double.parseDouble(coordinate[0]) ) );
 									}
 									catch( Exception e ){}
 								}
@@ -2148,21 +2144,20 @@ public class TMapData {
 		try 
 		{
 			Map<String, Object> pkt = new HashMap<String, Object>();
-			LinkedHashMap<String, String> data1 = new LinkedHashMap<String, String>();
-			data1.put("name", strStName);
-			data1.put("lat", strStlat);
-			data1.put("lon", strStlon);
-			LinkedHashMap<String, String> data2 = new LinkedHashMap<String, String>();
-			data2.put("name", strGoName);
-			data2.put("lat", strGolat);
-			data2.put("lon", strGolon);			
-			pkt.put("departure", data1);
-			pkt.put("destination", data2);
+			LinkedHashMap<String, String> departure = new LinkedHashMap<String, String>();
+			departure.put("name", strStName);
+			departure.put("lat", strStlat);
+			departure.put("lon", strStlon);
+			LinkedHashMap<String, String> destination = new LinkedHashMap<String, String>();
+			destination.put("name", strGoName);
+			destination.put("lat", strGolat);
+			destination.put("lon", strGolon);			
+			pkt.put("departure", departure);
+			pkt.put("destination", destination);
 			pkt.put("predictionType", strType);
 			
 		    DateFormat df = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ");
-		    String nowAsString = df.format(date);
-			pkt.put("predictionTime", nowAsString);
+			pkt.put("predictionTime", df.format(date));
 			if(wayPoint != null && wayPoint.size() > 0) 
 			{
 				JSONObject obj = new JSONObject();
@@ -2187,8 +2182,7 @@ public class TMapData {
 			return null;
 		}
 		
-		Document doc = HttpConnect.getDownloadFromPostUrl(uri.toString(), stringer.toString(), true );
-		return doc;
+		return HttpConnect.getDownloadFromPostUrl(uri.toString(), stringer.toString(), true );
 	}
 	
 	
@@ -2236,21 +2230,20 @@ public class TMapData {
 				try 
 				{
 					Map<String, Object> pkt = new HashMap<String, Object>();
-					LinkedHashMap<String, String> data1 = new LinkedHashMap<String, String>();
-					data1.put("name", strStName);
-					data1.put("lat", strStlat);
-					data1.put("lon", strStlon);
-					LinkedHashMap<String, String> data2 = new LinkedHashMap<String, String>();
-					data2.put("name", strGoName);
-					data2.put("lat", strGolat);
-					data2.put("lon", strGolon);			
-					pkt.put("departure", data1);
-					pkt.put("destination", data2);
+					LinkedHashMap<String, String> departure = new LinkedHashMap<String, String>();
+					departure.put("name", strStName);
+					departure.put("lat", strStlat);
+					departure.put("lon", strStlon);
+					LinkedHashMap<String, String> destination = new LinkedHashMap<String, String>();
+					destination.put("name", strGoName);
+					destination.put("lat", strGolat);
+					destination.put("lon", strGolon);			
+					pkt.put("departure", departure);
+					pkt.put("destination", destination);
 					pkt.put("predictionType", strType);
 					
 				    DateFormat df = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ");
-				    String nowAsString = df.format(date);
-					pkt.put("predictionTime", nowAsString);
+					pkt.put("predictionTime", df.format(date));
 					if(wayPoint != null && wayPoint.size() > 0) 
 					{
 						JSONObject obj = new JSONObject();

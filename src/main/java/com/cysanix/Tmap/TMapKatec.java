@@ -10,7 +10,7 @@ import static java.lang.Math.sin;
  */
 public class TMapKatec
 {
-	double PI = 3.141592653589793238462643383279502884197;
+	double PI = Math.PI;
 
 	double a = 6377397.155; // semi-major earth axis in meters
 	// bessel semi-major axis in meters
@@ -46,19 +46,19 @@ public class TMapKatec
 		String ccLis1[];
 
 			ccList = pos_data.split(":");
-			ccDO = (double) Double.parseDouble(ccList[0]);
+			ccDO = Double.parseDouble(ccList[0]);
 			ccLis1 = ccList[1].split("\\.");
 			if (ccLis1.length == 3)
 			{
-				ccMIN = (double) Double.parseDouble(ccLis1[0]);
-				ccSEC = (double) Double.parseDouble(ccLis1[1] + "." + ccLis1[2]);
+				ccMIN = Double.parseDouble(ccLis1[0]);
+				ccSEC = Double.parseDouble(ccLis1[1] + "." + ccLis1[2]);
 			}
 			else
 			{
-				ccMIN = (double) Double.parseDouble(ccLis1[0]);
-				ccSEC = (double) Double.parseDouble(ccLis1[1]);
+				ccMIN = Double.parseDouble(ccLis1[0]);
+				ccSEC = Double.parseDouble(ccLis1[1]);
 			}
-		return (double) (ccDO + (ccMIN / 60.0 + ccSEC / 3600.0));
+		return (ccDO + (ccMIN / 60.0 + ccSEC / 3600.0));
 	}
 
 	/**
@@ -67,26 +67,26 @@ public class TMapKatec
 	public void ConvDDD2Kal(String srcX, String srcY)
 	{
 
-		double dstX = Double.parseDouble(srcX);
-		double dstY = Double.parseDouble(srcY);
+		double lat = Double.parseDouble(srcX);
+		double lon = Double.parseDouble(srcY);
 
-		WgsToBessel(dstX, dstY);
+		WgsToBessel(lat, lon);
 
 		// WgsToBessel leaves the shifted latitude in mRetX and longitude in mRetY; they are read
 		// here before being overwritten with easting and northing.
 		BesselToKaTech(mRetX, mRetY);
 	}
 
-	public void ConvDDD2Kal(double dstX, double dstY)
+	public void ConvDDD2Kal(double lat, double lon)
 	{
-		WgsToBessel(dstX, dstY);
+		WgsToBessel(lat, lon);
 
 		BesselToKaTech(mRetX, mRetY);
 	}
 
 	double rad(double x)
 	{
-		return (PI * (double) x / 180.0);
+		return (PI * x / 180.0);
 	}
 
 	double fnxco(double olat)
