@@ -197,11 +197,11 @@ public class S00011 extends BaseFragment implements View.OnClickListener {
 		adapterCity.notifyDataSetChanged();
 	}
 
-	private boolean checkID(ArrayList<Integer> arrayIDCity, int valid) {
+	private boolean checkID(ArrayList<Integer> arrayIDCity, int idCity) {
 		for (int j = 0, m = arrayIDCity.size(); j < m; j++) {
 			// The element is unboxed for this comparison, so equal ids match even outside the
 			// Integer cache range.
-			if (arrayIDCity.get(j) == valid) {
+			if (arrayIDCity.get(j) == idCity) {
 				return true;
 			}
 		}
