@@ -4,5 +4,5 @@ package com.zennerix.daebakcoupon.sjhong;
  * Row button callback carrying the row's number.
  */
 public interface ListListener {
-	void onButtonClicked(int mNo);
+	void onButtonClicked(int position);
 }

@@ -237,9 +237,9 @@ public class S00015 extends BaseFragment implements ListListener, AbsListView.On
     }
 
     @Override
-    public void onButtonClicked(int btnType) {
+    public void onButtonClicked(int position) {
         if(hasLogin()) {
-            setPopular(btnType);
+            setPopular(position);
         }else {
             gotoLoginScreen();
         }
