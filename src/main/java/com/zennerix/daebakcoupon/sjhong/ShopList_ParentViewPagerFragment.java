@@ -84,10 +84,9 @@ public class ShopList_ParentViewPagerFragment extends BaseFragment implements Vi
 	 */
 	private int mImgPointer = -1;
 	/**
-	 * Despite the name, this is true while paused. The banner callbacks only queue the next
-	 * rotation while it is false.
+	 * True while paused. The banner callbacks only queue the next rotation while it is false.
 	 */
-	boolean mForgroundUI = false;
+	boolean mPaused = false;
 	/**
 	 * Used only on pre-API-11 devices, where views are moved by layout and margins instead of
 	 * translation.
@@ -635,7 +634,7 @@ public class ShopList_ParentViewPagerFragment extends BaseFragment implements Vi
 						// slow image delays the next change instead of letting changes pile up.
 						customHandler.removeCallbacks(updateTimerThread);
 						
-						if(!mForgroundUI)
+						if(!mPaused)
 							customHandler.postDelayed(updateTimerThread, 3000);
 						
 					}
@@ -644,7 +643,7 @@ public class ShopList_ParentViewPagerFragment extends BaseFragment implements Vi
 					public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 						customHandler.removeCallbacks(updateTimerThread);
 						
-						if(!mForgroundUI)
+						if(!mPaused)
 							customHandler.postDelayed(updateTimerThread, 3000);				
 						
 					}
@@ -720,7 +719,7 @@ public class ShopList_ParentViewPagerFragment extends BaseFragment implements Vi
 	public void onResume() {
 		super.onResume();
 		// Cleared before getAdList so the rotation it starts can reschedule itself.
-		mForgroundUI = false;
+		mPaused = false;
 		getAdList();
 	}
 	
@@ -733,7 +732,7 @@ public class ShopList_ParentViewPagerFragment extends BaseFragment implements Vi
 	@Override
 	public void onPause() {
 		super.onPause();
-		mForgroundUI = true;
+		mPaused = true;
 		// Stops the rotation. Callbacks already in flight see the flag and do not queue another
 		// run.
 		customHandler.removeCallbacks(updateTimerThread);
