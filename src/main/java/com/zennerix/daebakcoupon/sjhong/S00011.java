@@ -100,7 +100,7 @@ public class S00011 extends BaseFragment implements View.OnClickListener {
 		// Records the town as the most recent region before the shop list opens.
 		RecentRegion.put(getBaseActivity(), townSeq);
 		ShopList_ParentViewPagerFragment shopList = new ShopList_ParentViewPagerFragment();
-		shopList.setCitySeq(townSeq);
+		shopList.setTownSeq(townSeq);
 		AddFragment(R.id.contentframe_s00010, shopList);
 	}
 	private void getListData() {

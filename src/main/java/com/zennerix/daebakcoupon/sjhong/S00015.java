@@ -56,8 +56,8 @@ public class S00015 extends BaseFragment implements ListListener, AbsListView.On
         this.mBusinessType = businessType;
     }
 
-    public void setCitySeq(int campinTown_seq) {
-        mTownSeq = campinTown_seq;
+    public void setTownSeq(int townSeq) {
+        mTownSeq = townSeq;
     }
 
     private int mPage = 0;
@@ -159,14 +159,14 @@ public class S00015 extends BaseFragment implements ListListener, AbsListView.On
         String url = "";
         if (mFragmentIdx != 4) {//맛집/카페
             valuePairs.add(new BasicNameValuePair("order_type", String.valueOf(((ShopList_ParentViewPagerFragment) getParentFragment()).getSortOrder())));
-            valuePairs.add(new BasicNameValuePair("shop_town", String.valueOf(((ShopList_ParentViewPagerFragment) getParentFragment()).getCitySeq())));
+            valuePairs.add(new BasicNameValuePair("shop_town", String.valueOf(((ShopList_ParentViewPagerFragment) getParentFragment()).getTownSeq())));
             valuePairs.add(new BasicNameValuePair("shop_type", String.valueOf(mBusinessType)));
             valuePairs.add(new BasicNameValuePair("user_no", String.valueOf(NetLoginUserValues.user_no)));
             valuePairs.add(new BasicNameValuePair("page", String.valueOf(++mPage)));
             url = "https://203.0.113.10/getShopList.go";
         } else {//여행
             valuePairs.add(new BasicNameValuePair("order_type", String.valueOf(String.valueOf( ((ShopList_ParentViewPagerFragment) getParentFragment()).getSortOrder()))));
-            valuePairs.add(new BasicNameValuePair("shop_city", String.valueOf(((DataRegion) RegionJsonParsor.getRegionHashMap(getBaseActivity()).get(((ShopList_ParentViewPagerFragment) getParentFragment()).getCitySeq())).city_seq)));
+            valuePairs.add(new BasicNameValuePair("shop_city", String.valueOf(((DataRegion) RegionJsonParsor.getRegionHashMap(getBaseActivity()).get(((ShopList_ParentViewPagerFragment) getParentFragment()).getTownSeq())).city_seq)));
             valuePairs.add(new BasicNameValuePair("shop_type", String.valueOf(5)));
             valuePairs.add(new BasicNameValuePair("user_no", String.valueOf(NetLoginUserValues.user_no)));
             valuePairs.add(new BasicNameValuePair("page", String.valueOf(++mPage)));

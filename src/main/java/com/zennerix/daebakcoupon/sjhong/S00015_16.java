@@ -55,10 +55,9 @@ public class S00015_16 extends BaseFragment implements ListListener, AbsListView
 	int mTownSeq = 0;
 
 	/**
-	 * Stores a town key despite the method name; set it before the list loads, since the request
-	 * reads it.
+	 * Set it before the list loads, since the request reads it.
 	 */
-	public void setCitySeq(int town_seq){
+	public void setTownSeq(int town_seq){
 		mTownSeq = town_seq;
 	}
 	

@@ -75,7 +75,7 @@ public class S00016 extends BaseFragment implements ListListener, AbsListView.On
 	
 	
 	// 호출자(이전 프래그먼트)에서 넘어오는 데이터_1
-	public void setCitySeq(int townSeq) {
+	public void setTownSeq(int townSeq) {
 		mTownSeq = townSeq;
 	}
 	
@@ -217,7 +217,7 @@ public class S00016 extends BaseFragment implements ListListener, AbsListView.On
 			public void onClick(View v) {
 
 				ShopList_ParentViewPagerFragment fragment = new ShopList_ParentViewPagerFragment();
-				fragment.setCitySeq( ((DataRegion) RegionJsonParsor.getRegionHashMap(getBaseActivity()).get(mTownSeq)).townSeq );
+				fragment.setTownSeq( ((DataRegion) RegionJsonParsor.getRegionHashMap(getBaseActivity()).get(mTownSeq)).townSeq );
 				AddFragment(R.id.contentframe_s00010, fragment);
 			}
 		});

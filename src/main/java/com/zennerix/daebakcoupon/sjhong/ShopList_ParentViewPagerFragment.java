@@ -65,7 +65,7 @@ public class ShopList_ParentViewPagerFragment extends BaseFragment implements Vi
 
 	VHCallBack vhCallBack;
 
-	int mCitySeq = 0;
+	int mTownSeq = 0;
 	/**
 	 * Must hold one of the SortOrder constants. The sort popup handler only updates the label for
 	 * 1 and 2.
@@ -97,12 +97,12 @@ public class ShopList_ParentViewPagerFragment extends BaseFragment implements Vi
 	protected View mTabArea;
 	private Handler customHandler = new Handler();
 
-	public void setCitySeq(int citySeq) {
-		this.mCitySeq = citySeq;
+	public void setTownSeq(int townSeq) {
+		this.mTownSeq = townSeq;
 	}
 	
-	public int getCitySeq() {
-		return mCitySeq;
+	public int getTownSeq() {
+		return mTownSeq;
 	}
 
 	public void setSortOrder(int sortOrderType) {
@@ -121,7 +121,7 @@ public class ShopList_ParentViewPagerFragment extends BaseFragment implements Vi
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		 if (savedInstanceState != null) {
-			 mCitySeq = savedInstanceState.getInt("mCitySeq");
+			 mTownSeq = savedInstanceState.getInt("mCitySeq");
 			 fragmentMap = new HashMap<Integer, S00015>();
 			 List<Fragment> pages = getChildFragmentManager().getFragments();
 			 for (int i = 0; pages != null && i < pages.size(); i++)
@@ -169,8 +169,8 @@ public class ShopList_ParentViewPagerFragment extends BaseFragment implements Vi
 		
 		initTabPosition();
 		
-		// Assumes the region map has an entry for mCitySeq. A missing key would throw here.
-		titleText.setText("" + RegionJsonParsor.getRegionHashMap(getBaseActivity()).get(mCitySeq).title);
+		// Assumes the region map has an entry for mTownSeq. A missing key would throw here.
+		titleText.setText("" + RegionJsonParsor.getRegionHashMap(getBaseActivity()).get(mTownSeq).title);
 
 		view.findViewById(R.id.header_back).setOnClickListener(new View.OnClickListener() {
 
@@ -192,7 +192,7 @@ public class ShopList_ParentViewPagerFragment extends BaseFragment implements Vi
 					@Override
 					public void selectedRegion(DataRegion mRegionItem) {
 						try {
-							mCitySeq = mRegionItem.townSeq;
+							mTownSeq = mRegionItem.townSeq;
 							titleText.setText("" + mRegionItem.title);
 							
 							listReload();
@@ -278,11 +278,11 @@ public class ShopList_ParentViewPagerFragment extends BaseFragment implements Vi
 		
 		// 일부 지역에서만 3번째 탭 text 바꿔주는 로직
 		Integer[] gumiSeq = { 19, 20, 21, 22, 23 };
-		Log.e("", "mCitySeq:"+mCitySeq);
-		Log.e("", "Index mCitySeq:"+Arrays.asList(gumiSeq).indexOf(mCitySeq));
-		// Boxed Integer comparison through indexOf, so mCitySeq is autoboxed and matched by
+		Log.e("", "mTownSeq:"+mTownSeq);
+		Log.e("", "Index mTownSeq:"+Arrays.asList(gumiSeq).indexOf(mTownSeq));
+		// Boxed Integer comparison through indexOf, so mTownSeq is autoboxed and matched by
 		// equals.
-		if (Arrays.asList(gumiSeq).indexOf(mCitySeq) >=0){
+		if (Arrays.asList(gumiSeq).indexOf(mTownSeq) >=0){
 			titleTab_3_off.setText("住宿");
 			titleTab_3_on.setText("住宿");
 		}
@@ -296,7 +296,7 @@ public class ShopList_ParentViewPagerFragment extends BaseFragment implements Vi
 	
 		try {
 			
-			// Pages that have not been created are skipped. They read mCitySeq when they are
+			// Pages that have not been created are skipped. They read mTownSeq when they are
 			// built.
 			S00015 shopScreen = fragmentMap.get(mViewPager.getCurrentItem());		
 			if (shopScreen != null)	shopScreen.refreshList();
@@ -357,7 +357,7 @@ public class ShopList_ParentViewPagerFragment extends BaseFragment implements Vi
 
 		S00015 screen = new S00015();
 		screen.setBusinessType(index, genreSeq);
-		screen.setCitySeq(mCitySeq);
+		screen.setTownSeq(mTownSeq);
 
 		if (fragmentMap == null) {
 			fragmentMap = new HashMap<Integer, S00015>();
@@ -469,11 +469,11 @@ public class ShopList_ParentViewPagerFragment extends BaseFragment implements Vi
 		
 		// The last tab shows the city-level title. The other tabs show the region title.
 		if (clickedIdx == 4 ) {
-			titleText.setText("" + RegionJsonParsor.getRegionHashMap(getBaseActivity()).get(mCitySeq).cityTitle);
-			Log.e("", "mCitySeq:"+mCitySeq);
-			Log.e("", "CityName:"+RegionJsonParsor.getRegionHashMap(getBaseActivity()).get(mCitySeq).cityTitle);
+			titleText.setText("" + RegionJsonParsor.getRegionHashMap(getBaseActivity()).get(mTownSeq).cityTitle);
+			Log.e("", "mTownSeq:"+mTownSeq);
+			Log.e("", "CityName:"+RegionJsonParsor.getRegionHashMap(getBaseActivity()).get(mTownSeq).cityTitle);
 		} else {
-			titleText.setText("" + RegionJsonParsor.getRegionHashMap(getBaseActivity()).get(mCitySeq).title);
+			titleText.setText("" + RegionJsonParsor.getRegionHashMap(getBaseActivity()).get(mTownSeq).title);
 		}
 	}	
 
@@ -698,7 +698,7 @@ public class ShopList_ParentViewPagerFragment extends BaseFragment implements Vi
 							RecentRegion.put(getBaseActivity(), mArrDataAD.get(clickPosition).ad_town);
 							
 							ShopList_ParentViewPagerFragment mNextFragment = new ShopList_ParentViewPagerFragment();
-							mNextFragment.setCitySeq(mArrDataAD.get(clickPosition).ad_town);
+							mNextFragment.setTownSeq(mArrDataAD.get(clickPosition).ad_town);
 							AddFragment(R.id.contentframe_s00010, mNextFragment);
 							
 						}
@@ -726,7 +726,7 @@ public class ShopList_ParentViewPagerFragment extends BaseFragment implements Vi
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
-		outState.putInt("mCitySeq", mCitySeq);
+		outState.putInt("mCitySeq", mTownSeq);
 	}
 
 	@Override

@@ -122,7 +122,7 @@ public class S00010 extends BaseFragment implements View.OnClickListener, ImageL
 						// town's shop list.
 						RecentRegion.put(getBaseActivity(), region.townSeq);
 						ShopList_ParentViewPagerFragment shopList = new ShopList_ParentViewPagerFragment();
-						shopList.setCitySeq(region.townSeq);
+						shopList.setTownSeq(region.townSeq);
 						AddFragment(R.id.contentframe_s00010, shopList);
 						}catch (Exception e){}
 					}
@@ -252,7 +252,7 @@ public class S00010 extends BaseFragment implements View.OnClickListener, ImageL
 						RecentRegion.put(getBaseActivity(), mArrDataAD.get(clickPosition).ad_town);
 						
 						ShopList_ParentViewPagerFragment shopList = new ShopList_ParentViewPagerFragment();
-						shopList.setCitySeq(mArrDataAD.get(clickPosition).ad_town);
+						shopList.setTownSeq(mArrDataAD.get(clickPosition).ad_town);
 						AddFragment(R.id.contentframe_s00010, shopList);
 					}
 				} 
@@ -351,25 +351,25 @@ public class S00010 extends BaseFragment implements View.OnClickListener, ImageL
 		case R.id.home_menu_1:
 			RecentRegion.put(getBaseActivity(), 1);
 			ShopList_ParentViewPagerFragment shopList = new ShopList_ParentViewPagerFragment();
-			shopList.setCitySeq(RegionJsonParsor.getRegionHashMap(getBaseActivity()).get(1).townSeq);
+			shopList.setTownSeq(RegionJsonParsor.getRegionHashMap(getBaseActivity()).get(1).townSeq);
 			AddFragment(R.id.contentframe_s00010, shopList);			
 			break;
 		case R.id.home_menu_2:
 			RecentRegion.put(getBaseActivity(), 2);
 			ShopList_ParentViewPagerFragment shopList2 = new ShopList_ParentViewPagerFragment();
-			shopList2.setCitySeq(RegionJsonParsor.getRegionHashMap(getBaseActivity()).get(2).townSeq);
+			shopList2.setTownSeq(RegionJsonParsor.getRegionHashMap(getBaseActivity()).get(2).townSeq);
 			AddFragment(R.id.contentframe_s00010, shopList2);			
 			break;
 		case R.id.home_menu_3:
 			RecentRegion.put(getBaseActivity(), 3);
 			ShopList_ParentViewPagerFragment shopList3 = new ShopList_ParentViewPagerFragment();
-			shopList3.setCitySeq(RegionJsonParsor.getRegionHashMap(getBaseActivity()).get(3).townSeq);
+			shopList3.setTownSeq(RegionJsonParsor.getRegionHashMap(getBaseActivity()).get(3).townSeq);
 			AddFragment(R.id.contentframe_s00010, shopList3);			
 			break;
 		case R.id.home_menu_4:
 			RecentRegion.put(getBaseActivity(), 4);
 			ShopList_ParentViewPagerFragment shopList4 = new ShopList_ParentViewPagerFragment();
-			shopList4.setCitySeq(RegionJsonParsor.getRegionHashMap(getBaseActivity()).get(4).townSeq);
+			shopList4.setTownSeq(RegionJsonParsor.getRegionHashMap(getBaseActivity()).get(4).townSeq);
 			AddFragment(R.id.contentframe_s00010, shopList4);			
 			break;
 		case R.id.home_menu_5:
@@ -378,25 +378,25 @@ public class S00010 extends BaseFragment implements View.OnClickListener, ImageL
 			// townSeq.
 			RecentRegion.put(getBaseActivity(), 7);
 			ShopList_ParentViewPagerFragment shopList5 = new ShopList_ParentViewPagerFragment();
-			shopList5.setCitySeq(RegionJsonParsor.getRegionHashMap(getBaseActivity()).get(7).townSeq);
+			shopList5.setTownSeq(RegionJsonParsor.getRegionHashMap(getBaseActivity()).get(7).townSeq);
 			AddFragment(R.id.contentframe_s00010, shopList5);			
 			break;
 		case R.id.home_menu_6:
 			RecentRegion.put(getBaseActivity(), 5);
 			ShopList_ParentViewPagerFragment shopList6 = new ShopList_ParentViewPagerFragment();
-			shopList6.setCitySeq(RegionJsonParsor.getRegionHashMap(getBaseActivity()).get(5).townSeq);
+			shopList6.setTownSeq(RegionJsonParsor.getRegionHashMap(getBaseActivity()).get(5).townSeq);
 			AddFragment(R.id.contentframe_s00010, shopList6);			
 			break;
 		case R.id.home_menu_7:
 			RecentRegion.put(getBaseActivity(), 8);
 			ShopList_ParentViewPagerFragment shopList7 = new ShopList_ParentViewPagerFragment();
-			shopList7.setCitySeq(RegionJsonParsor.getRegionHashMap(getBaseActivity()).get(8).townSeq);
+			shopList7.setTownSeq(RegionJsonParsor.getRegionHashMap(getBaseActivity()).get(8).townSeq);
 			AddFragment(R.id.contentframe_s00010, shopList7);			
 			break;
 		case R.id.home_menu_8:
 			RecentRegion.put(getBaseActivity(), 6);
 			ShopList_ParentViewPagerFragment shopList8 = new ShopList_ParentViewPagerFragment();
-			shopList8.setCitySeq(RegionJsonParsor.getRegionHashMap(getBaseActivity()).get(6).townSeq);
+			shopList8.setTownSeq(RegionJsonParsor.getRegionHashMap(getBaseActivity()).get(6).townSeq);
 			AddFragment(R.id.contentframe_s00010, shopList8);			
 			break;
 		case R.id.home_menu_more:

@@ -275,7 +275,7 @@ public class S00017 extends BaseFragment implements View.OnClickListener, ImageL
                         } else if (mArrDataAD.get(clickPosition).ad_type == 2) {
                             RecentRegion.put(getActivity(), mArrDataAD.get(clickPosition).ad_town);
                             ShopList_ParentViewPagerFragment shopList = new ShopList_ParentViewPagerFragment();
-                            shopList.setCitySeq(mArrDataAD.get(clickPosition).ad_town);
+                            shopList.setTownSeq(mArrDataAD.get(clickPosition).ad_town);
                             AddFragment(R.id.contentframe_00017, shopList);
                         }
                     }

@@ -170,7 +170,7 @@ public class ShopListTest {
 	public void olderTravelScreensOpenTheTappedShopAndPage() throws Exception {
 		main = d.loggedIn();
 		S00016 city = new S00016();
-		city.setCitySeq(1);
+		city.setTownSeq(1);
 		main.addFragment(R.id.contentframe_s00010, city);
 		d.idle();
 		ListView list = d.rows(city.getView(), R.id.listView, 21);
@@ -180,7 +180,7 @@ public class ShopListTest {
 		assertEquals(((DataShop) list.getItemAtPosition(2)).shop_no, d.started().getIntExtra("SHOP_NO", 0));
 
 		S00015_16 travel = new S00015_16();
-		travel.setCitySeq(1);
+		travel.setTownSeq(1);
 		main.addFragment(R.id.contentframe_s00010, travel);
 		d.idle();
 		list = d.rows(travel.getView(), R.id.listView, 20);

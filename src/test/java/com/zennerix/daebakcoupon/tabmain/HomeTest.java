@@ -69,7 +69,7 @@ public class HomeTest {
 		d.waitFor(() -> banner.getDrawable() != second);
 		d.click(banner);
 		d.waitFor(() -> AppDriver.fragment(main, ShopList_ParentViewPagerFragment.class) != null);
-		assertEquals(ads.get(2).getInt("ad_town"), AppDriver.fragment(main, ShopList_ParentViewPagerFragment.class).getCitySeq());
+		assertEquals(ads.get(2).getInt("ad_town"), AppDriver.fragment(main, ShopList_ParentViewPagerFragment.class).getTownSeq());
 		for (int i = 0; i < 3; i++)
 			assertEquals(1, ads.get(i).getInt("ad_clicks"));
 	}
@@ -81,7 +81,7 @@ public class HomeTest {
 		int[] towns = { 1, 2, 3, 4, 7, 5, 8, 6 };
 		for (int i = 0; i < 8; i++) {
 			d.click(main, buttons[i]);
-			assertEquals(towns[i], AppDriver.fragment(main, ShopList_ParentViewPagerFragment.class).getCitySeq());
+			assertEquals(towns[i], AppDriver.fragment(main, ShopList_ParentViewPagerFragment.class).getTownSeq());
 			main.onBackPressed();
 			d.idle();
 		}
@@ -90,7 +90,7 @@ public class HomeTest {
 		Dialog popup = d.dialog();
 		assertEquals("Recent regions\nClose\n新村\n蚕室\n梨泰院\nOther regions", AppDriver.texts(popup.findViewById(R.id.root)));
 		d.click(popup.findViewById(R.id.item2));
-		assertEquals(8, AppDriver.fragment(main, ShopList_ParentViewPagerFragment.class).getCitySeq());
+		assertEquals(8, AppDriver.fragment(main, ShopList_ParentViewPagerFragment.class).getTownSeq());
 		main.onBackPressed();
 		d.idle();
 
@@ -105,7 +105,7 @@ public class HomeTest {
 		});
 		assertTrue(AppDriver.texts(cities.getChildAt(0)).startsWith("首尔\n明洞\n东大门\n"));
 		d.click(((ViewGroup) cities.getChildAt(0).findViewById(R.id.town_list)).getChildAt(1));
-		assertEquals(2, AppDriver.fragment(main, ShopList_ParentViewPagerFragment.class).getCitySeq());
+		assertEquals(2, AppDriver.fragment(main, ShopList_ParentViewPagerFragment.class).getTownSeq());
 		main.onBackPressed();
 		d.idle();
 		main.onBackPressed();
