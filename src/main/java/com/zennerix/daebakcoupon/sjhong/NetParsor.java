@@ -372,10 +372,10 @@ public class NetParsor {
 	 */
 	public static ArrayList<DataCoupon> getMyCouponList(JSONArray data) {
 		try {
-			ArrayList<DataCoupon> arrShop = new ArrayList<DataCoupon>();
+			ArrayList<DataCoupon> arrCoupon = new ArrayList<DataCoupon>();
 			
 			if(data == null) {
-				arrShop = null;
+				arrCoupon = null;
 			}
 			else
 			{
@@ -433,11 +433,11 @@ public class NetParsor {
 					coupon.shop_name_c = ParsingTool.getString(item, "shop_name_c");
 					coupon.shop_name_t = ParsingTool.getString(item, "shop_name_t");
 
-					arrShop.add(coupon);
+					arrCoupon.add(coupon);
 				}
 			}
 			
-			return arrShop;
+			return arrCoupon;
 			
 		} catch(Exception e) {
 			e.printStackTrace();
