@@ -208,8 +208,8 @@ public class NetParsor {
 				// The explain value is itself a JSON string holding a "data" array; its entries
 				// are joined with newlines, e.g. ["a","b"] becomes "a\nb".
 				try {
-					String center = ParsingTool.getString(item, "c1_coupon_explain_c");
-					JSONObject jo = new JSONObject(center);
+					String explainJson = ParsingTool.getString(item, "c1_coupon_explain_c");
+					JSONObject jo = new JSONObject(explainJson);
 					JSONArray list = ParsingTool.getJSONArray(jo, "data");
 					StringBuilder descriptionBuilder = new StringBuilder();
 					for(int k =0; k < list.length(); k++){
@@ -227,8 +227,8 @@ public class NetParsor {
 				}
 				
 				try {
-					String center = ParsingTool.getString(item, "c1_coupon_explain_t");
-					JSONObject jo = new JSONObject(center);
+					String explainJson = ParsingTool.getString(item, "c1_coupon_explain_t");
+					JSONObject jo = new JSONObject(explainJson);
 					JSONArray list = ParsingTool.getJSONArray(jo, "data");
 					StringBuilder descriptionBuilder = new StringBuilder();
 					for(int k =0; k < list.length(); k++){
@@ -273,8 +273,8 @@ public class NetParsor {
 				// Overwrites the raw c2 explain value set above with the newline-joined form when
 				// parsing succeeds.
 				try {
-					String center = ParsingTool.getString(item, "c2_coupon_explain_c");
-					JSONObject jo = new JSONObject(center);
+					String explainJson = ParsingTool.getString(item, "c2_coupon_explain_c");
+					JSONObject jo = new JSONObject(explainJson);
 					JSONArray list = ParsingTool.getJSONArray(jo, "data");
 					StringBuilder descriptionBuilder = new StringBuilder();
 					for(int k =0; k < list.length(); k++){
@@ -290,8 +290,8 @@ public class NetParsor {
 				}
 				
 				try {
-					String center = ParsingTool.getString(item, "c2_coupon_explain_t");
-					JSONObject jo = new JSONObject(center);
+					String explainJson = ParsingTool.getString(item, "c2_coupon_explain_t");
+					JSONObject jo = new JSONObject(explainJson);
 					JSONArray list = ParsingTool.getJSONArray(jo, "data");
 					StringBuilder descriptionBuilder = new StringBuilder();
 					for(int k =0; k < list.length(); k++){
@@ -395,8 +395,8 @@ public class NetParsor {
 					coupon.coupon_down_cnt = ParsingTool.getInt(item, "coupon_down_cnt");
 					
 					try {
-						String center = ParsingTool.getString(item, "coupon_explain_c");
-						JSONObject jo = new JSONObject(center);
+						String explainJson = ParsingTool.getString(item, "coupon_explain_c");
+						JSONObject jo = new JSONObject(explainJson);
 						JSONArray list = ParsingTool.getJSONArray(jo, "data");
 						StringBuilder descriptionBuilder = new StringBuilder();
 						for(int k =0; k < list.length(); k++){
@@ -412,8 +412,8 @@ public class NetParsor {
 					}
 					
 					try {
-						String center = ParsingTool.getString(item, "coupon_explain_t");
-						JSONObject jo = new JSONObject(center);
+						String explainJson = ParsingTool.getString(item, "coupon_explain_t");
+						JSONObject jo = new JSONObject(explainJson);
 						JSONArray list = ParsingTool.getJSONArray(jo, "data");
 						StringBuilder descriptionBuilder = new StringBuilder();
 						for(int k =0; k < list.length(); k++){
