@@ -157,7 +157,7 @@ public class S00012_Adapter extends BaseAdapter implements ImageLoaderInterface 
 
             imageLoader.displayImage(data.shop_list_photo, holder.img, imageLoaderOption, null);
 
-            String couponCount = "";
+            String strPrefix = "";
             if (data.shop_type == 5) {
 
                 if (Locale.getDefault().toString().equalsIgnoreCase(Locale.TRADITIONAL_CHINESE.toString())) {
@@ -166,33 +166,33 @@ public class S00012_Adapter extends BaseAdapter implements ImageLoaderInterface 
                     holder.shop_content.setText(data.coupon1_list_t);
                     holder.shop_content.setText("");
                     if(data.coupon1_no > 0){
-                        couponCount = "";
+                        strPrefix = "";
                         // 1 마감
                         if((data.coupon1_total_cnt - data.coupon1_down_cnt) == 0){
-                            couponCount = mContext.getString(R.string.마감)+" ";
+                            strPrefix = mContext.getString(R.string.마감)+" ";
                         }
                         // 2. 마감임박
                         else if((data.coupon1_total_cnt - data.coupon1_down_cnt) <= data.coupon1_limit_cnt){
-                            couponCount = mContext.getString(R.string.마감임박)+" ";
+                            strPrefix = mContext.getString(R.string.마감임박)+" ";
                         }
 
-                        holder.shop_content.append(couponCount + data.coupon1_list_t);
+                        holder.shop_content.append(strPrefix + data.coupon1_list_t);
                     }else if(data.coupon2_no > 0){
 
-                            couponCount = "";
+                            strPrefix = "";
                             // 1 마감
                             if((data.coupon2_total_cnt - data.coupon2_down_cnt) == 0){
-                                couponCount = mContext.getString(R.string.마감)+" ";
+                                strPrefix = mContext.getString(R.string.마감)+" ";
                             }
                             // 2. 마감임박
                             else if((data.coupon2_total_cnt - data.coupon2_down_cnt) <= data.coupon2_limit_cnt){
-                                couponCount = mContext.getString(R.string.마감임박)+" ";
+                                strPrefix = mContext.getString(R.string.마감임박)+" ";
                             }
 
                             if(holder.shop_content.length()>0){
                                 holder.shop_content.append("\n");
                             }
-                            holder.shop_content.append(couponCount + data.coupon2_list_t);
+                            holder.shop_content.append(strPrefix + data.coupon2_list_t);
 
                     }
                 } else {
@@ -200,33 +200,33 @@ public class S00012_Adapter extends BaseAdapter implements ImageLoaderInterface 
 
                     holder.shop_content.setText("");
                     if(data.coupon1_no > 0){
-                        couponCount = "";
+                        strPrefix = "";
                         // 1 마감
                         if((data.coupon1_total_cnt - data.coupon1_down_cnt) == 0){
-                            couponCount = mContext.getString(R.string.마감)+" ";
+                            strPrefix = mContext.getString(R.string.마감)+" ";
                         }
                         // 2. 마감임박
                         else if((data.coupon1_total_cnt - data.coupon1_down_cnt) <= data.coupon1_limit_cnt){
-                            couponCount = mContext.getString(R.string.마감임박)+" ";
+                            strPrefix = mContext.getString(R.string.마감임박)+" ";
                         }
 
-                        holder.shop_content.append(couponCount + data.coupon1_list_c);
+                        holder.shop_content.append(strPrefix + data.coupon1_list_c);
                     }else if(data.coupon2_no > 0){
 
-                            couponCount = "";
+                            strPrefix = "";
                             // 1 마감
                             if((data.coupon2_total_cnt - data.coupon2_down_cnt) == 0){
-                                couponCount = mContext.getString(R.string.마감)+" ";
+                                strPrefix = mContext.getString(R.string.마감)+" ";
                             }
                             // 2. 마감임박
                             else if((data.coupon2_total_cnt - data.coupon2_down_cnt) <= data.coupon2_limit_cnt){
-                                couponCount = mContext.getString(R.string.마감임박)+" ";
+                                strPrefix = mContext.getString(R.string.마감임박)+" ";
                             }
 
                             if(holder.shop_content.length()>0){
                                 holder.shop_content.append("\n");
                             }
-                            holder.shop_content.append(couponCount + data.coupon2_list_c);
+                            holder.shop_content.append(strPrefix + data.coupon2_list_c);
                     }
                 }
             } else {
@@ -237,67 +237,67 @@ public class S00012_Adapter extends BaseAdapter implements ImageLoaderInterface 
                     holder.shop_content.setText("");
                     if(data.coupon1_no > 0){
 
-                        couponCount = "";
+                        strPrefix = "";
                         // 1 마감
                         if((data.coupon1_total_cnt - data.coupon1_down_cnt) == 0){
-                            couponCount = mContext.getString(R.string.마감)+" ";
+                            strPrefix = mContext.getString(R.string.마감)+" ";
                         }
                         // 2. 마감임박
                         else if((data.coupon1_total_cnt - data.coupon1_down_cnt) <= data.coupon1_limit_cnt){
-                            couponCount = mContext.getString(R.string.마감임박)+" ";
+                            strPrefix = mContext.getString(R.string.마감임박)+" ";
                         }
 
-                        holder.shop_content.append(couponCount+data.coupon1_list_t);
+                        holder.shop_content.append(strPrefix+data.coupon1_list_t);
                     }
                     if(data.coupon2_no > 0){
 
-                            couponCount = "";
+                            strPrefix = "";
                             // 1 마감
                             if((data.coupon2_total_cnt - data.coupon2_down_cnt) == 0){
-                                couponCount = mContext.getString(R.string.마감)+" ";
+                                strPrefix = mContext.getString(R.string.마감)+" ";
                             }
                             // 2. 마감임박
                             else if((data.coupon2_total_cnt - data.coupon2_down_cnt) <= data.coupon2_limit_cnt){
-                                couponCount = mContext.getString(R.string.마감임박)+" ";
+                                strPrefix = mContext.getString(R.string.마감임박)+" ";
                             }
 
                             if(holder.shop_content.length()>0){
                                 holder.shop_content.append("\n");
                             }
-                            holder.shop_content.append(couponCount+data.coupon2_list_t);
+                            holder.shop_content.append(strPrefix+data.coupon2_list_t);
                     }
                 } else {
                     holder.shop_name.setText(data.shop_name_c);
 
                     holder.shop_content.setText("");
                     if(data.coupon1_no > 0){
-                        couponCount = "";
+                        strPrefix = "";
                         // 1 마감
                         if((data.coupon1_total_cnt - data.coupon1_down_cnt) == 0){
-                            couponCount = mContext.getString(R.string.마감)+" ";
+                            strPrefix = mContext.getString(R.string.마감)+" ";
                         }
                         // 2. 마감임박
                         else if((data.coupon1_total_cnt - data.coupon1_down_cnt) <= data.coupon1_limit_cnt){
-                            couponCount = mContext.getString(R.string.마감임박)+" ";
+                            strPrefix = mContext.getString(R.string.마감임박)+" ";
                         }
 
-                        holder.shop_content.append(couponCount+data.coupon1_list_c);
+                        holder.shop_content.append(strPrefix+data.coupon1_list_c);
                     }
                     if(data.coupon2_no > 0){
-                            couponCount = "";
+                            strPrefix = "";
                             // 1 마감
                             if((data.coupon2_total_cnt - data.coupon2_down_cnt) == 0){
-                                couponCount = mContext.getString(R.string.마감)+" ";
+                                strPrefix = mContext.getString(R.string.마감)+" ";
                             }
                             // 2. 마감임박
                             else if((data.coupon2_total_cnt - data.coupon2_down_cnt) <= data.coupon2_limit_cnt){
-                                couponCount = mContext.getString(R.string.마감임박)+" ";
+                                strPrefix = mContext.getString(R.string.마감임박)+" ";
                             }
 
                             if(holder.shop_content.length()>0){
                                 holder.shop_content.append("\n");
                             }
-                            holder.shop_content.append(couponCount+data.coupon2_list_c);
+                            holder.shop_content.append(strPrefix+data.coupon2_list_c);
                     }
                 }
             }
