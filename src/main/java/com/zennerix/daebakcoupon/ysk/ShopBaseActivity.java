@@ -49,11 +49,11 @@ public class ShopBaseActivity extends BaseActivity implements
 				});
 	}
 
-	public void setTitle(String s1, String s2) {
-		TextView tv1 = (TextView) findViewById(R.id.tv_title_chinese);
-		TextView tv2 = (TextView) findViewById(R.id.tv_title_korean);
-		tv1.setText(s1);
-		tv2.setText(s2);
+	public void setTitle(String chineseTitle, String koreanTitle) {
+		TextView tvChinese = (TextView) findViewById(R.id.tv_title_chinese);
+		TextView tvKorean = (TextView) findViewById(R.id.tv_title_korean);
+		tvChinese.setText(chineseTitle);
+		tvKorean.setText(koreanTitle);
 	}
 
 	@Override
