@@ -111,7 +111,7 @@ public class S00015_16 extends BaseFragment implements ListListener, AbsListView
 			
 			// Header height sums the banner, tab, tab underline and line dimensions, plus 3.5dp;
 			// at density 2.0 the extra 3.5dp becomes 7px, truncated to int after the sum.
-			int H = res.getDimensionPixelSize(R.dimen.shopBanner_h)
+			int height = res.getDimensionPixelSize(R.dimen.shopBanner_h)
 					+ res.getDimensionPixelSize(R.dimen.shop_tab_h)
 					+ res.getDimensionPixelSize(R.dimen.shop_tab_underline_h)
 					+ res.getDimensionPixelSize(R.dimen.line_h);
@@ -119,7 +119,7 @@ public class S00015_16 extends BaseFragment implements ListListener, AbsListView
 			mPeaceHolderView = new View(getBaseActivity());
 			mPeaceHolderView.setLayoutParams(
 					new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-							(int) (H + dipToPx(getBaseActivity(), 3.5f))));
+							(int) (height + dipToPx(getBaseActivity(), 3.5f))));
 			
 			mListView.addHeaderView(mPeaceHolderView, null, false);
 		}
