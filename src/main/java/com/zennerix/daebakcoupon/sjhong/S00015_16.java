@@ -135,7 +135,7 @@ public class S00015_16 extends BaseFragment implements ListListener, AbsListView
 			getBanner();
 		} else {
 			mProgressBar.setVisibility(View.GONE);
-			mS00015_Adapter = new S00015_Adapter(getBaseActivity(), (ArrayList<Object>)mArrObject, this);
+			mS00015_Adapter = new S00015_Adapter(getBaseActivity(), mArrObject, this);
 			mListView.setAdapter(mS00015_Adapter);
 		}
 	}
@@ -173,7 +173,7 @@ public class S00015_16 extends BaseFragment implements ListListener, AbsListView
 		// mix into the new one.
 		mArrObject = new ArrayList<Object>();
 		
-		mS00015_Adapter = new S00015_Adapter(getBaseActivity(), (ArrayList<Object>)mArrObject, this);
+		mS00015_Adapter = new S00015_Adapter(getBaseActivity(), mArrObject, this);
 		mListView.setAdapter(mS00015_Adapter);
 		getListData();
 	}
@@ -185,8 +185,8 @@ public class S00015_16 extends BaseFragment implements ListListener, AbsListView
 			List<NameValuePair> dataList = new ArrayList<NameValuePair>();
 			dataList.add(new BasicNameValuePair("order_type", String.valueOf(1)));
 			// Throws if the region map has no entry for mTownSeq, because the lookup result is
-			// cast and dereferenced directly.
-			dataList.add(new BasicNameValuePair("shop_city", String.valueOf(((DataRegion) RegionJsonParsor.getRegionHashMap(getBaseActivity()).get(mTownSeq)).city_seq)));
+			// dereferenced directly.
+			dataList.add(new BasicNameValuePair("shop_city", String.valueOf(RegionJsonParsor.getRegionHashMap(getBaseActivity()).get(mTownSeq).city_seq)));
 
 			dataList.add(new BasicNameValuePair("shop_type", String.valueOf(5)));
 			dataList.add(new BasicNameValuePair("user_no", String.valueOf(NetLoginUserValues.user_no)));

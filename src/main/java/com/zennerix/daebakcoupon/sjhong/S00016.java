@@ -143,7 +143,7 @@ public class S00016 extends BaseFragment implements ListListener, AbsListView.On
 		
 		
 		// 검색 도시명 설정
-		titleText.setText( ((DataRegion) RegionJsonParsor.getRegionHashMap(getBaseActivity()).get(mTownSeq)).title+"" );
+		titleText.setText( RegionJsonParsor.getRegionHashMap(getBaseActivity()).get(mTownSeq).title+"" );
 		
 
 		
@@ -217,7 +217,7 @@ public class S00016 extends BaseFragment implements ListListener, AbsListView.On
 			public void onClick(View v) {
 
 				ShopList_ParentViewPagerFragment fragment = new ShopList_ParentViewPagerFragment();
-				fragment.setTownSeq( ((DataRegion) RegionJsonParsor.getRegionHashMap(getBaseActivity()).get(mTownSeq)).townSeq );
+				fragment.setTownSeq( RegionJsonParsor.getRegionHashMap(getBaseActivity()).get(mTownSeq).townSeq );
 				AddFragment(R.id.contentframe_s00010, fragment);
 			}
 		});
@@ -295,7 +295,7 @@ public class S00016 extends BaseFragment implements ListListener, AbsListView.On
 		
 		List<NameValuePair> dataList = new ArrayList<NameValuePair>();
 		dataList.add( new BasicNameValuePair("order_type", String.valueOf(mSortOrderType) ) );
-		dataList.add( new BasicNameValuePair("shop_city", String.valueOf( ((DataRegion) RegionJsonParsor.getRegionHashMap(getBaseActivity()).get(mTownSeq)).city_seq ) ) );
+		dataList.add( new BasicNameValuePair("shop_city", String.valueOf( RegionJsonParsor.getRegionHashMap(getBaseActivity()).get(mTownSeq).city_seq ) ) );
 		
 		final int SHOP_TRAVEL = 5;
 		dataList.add( new BasicNameValuePair("shop_type", String.valueOf( SHOP_TRAVEL ) ) );

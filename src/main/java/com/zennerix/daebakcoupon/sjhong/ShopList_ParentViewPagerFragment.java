@@ -148,8 +148,8 @@ public class ShopList_ParentViewPagerFragment extends BaseFragment implements Vi
 		titleText = (TextView) v.findViewById(R.id.titleText);
 		sortText = (TextView) v.findViewById(R.id.sortText);
 		mProfileArea = (LinearLayout) v.findViewById(R.id.profile_area);
-		mListArea = (View) v.findViewById(R.id.content);
-		mTabArea = (View) v.findViewById(R.id.tab_area);
+		mListArea = v.findViewById(R.id.content);
+		mTabArea = v.findViewById(R.id.tab_area);
 		shop_banner = (ImageView) v.findViewById(R.id.shop_banner);
 		
 		return v;
@@ -566,7 +566,7 @@ public class ShopList_ParentViewPagerFragment extends BaseFragment implements Vi
 		        	Log.e("", "fragmentIdx:"+fragmentIdx+",	profileY:"+profileY);
 		            // The profile scrolls at half speed inside itself. For example, profileY -200
 		            // gives a scroll of -100.
-		            int resultProfileY = (int) (((float) profileY) * 0.5F);
+		            int resultProfileY = (int) (profileY * 0.5F);
 		            // The tab strip follows the profile bottom but never goes above 0. For
 		            // example, with profileY -200 and height 300 it sits at 100, and with profileY
 		            // -400 it sits at 0.
