@@ -220,8 +220,7 @@ public class NetParsor {
 						}
 						descriptionBuilder.append(list.getString(k));
 					}
-					String description = descriptionBuilder.toString();
-					detail.c1_coupon_explain_c = description;
+					detail.c1_coupon_explain_c = descriptionBuilder.toString();
 				}catch(Exception e){
 					e.printStackTrace();
 				}
@@ -237,8 +236,7 @@ public class NetParsor {
 						}
 						descriptionBuilder.append(list.getString(k));
 					}
-					String description = descriptionBuilder.toString();
-					detail.c1_coupon_explain_t = description;
+					detail.c1_coupon_explain_t = descriptionBuilder.toString();
 				}catch(Exception e){
 					e.printStackTrace();
 				}
@@ -283,8 +281,7 @@ public class NetParsor {
 						}
 						descriptionBuilder.append(list.getString(k));
 					}
-					String description = descriptionBuilder.toString();
-					detail.c2_coupon_explain_c = description;
+					detail.c2_coupon_explain_c = descriptionBuilder.toString();
 				}catch(Exception e){
 					e.printStackTrace();
 				}
@@ -300,8 +297,7 @@ public class NetParsor {
 						}
 						descriptionBuilder.append(list.getString(k));
 					}
-					String description = descriptionBuilder.toString();
-					detail.c2_coupon_explain_t = description;
+					detail.c2_coupon_explain_t = descriptionBuilder.toString();
 				}catch(Exception e){
 					e.printStackTrace();
 				}
@@ -405,8 +401,7 @@ public class NetParsor {
 							}
 							descriptionBuilder.append(list.getString(k));
 						}
-						String description = descriptionBuilder.toString();
-						coupon.coupon_explain_c = description;
+						coupon.coupon_explain_c = descriptionBuilder.toString();
 					}catch(Exception e){
 						e.printStackTrace();
 					}
@@ -422,8 +417,7 @@ public class NetParsor {
 							}
 							descriptionBuilder.append(list.getString(k));
 						}
-						String description = descriptionBuilder.toString();
-						coupon.coupon_explain_t = description;
+						coupon.coupon_explain_t = descriptionBuilder.toString();
 					}catch(Exception e){
 						e.printStackTrace();
 					}

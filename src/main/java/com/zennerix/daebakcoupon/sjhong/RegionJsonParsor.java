@@ -55,7 +55,6 @@ public class RegionJsonParsor {
 	 * read, which makes the caller's JSON parse fail.
 	 */
 	private static String readFile(Context context){
-		String regions = null;
 		try {
 			StringBuilder buf = new StringBuilder();
 			InputStream json = context.getAssets().open("region_bx.json");
@@ -71,6 +70,6 @@ public class RegionJsonParsor {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return regions;
+		return null;
 	}
 }

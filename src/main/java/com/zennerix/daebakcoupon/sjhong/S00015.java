@@ -107,10 +107,9 @@ public class S00015 extends BaseFragment implements ListListener, AbsListView.On
             int height = res.getDimensionPixelSize(R.dimen.shopBanner_h) + res.getDimensionPixelSize(R.dimen.shop_tab_h) + res.getDimensionPixelSize(R.dimen.shop_tab_underline_h) + res.getDimensionPixelSize(R.dimen.line_h);
 
             mPeaceHolderView = new View(getBaseActivity());
-            View holderSpace = mPeaceHolderView;
             AbsListView.LayoutParams params = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, (int) (height + dipToPx(getBaseActivity(), 3.5f)));
-            holderSpace.setLayoutParams(params);
-            mListView.addHeaderView(holderSpace, null, false);
+            mPeaceHolderView.setLayoutParams(params);
+            mListView.addHeaderView(mPeaceHolderView, null, false);
         }
 
         mListView.setDivider(null);
@@ -355,11 +354,9 @@ public class S00015 extends BaseFragment implements ListListener, AbsListView.On
     }
 
     public static float dipToPx(Context context, float dipValue) {
-        float retVal = android.util.TypedValue.applyDimension(
+        return android.util.TypedValue.applyDimension(
                 android.util.TypedValue.COMPLEX_UNIT_DIP, dipValue, context.getResources()
                         .getDisplayMetrics());
-
-        return retVal;
     }
 
     @Override
