@@ -467,9 +467,7 @@ public class S00016 extends BaseFragment implements ListListener, AbsListView.On
 					
 					try {
 						
-						boolean result = jsonobj.getBoolean("result");
-						
-						if( result ) {
+						if( jsonobj.getBoolean("result") ) {
 							
 							if( shop.popular_no == 0 ) {
 								shop.popular_no = 1;

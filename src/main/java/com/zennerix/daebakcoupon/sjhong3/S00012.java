@@ -385,9 +385,7 @@ public class S00012 extends BaseFragment implements ListListener, AbsListView.On
                     Log.e("", "requestCompltedMatchList result = " + jsonobj);
 
                     try {
-                        boolean bFlag = jsonobj.getBoolean("result");
-
-                        if (bFlag) {
+                        if (jsonobj.getBoolean("result")) {
                             if (shop.popular_no == 0) {
                                 shop.popular_no = 1;
                                 shop.shop_popular++;

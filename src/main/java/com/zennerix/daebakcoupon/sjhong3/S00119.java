@@ -197,8 +197,7 @@ public class S00119 extends BaseFragment implements CouponListener, AbsListView.
                 public void onResult(JSONObject jsonobj) {
                     Log.e("", "requestCompltedMatchList result = " + jsonobj);
                     try {
-                        boolean isSuccess = jsonobj.getBoolean("result");
-                        if (isSuccess) {
+                        if (jsonobj.getBoolean("result")) {
                             mArrMyCoupon.get(position).down_use = "Y";
                             mS00119_Adapter.notifyDataSetChanged();
                         }
@@ -226,8 +225,7 @@ public class S00119 extends BaseFragment implements CouponListener, AbsListView.
                 public void onResult(JSONObject jsonobj) {
                     Log.e("", "requestCompltedMatchList result = " + jsonobj);
                     try {
-                        boolean isSuccess = jsonobj.getBoolean("result");
-                        if (isSuccess) {
+                        if (jsonobj.getBoolean("result")) {
                             mArrMyCoupon.remove(position);
                             mS00119_Adapter.notifyDataSetChanged();
                         }

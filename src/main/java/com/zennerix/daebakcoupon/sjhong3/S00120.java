@@ -235,8 +235,7 @@ public class S00120 extends BaseFragment implements ListListener, OnScrollListen
 				public void onResult(JSONObject jsonobj) {
 					Log.e("", "requestCompltedMatchList result = "+jsonobj);
 					try {
-						boolean isResult = jsonobj.getBoolean("result");
-						if(isResult) {
+						if(jsonobj.getBoolean("result")) {
 							if(dataShop.popular_no == 0) {
 								dataShop.popular_no = 1;
 								dataShop.shop_popular++;
