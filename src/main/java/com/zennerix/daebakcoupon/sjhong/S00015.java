@@ -1,5 +1,6 @@
 package com.zennerix.daebakcoupon.sjhong;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
@@ -17,6 +18,7 @@ import android.widget.ProgressBar;
 
 import com.zennerix.daebakcoupon.R;
 import com.zennerix.daebakcoupon.http.Request;
+import com.zennerix.daebakcoupon.main.BaseActivity;
 import com.zennerix.daebakcoupon.main.BaseFragment;
 import com.zennerix.daebakcoupon.main.FragmentMain;
 import com.zennerix.daebakcoupon.sjhong2.ShopDetail_ParentViewPagerActivity;
@@ -248,8 +250,8 @@ public class S00015 extends BaseFragment implements ListListener, AbsListView.On
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode,resultCode, data);
 
-        if(resultCode == -1) {
-            if(requestCode == 1988)
+        if(resultCode == Activity.RESULT_OK) {
+            if(requestCode == BaseActivity.REQUEST_LOGIN)
                 refreshList();
         }
     }
