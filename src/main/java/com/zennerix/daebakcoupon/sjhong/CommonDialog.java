@@ -3,6 +3,7 @@ package com.zennerix.daebakcoupon.sjhong;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Point;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
@@ -69,7 +70,7 @@ public class CommonDialog extends Dialog {
 	public void initDialogEnvironment() {
 		setLayoutPosition();
 
-		getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 	}
 
 	public void setLayoutPosition() {
@@ -92,12 +93,12 @@ public class CommonDialog extends Dialog {
 		layout.y = y;
 		getWindow().setAttributes(layout);
 
-		getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 		// NOT_TOUCH_MODAL passes touches outside the dialog to the window behind; onTouchEvent
 		// relies on the outside touch to trigger the delayed cancel.
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL, WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL);
-		getWindow().setFlags(0x00040000,0x00040000);
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH, WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH);
 
 		this.show();
 	}
