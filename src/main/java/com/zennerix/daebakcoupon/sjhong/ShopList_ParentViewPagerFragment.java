@@ -505,7 +505,7 @@ public class ShopList_ParentViewPagerFragment extends BaseFragment implements Vi
         
         // Before API 11 views cannot be translated, so the code lays them out again and stores the
         // top margin so the position survives the next layout pass.
-        if(Build.VERSION.SDK_INT < 11){
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB){
             // Unlocks once the tab strip moves down again, restoring the drawing order with the
             // tab strip on top.
             if(mIsLockTranslate && tY > 0){
