@@ -50,7 +50,7 @@ public class S00015 extends BaseFragment implements ListListener, AbsListView.On
     int mFragmentIdx = 0;
     private int mBusinessType = 0;
     int mTownSeq = 0;
-    int mSortOrderType = 1;
+    int mSortOrderType = SortOrder.orderHOT;
     boolean mLockListView = true;
 
     public void setBusinessType(int idxFragment, int businessType) {

@@ -183,7 +183,7 @@ public class S00015_16 extends BaseFragment implements ListListener, AbsListView
 			Log.e("", "=== 통신시작 ===");
 			
 			List<NameValuePair> dataList = new ArrayList<NameValuePair>();
-			dataList.add(new BasicNameValuePair("order_type", String.valueOf(1)));
+			dataList.add(new BasicNameValuePair("order_type", String.valueOf(SortOrder.orderHOT)));
 			// Throws if the region map has no entry for mTownSeq, because the lookup result is
 			// dereferenced directly.
 			dataList.add(new BasicNameValuePair("shop_city", String.valueOf(RegionJsonParsor.getRegionHashMap(getBaseActivity()).get(mTownSeq).city_seq)));

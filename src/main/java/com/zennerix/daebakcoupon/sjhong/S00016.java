@@ -49,7 +49,7 @@ public class S00016 extends BaseFragment implements ListListener, AbsListView.On
 	// 검색 도시 시퀀스
 	int mTownSeq = 0;
 	// 정렬 기준 ( 1:인기순, 2:최신순 )
-	int mSortOrderType = 1;
+	int mSortOrderType = SortOrder.orderHOT;
 	
 	//----------------------------------------------------------------
 	
@@ -195,9 +195,9 @@ public class S00016 extends BaseFragment implements ListListener, AbsListView.On
 						
 						mSortOrderType = type;
 						
-						if( type == 1) {
+						if( type == SortOrder.orderHOT) {
 							sortText.setText(R.string.정렬_hot);
-						} else if(type == 2) {
+						} else if(type == SortOrder.orderNEW) {
 							sortText.setText(R.string.정렬_new);
 						}
 						

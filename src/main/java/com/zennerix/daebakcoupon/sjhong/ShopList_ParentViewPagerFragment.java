@@ -221,10 +221,9 @@ public class ShopList_ParentViewPagerFragment extends BaseFragment implements Vi
 					@Override
 					public void selectedOrder(int orderType) {
 						mSortOrderType = orderType;
-						// The values match SortOrder.orderHOT and SortOrder.orderNEW.
-						if (orderType == 1) {// HOT
+						if (orderType == SortOrder.orderHOT) {
 							sortText.setText(R.string.정렬_hot);
-						} else if (orderType == 2) {// NEW
+						} else if (orderType == SortOrder.orderNEW) {
 							sortText.setText(R.string.정렬_new);
 						}
 						listReload();
