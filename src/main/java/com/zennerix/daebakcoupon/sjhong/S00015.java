@@ -168,7 +168,7 @@ public class S00015 extends BaseFragment implements ListListener, AbsListView.On
         } else {//여행
             valuePairs.add(new BasicNameValuePair("order_type", String.valueOf( ((ShopList_ParentViewPagerFragment) getParentFragment()).getSortOrder())));
             valuePairs.add(new BasicNameValuePair("shop_city", String.valueOf(RegionJsonParsor.getRegionHashMap(getBaseActivity()).get(((ShopList_ParentViewPagerFragment) getParentFragment()).getTownSeq()).city_seq)));
-            valuePairs.add(new BasicNameValuePair("shop_type", String.valueOf(5)));
+            valuePairs.add(new BasicNameValuePair("shop_type", String.valueOf(BusinessType.travel)));
             valuePairs.add(new BasicNameValuePair("user_no", String.valueOf(NetLoginUserValues.user_no)));
             valuePairs.add(new BasicNameValuePair("page", String.valueOf(++mPage)));
             url = "https://203.0.113.10/getTravelList.go";

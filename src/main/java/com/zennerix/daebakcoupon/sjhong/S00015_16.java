@@ -188,7 +188,7 @@ public class S00015_16 extends BaseFragment implements ListListener, AbsListView
 			// dereferenced directly.
 			dataList.add(new BasicNameValuePair("shop_city", String.valueOf(RegionJsonParsor.getRegionHashMap(getBaseActivity()).get(mTownSeq).city_seq)));
 
-			dataList.add(new BasicNameValuePair("shop_type", String.valueOf(5)));
+			dataList.add(new BasicNameValuePair("shop_type", String.valueOf(BusinessType.travel)));
 			dataList.add(new BasicNameValuePair("user_no", String.valueOf(NetLoginUserValues.user_no)));
 			// Increments before sending, so mPage always equals the page last requested, even if
 			// that request fails.

@@ -328,15 +328,15 @@ public class ShopList_ParentViewPagerFragment extends BaseFragment implements Vi
 			// Maps pager index to genre sequence as index + 1, so page 0 becomes genre 1 and page
 			// 4 becomes genre 5.
 			if (index == 0)
-				return getScreenFragment(index, 1);
+				return getScreenFragment(index, BusinessType.food);
 			else if (index == 1)
-				return getScreenFragment(index, 2);
+				return getScreenFragment(index, BusinessType.desert);
 			else if (index == 2)
-				return getScreenFragment(index, 3);
+				return getScreenFragment(index, BusinessType.beauty);
 			else if (index == 3)
-				return getScreenFragment(index, 4);
+				return getScreenFragment(index, BusinessType.shopping);
 			else if (index == 4)
-				return getScreenFragment(index, 5);
+				return getScreenFragment(index, BusinessType.travel);
 
 			// Unreachable for indexes 0 to 4, the only ones getCount allows.
 			return getScreenFragment(5, 5);

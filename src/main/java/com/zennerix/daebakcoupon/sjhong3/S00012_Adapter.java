@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zennerix.daebakcoupon.R;
+import com.zennerix.daebakcoupon.sjhong.BusinessType;
 import com.zennerix.daebakcoupon.sjhong.CTextViewList;
 import com.zennerix.daebakcoupon.sjhong.DataBanner;
 import com.zennerix.daebakcoupon.sjhong.DataShop;
@@ -158,7 +159,7 @@ public class S00012_Adapter extends BaseAdapter implements ImageLoaderInterface 
             imageLoader.displayImage(data.shop_list_photo, holder.img, imageLoaderOption, null);
 
             String strPrefix = "";
-            if (data.shop_type == 5) {
+            if (data.shop_type == BusinessType.travel) {
 
                 if (Locale.getDefault().toString().equalsIgnoreCase(Locale.TRADITIONAL_CHINESE.toString())) {
                     holder.shop_name.setText(data.shop_name_t);
