@@ -94,8 +94,8 @@ public class S00015 extends BaseFragment implements ListListener, AbsListView.On
     private void initialize() {
         mListView = (ListView) view.findViewById(R.id.listView);
         mProgressBar = (ProgressBar) view.findViewById(R.id.progressBar);
-        LayoutInflater mInflater = (LayoutInflater) getBaseActivity().getSystemService(getBaseActivity().LAYOUT_INFLATER_SERVICE);
-        mFooterView = mInflater.inflate(R.layout.templete_progress, null, false);
+        LayoutInflater inflater = (LayoutInflater) getBaseActivity().getSystemService(getBaseActivity().LAYOUT_INFLATER_SERVICE);
+        mFooterView = inflater.inflate(R.layout.templete_progress, null, false);
 
         linearLayout_notdata = (LinearLayout) view.findViewById(R.id.linearLayout_notdata);
     }

@@ -190,10 +190,10 @@ public class ShopList_ParentViewPagerFragment extends BaseFragment implements Vi
 				dialog.setCustomPopup4Listener(new CustomPopup4Listener() {
 
 					@Override
-					public void selectedRegion(DataRegion mRegionItem) {
+					public void selectedRegion(DataRegion region) {
 						try {
-							mTownSeq = mRegionItem.townSeq;
-							titleText.setText("" + mRegionItem.title);
+							mTownSeq = region.townSeq;
+							titleText.setText("" + region.title);
 							
 							listReload();
 						} catch (Exception e) {
@@ -696,9 +696,9 @@ public class ShopList_ParentViewPagerFragment extends BaseFragment implements Vi
 							// Records the town as recent before opening it.
 							RecentRegion.put(getBaseActivity(), mArrDataAD.get(clickPosition).ad_town);
 							
-							ShopList_ParentViewPagerFragment mNextFragment = new ShopList_ParentViewPagerFragment();
-							mNextFragment.setTownSeq(mArrDataAD.get(clickPosition).ad_town);
-							AddFragment(R.id.contentframe_s00010, mNextFragment);
+							ShopList_ParentViewPagerFragment shopList = new ShopList_ParentViewPagerFragment();
+							shopList.setTownSeq(mArrDataAD.get(clickPosition).ad_town);
+							AddFragment(R.id.contentframe_s00010, shopList);
 							
 						}
 					}
