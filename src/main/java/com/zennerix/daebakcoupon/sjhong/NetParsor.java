@@ -208,8 +208,8 @@ public class NetParsor {
 				// The explain value is itself a JSON string holding a "data" array; its entries
 				// are joined with newlines, e.g. ["a","b"] becomes "a\nb".
 				try {
-					String center = ParsingTool.getString(item, "c1_coupon_explain_c");
-					JSONObject jo = new JSONObject(center);
+					String explainJson = ParsingTool.getString(item, "c1_coupon_explain_c");
+					JSONObject jo = new JSONObject(explainJson);
 					JSONArray list = ParsingTool.getJSONArray(jo, "data");
 					StringBuilder descriptionBuilder = new StringBuilder();
 					for(int k =0; k < list.length(); k++){
@@ -220,15 +220,14 @@ public class NetParsor {
 						}
 						descriptionBuilder.append(list.getString(k));
 					}
-					String description = descriptionBuilder.toString();
-					detail.c1_coupon_explain_c = description;
+					detail.c1_coupon_explain_c = descriptionBuilder.toString();
 				}catch(Exception e){
 					e.printStackTrace();
 				}
 				
 				try {
-					String center = ParsingTool.getString(item, "c1_coupon_explain_t");
-					JSONObject jo = new JSONObject(center);
+					String explainJson = ParsingTool.getString(item, "c1_coupon_explain_t");
+					JSONObject jo = new JSONObject(explainJson);
 					JSONArray list = ParsingTool.getJSONArray(jo, "data");
 					StringBuilder descriptionBuilder = new StringBuilder();
 					for(int k =0; k < list.length(); k++){
@@ -237,8 +236,7 @@ public class NetParsor {
 						}
 						descriptionBuilder.append(list.getString(k));
 					}
-					String description = descriptionBuilder.toString();
-					detail.c1_coupon_explain_t = description;
+					detail.c1_coupon_explain_t = descriptionBuilder.toString();
 				}catch(Exception e){
 					e.printStackTrace();
 				}
@@ -273,8 +271,8 @@ public class NetParsor {
 				// Overwrites the raw c2 explain value set above with the newline-joined form when
 				// parsing succeeds.
 				try {
-					String center = ParsingTool.getString(item, "c2_coupon_explain_c");
-					JSONObject jo = new JSONObject(center);
+					String explainJson = ParsingTool.getString(item, "c2_coupon_explain_c");
+					JSONObject jo = new JSONObject(explainJson);
 					JSONArray list = ParsingTool.getJSONArray(jo, "data");
 					StringBuilder descriptionBuilder = new StringBuilder();
 					for(int k =0; k < list.length(); k++){
@@ -283,15 +281,14 @@ public class NetParsor {
 						}
 						descriptionBuilder.append(list.getString(k));
 					}
-					String description = descriptionBuilder.toString();
-					detail.c2_coupon_explain_c = description;
+					detail.c2_coupon_explain_c = descriptionBuilder.toString();
 				}catch(Exception e){
 					e.printStackTrace();
 				}
 				
 				try {
-					String center = ParsingTool.getString(item, "c2_coupon_explain_t");
-					JSONObject jo = new JSONObject(center);
+					String explainJson = ParsingTool.getString(item, "c2_coupon_explain_t");
+					JSONObject jo = new JSONObject(explainJson);
 					JSONArray list = ParsingTool.getJSONArray(jo, "data");
 					StringBuilder descriptionBuilder = new StringBuilder();
 					for(int k =0; k < list.length(); k++){
@@ -300,8 +297,7 @@ public class NetParsor {
 						}
 						descriptionBuilder.append(list.getString(k));
 					}
-					String description = descriptionBuilder.toString();
-					detail.c2_coupon_explain_t = description;
+					detail.c2_coupon_explain_t = descriptionBuilder.toString();
 				}catch(Exception e){
 					e.printStackTrace();
 				}
@@ -372,10 +368,10 @@ public class NetParsor {
 	 */
 	public static ArrayList<DataCoupon> getMyCouponList(JSONArray data) {
 		try {
-			ArrayList<DataCoupon> arrShop = new ArrayList<DataCoupon>();
+			ArrayList<DataCoupon> arrCoupon = new ArrayList<DataCoupon>();
 			
 			if(data == null) {
-				arrShop = null;
+				arrCoupon = null;
 			}
 			else
 			{
@@ -395,8 +391,8 @@ public class NetParsor {
 					coupon.coupon_down_cnt = ParsingTool.getInt(item, "coupon_down_cnt");
 					
 					try {
-						String center = ParsingTool.getString(item, "coupon_explain_c");
-						JSONObject jo = new JSONObject(center);
+						String explainJson = ParsingTool.getString(item, "coupon_explain_c");
+						JSONObject jo = new JSONObject(explainJson);
 						JSONArray list = ParsingTool.getJSONArray(jo, "data");
 						StringBuilder descriptionBuilder = new StringBuilder();
 						for(int k =0; k < list.length(); k++){
@@ -405,15 +401,14 @@ public class NetParsor {
 							}
 							descriptionBuilder.append(list.getString(k));
 						}
-						String description = descriptionBuilder.toString();
-						coupon.coupon_explain_c = description;
+						coupon.coupon_explain_c = descriptionBuilder.toString();
 					}catch(Exception e){
 						e.printStackTrace();
 					}
 					
 					try {
-						String center = ParsingTool.getString(item, "coupon_explain_t");
-						JSONObject jo = new JSONObject(center);
+						String explainJson = ParsingTool.getString(item, "coupon_explain_t");
+						JSONObject jo = new JSONObject(explainJson);
 						JSONArray list = ParsingTool.getJSONArray(jo, "data");
 						StringBuilder descriptionBuilder = new StringBuilder();
 						for(int k =0; k < list.length(); k++){
@@ -422,8 +417,7 @@ public class NetParsor {
 							}
 							descriptionBuilder.append(list.getString(k));
 						}
-						String description = descriptionBuilder.toString();
-						coupon.coupon_explain_t = description;
+						coupon.coupon_explain_t = descriptionBuilder.toString();
 					}catch(Exception e){
 						e.printStackTrace();
 					}
@@ -433,11 +427,11 @@ public class NetParsor {
 					coupon.shop_name_c = ParsingTool.getString(item, "shop_name_c");
 					coupon.shop_name_t = ParsingTool.getString(item, "shop_name_t");
 
-					arrShop.add(coupon);
+					arrCoupon.add(coupon);
 				}
 			}
 			
-			return arrShop;
+			return arrCoupon;
 			
 		} catch(Exception e) {
 			e.printStackTrace();

@@ -100,7 +100,7 @@ public class S00011 extends BaseFragment implements View.OnClickListener {
 		// Records the town as the most recent region before the shop list opens.
 		RecentRegion.put(getBaseActivity(), townSeq);
 		ShopList_ParentViewPagerFragment shopList = new ShopList_ParentViewPagerFragment();
-		shopList.setCitySeq(townSeq);
+		shopList.setTownSeq(townSeq);
 		AddFragment(R.id.contentframe_s00010, shopList);
 	}
 	private void getListData() {
@@ -197,11 +197,11 @@ public class S00011 extends BaseFragment implements View.OnClickListener {
 		adapterCity.notifyDataSetChanged();
 	}
 
-	private boolean checkID(ArrayList<Integer> arrayIDCity, int valid) {
+	private boolean checkID(ArrayList<Integer> arrayIDCity, int idCity) {
 		for (int j = 0, m = arrayIDCity.size(); j < m; j++) {
 			// The element is unboxed for this comparison, so equal ids match even outside the
 			// Integer cache range.
-			if (arrayIDCity.get(j) == valid) {
+			if (arrayIDCity.get(j) == idCity) {
 				return true;
 			}
 		}

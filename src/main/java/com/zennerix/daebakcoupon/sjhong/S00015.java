@@ -1,5 +1,6 @@
 package com.zennerix.daebakcoupon.sjhong;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
@@ -17,6 +18,7 @@ import android.widget.ProgressBar;
 
 import com.zennerix.daebakcoupon.R;
 import com.zennerix.daebakcoupon.http.Request;
+import com.zennerix.daebakcoupon.main.BaseActivity;
 import com.zennerix.daebakcoupon.main.BaseFragment;
 import com.zennerix.daebakcoupon.main.FragmentMain;
 import com.zennerix.daebakcoupon.sjhong2.ShopDetail_ParentViewPagerActivity;
@@ -48,7 +50,7 @@ public class S00015 extends BaseFragment implements ListListener, AbsListView.On
     int mFragmentIdx = 0;
     private int mBusinessType = 0;
     int mTownSeq = 0;
-    int mSortOrderType = 1;
+    int mSortOrderType = SortOrder.orderHOT;
     boolean mLockListView = true;
 
     public void setBusinessType(int idxFragment, int businessType) {
@@ -56,8 +58,8 @@ public class S00015 extends BaseFragment implements ListListener, AbsListView.On
         this.mBusinessType = businessType;
     }
 
-    public void setCitySeq(int campinTown_seq) {
-        mTownSeq = campinTown_seq;
+    public void setTownSeq(int townSeq) {
+        mTownSeq = townSeq;
     }
 
     private int mPage = 0;
@@ -92,8 +94,8 @@ public class S00015 extends BaseFragment implements ListListener, AbsListView.On
     private void initialize() {
         mListView = (ListView) view.findViewById(R.id.listView);
         mProgressBar = (ProgressBar) view.findViewById(R.id.progressBar);
-        LayoutInflater mInflater = (LayoutInflater) getBaseActivity().getSystemService(getBaseActivity().LAYOUT_INFLATER_SERVICE);
-        mFooterView = mInflater.inflate(R.layout.templete_progress, null, false);
+        LayoutInflater inflater = (LayoutInflater) getBaseActivity().getSystemService(getBaseActivity().LAYOUT_INFLATER_SERVICE);
+        mFooterView = inflater.inflate(R.layout.templete_progress, null, false);
 
         linearLayout_notdata = (LinearLayout) view.findViewById(R.id.linearLayout_notdata);
     }
@@ -107,10 +109,9 @@ public class S00015 extends BaseFragment implements ListListener, AbsListView.On
             int height = res.getDimensionPixelSize(R.dimen.shopBanner_h) + res.getDimensionPixelSize(R.dimen.shop_tab_h) + res.getDimensionPixelSize(R.dimen.shop_tab_underline_h) + res.getDimensionPixelSize(R.dimen.line_h);
 
             mPeaceHolderView = new View(getBaseActivity());
-            View holderSpace = mPeaceHolderView;
             AbsListView.LayoutParams params = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, (int) (height + dipToPx(getBaseActivity(), 3.5f)));
-            holderSpace.setLayoutParams(params);
-            mListView.addHeaderView(holderSpace, null, false);
+            mPeaceHolderView.setLayoutParams(params);
+            mListView.addHeaderView(mPeaceHolderView, null, false);
         }
 
         mListView.setDivider(null);
@@ -159,15 +160,15 @@ public class S00015 extends BaseFragment implements ListListener, AbsListView.On
         String url = "";
         if (mFragmentIdx != 4) {//맛집/카페
             valuePairs.add(new BasicNameValuePair("order_type", String.valueOf(((ShopList_ParentViewPagerFragment) getParentFragment()).getSortOrder())));
-            valuePairs.add(new BasicNameValuePair("shop_town", String.valueOf(((ShopList_ParentViewPagerFragment) getParentFragment()).getCitySeq())));
+            valuePairs.add(new BasicNameValuePair("shop_town", String.valueOf(((ShopList_ParentViewPagerFragment) getParentFragment()).getTownSeq())));
             valuePairs.add(new BasicNameValuePair("shop_type", String.valueOf(mBusinessType)));
             valuePairs.add(new BasicNameValuePair("user_no", String.valueOf(NetLoginUserValues.user_no)));
             valuePairs.add(new BasicNameValuePair("page", String.valueOf(++mPage)));
             url = "https://203.0.113.10/getShopList.go";
         } else {//여행
-            valuePairs.add(new BasicNameValuePair("order_type", String.valueOf(String.valueOf( ((ShopList_ParentViewPagerFragment) getParentFragment()).getSortOrder()))));
-            valuePairs.add(new BasicNameValuePair("shop_city", String.valueOf(((DataRegion) RegionJsonParsor.getRegionHashMap(getBaseActivity()).get(((ShopList_ParentViewPagerFragment) getParentFragment()).getCitySeq())).city_seq)));
-            valuePairs.add(new BasicNameValuePair("shop_type", String.valueOf(5)));
+            valuePairs.add(new BasicNameValuePair("order_type", String.valueOf( ((ShopList_ParentViewPagerFragment) getParentFragment()).getSortOrder())));
+            valuePairs.add(new BasicNameValuePair("shop_city", String.valueOf(RegionJsonParsor.getRegionHashMap(getBaseActivity()).get(((ShopList_ParentViewPagerFragment) getParentFragment()).getTownSeq()).city_seq)));
+            valuePairs.add(new BasicNameValuePair("shop_type", String.valueOf(BusinessType.travel)));
             valuePairs.add(new BasicNameValuePair("user_no", String.valueOf(NetLoginUserValues.user_no)));
             valuePairs.add(new BasicNameValuePair("page", String.valueOf(++mPage)));
             url = "https://203.0.113.10/getTravelList.go";
@@ -237,9 +238,9 @@ public class S00015 extends BaseFragment implements ListListener, AbsListView.On
     }
 
     @Override
-    public void onButtonClicked(int btnType) {
+    public void onButtonClicked(int position) {
         if(hasLogin()) {
-            setPopular(btnType);
+            setPopular(position);
         }else {
             gotoLoginScreen();
         }
@@ -249,8 +250,8 @@ public class S00015 extends BaseFragment implements ListListener, AbsListView.On
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode,resultCode, data);
 
-        if(resultCode == -1) {
-            if(requestCode == 1988)
+        if(resultCode == Activity.RESULT_OK) {
+            if(requestCode == BaseActivity.REQUEST_LOGIN)
                 refreshList();
         }
     }
@@ -355,11 +356,9 @@ public class S00015 extends BaseFragment implements ListListener, AbsListView.On
     }
 
     public static float dipToPx(Context context, float dipValue) {
-        float retVal = android.util.TypedValue.applyDimension(
+        return android.util.TypedValue.applyDimension(
                 android.util.TypedValue.COMPLEX_UNIT_DIP, dipValue, context.getResources()
                         .getDisplayMetrics());
-
-        return retVal;
     }
 
     @Override

@@ -55,10 +55,9 @@ public class S00015_16 extends BaseFragment implements ListListener, AbsListView
 	int mTownSeq = 0;
 
 	/**
-	 * Stores a town key despite the method name; set it before the list loads, since the request
-	 * reads it.
+	 * Set it before the list loads, since the request reads it.
 	 */
-	public void setCitySeq(int town_seq){
+	public void setTownSeq(int town_seq){
 		mTownSeq = town_seq;
 	}
 	
@@ -112,7 +111,7 @@ public class S00015_16 extends BaseFragment implements ListListener, AbsListView
 			
 			// Header height sums the banner, tab, tab underline and line dimensions, plus 3.5dp;
 			// at density 2.0 the extra 3.5dp becomes 7px, truncated to int after the sum.
-			int H = res.getDimensionPixelSize(R.dimen.shopBanner_h)
+			int height = res.getDimensionPixelSize(R.dimen.shopBanner_h)
 					+ res.getDimensionPixelSize(R.dimen.shop_tab_h)
 					+ res.getDimensionPixelSize(R.dimen.shop_tab_underline_h)
 					+ res.getDimensionPixelSize(R.dimen.line_h);
@@ -120,7 +119,7 @@ public class S00015_16 extends BaseFragment implements ListListener, AbsListView
 			mPeaceHolderView = new View(getBaseActivity());
 			mPeaceHolderView.setLayoutParams(
 					new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-							(int) (H + dipToPx(getBaseActivity(), 3.5f))));
+							(int) (height + dipToPx(getBaseActivity(), 3.5f))));
 			
 			mListView.addHeaderView(mPeaceHolderView, null, false);
 		}
@@ -136,7 +135,7 @@ public class S00015_16 extends BaseFragment implements ListListener, AbsListView
 			getBanner();
 		} else {
 			mProgressBar.setVisibility(View.GONE);
-			mS00015_Adapter = new S00015_Adapter(getBaseActivity(), (ArrayList<Object>)mArrObject, this);
+			mS00015_Adapter = new S00015_Adapter(getBaseActivity(), mArrObject, this);
 			mListView.setAdapter(mS00015_Adapter);
 		}
 	}
@@ -174,7 +173,7 @@ public class S00015_16 extends BaseFragment implements ListListener, AbsListView
 		// mix into the new one.
 		mArrObject = new ArrayList<Object>();
 		
-		mS00015_Adapter = new S00015_Adapter(getBaseActivity(), (ArrayList<Object>)mArrObject, this);
+		mS00015_Adapter = new S00015_Adapter(getBaseActivity(), mArrObject, this);
 		mListView.setAdapter(mS00015_Adapter);
 		getListData();
 	}
@@ -184,12 +183,12 @@ public class S00015_16 extends BaseFragment implements ListListener, AbsListView
 			Log.e("", "=== 통신시작 ===");
 			
 			List<NameValuePair> dataList = new ArrayList<NameValuePair>();
-			dataList.add(new BasicNameValuePair("order_type", String.valueOf(1)));
+			dataList.add(new BasicNameValuePair("order_type", String.valueOf(SortOrder.orderHOT)));
 			// Throws if the region map has no entry for mTownSeq, because the lookup result is
-			// cast and dereferenced directly.
-			dataList.add(new BasicNameValuePair("shop_city", String.valueOf(((DataRegion) RegionJsonParsor.getRegionHashMap(getBaseActivity()).get(mTownSeq)).city_seq)));
+			// dereferenced directly.
+			dataList.add(new BasicNameValuePair("shop_city", String.valueOf(RegionJsonParsor.getRegionHashMap(getBaseActivity()).get(mTownSeq).city_seq)));
 
-			dataList.add(new BasicNameValuePair("shop_type", String.valueOf(5)));
+			dataList.add(new BasicNameValuePair("shop_type", String.valueOf(BusinessType.travel)));
 			dataList.add(new BasicNameValuePair("user_no", String.valueOf(NetLoginUserValues.user_no)));
 			// Increments before sending, so mPage always equals the page last requested, even if
 			// that request fails.

@@ -49,7 +49,7 @@ public class S00016 extends BaseFragment implements ListListener, AbsListView.On
 	// 검색 도시 시퀀스
 	int mTownSeq = 0;
 	// 정렬 기준 ( 1:인기순, 2:최신순 )
-	int mSortOrderType = 1;
+	int mSortOrderType = SortOrder.orderHOT;
 	
 	//----------------------------------------------------------------
 	
@@ -75,7 +75,7 @@ public class S00016 extends BaseFragment implements ListListener, AbsListView.On
 	
 	
 	// 호출자(이전 프래그먼트)에서 넘어오는 데이터_1
-	public void setCitySeq(int townSeq) {
+	public void setTownSeq(int townSeq) {
 		mTownSeq = townSeq;
 	}
 	
@@ -143,7 +143,7 @@ public class S00016 extends BaseFragment implements ListListener, AbsListView.On
 		
 		
 		// 검색 도시명 설정
-		titleText.setText( ((DataRegion) RegionJsonParsor.getRegionHashMap(getBaseActivity()).get(mTownSeq)).title+"" );
+		titleText.setText( RegionJsonParsor.getRegionHashMap(getBaseActivity()).get(mTownSeq).title+"" );
 		
 
 		
@@ -195,9 +195,9 @@ public class S00016 extends BaseFragment implements ListListener, AbsListView.On
 						
 						mSortOrderType = type;
 						
-						if( type == 1) {
+						if( type == SortOrder.orderHOT) {
 							sortText.setText(R.string.정렬_hot);
-						} else if(type == 2) {
+						} else if(type == SortOrder.orderNEW) {
 							sortText.setText(R.string.정렬_new);
 						}
 						
@@ -217,7 +217,7 @@ public class S00016 extends BaseFragment implements ListListener, AbsListView.On
 			public void onClick(View v) {
 
 				ShopList_ParentViewPagerFragment fragment = new ShopList_ParentViewPagerFragment();
-				fragment.setCitySeq( ((DataRegion) RegionJsonParsor.getRegionHashMap(getBaseActivity()).get(mTownSeq)).townSeq );
+				fragment.setTownSeq( RegionJsonParsor.getRegionHashMap(getBaseActivity()).get(mTownSeq).townSeq );
 				AddFragment(R.id.contentframe_s00010, fragment);
 			}
 		});
@@ -295,7 +295,7 @@ public class S00016 extends BaseFragment implements ListListener, AbsListView.On
 		
 		List<NameValuePair> dataList = new ArrayList<NameValuePair>();
 		dataList.add( new BasicNameValuePair("order_type", String.valueOf(mSortOrderType) ) );
-		dataList.add( new BasicNameValuePair("shop_city", String.valueOf( ((DataRegion) RegionJsonParsor.getRegionHashMap(getBaseActivity()).get(mTownSeq)).city_seq ) ) );
+		dataList.add( new BasicNameValuePair("shop_city", String.valueOf( RegionJsonParsor.getRegionHashMap(getBaseActivity()).get(mTownSeq).city_seq ) ) );
 		
 		final int SHOP_TRAVEL = 5;
 		dataList.add( new BasicNameValuePair("shop_type", String.valueOf( SHOP_TRAVEL ) ) );
@@ -467,9 +467,7 @@ public class S00016 extends BaseFragment implements ListListener, AbsListView.On
 					
 					try {
 						
-						boolean result = jsonobj.getBoolean("result");
-						
-						if( result ) {
+						if( jsonobj.getBoolean("result") ) {
 							
 							if( shop.popular_no == 0 ) {
 								shop.popular_no = 1;

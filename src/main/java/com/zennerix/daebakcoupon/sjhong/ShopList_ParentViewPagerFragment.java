@@ -65,7 +65,7 @@ public class ShopList_ParentViewPagerFragment extends BaseFragment implements Vi
 
 	VHCallBack vhCallBack;
 
-	int mCitySeq = 0;
+	int mTownSeq = 0;
 	/**
 	 * Must hold one of the SortOrder constants. The sort popup handler only updates the label for
 	 * 1 and 2.
@@ -84,10 +84,9 @@ public class ShopList_ParentViewPagerFragment extends BaseFragment implements Vi
 	 */
 	private int mImgPointer = -1;
 	/**
-	 * Despite the name, this is true while paused. The banner callbacks only queue the next
-	 * rotation while it is false.
+	 * True while paused. The banner callbacks only queue the next rotation while it is false.
 	 */
-	boolean mForgroundUI = false;
+	boolean mPaused = false;
 	/**
 	 * Used only on pre-API-11 devices, where views are moved by layout and margins instead of
 	 * translation.
@@ -98,12 +97,12 @@ public class ShopList_ParentViewPagerFragment extends BaseFragment implements Vi
 	protected View mTabArea;
 	private Handler customHandler = new Handler();
 
-	public void setCitySeq(int citySeq) {
-		this.mCitySeq = citySeq;
+	public void setTownSeq(int townSeq) {
+		this.mTownSeq = townSeq;
 	}
 	
-	public int getCitySeq() {
-		return mCitySeq;
+	public int getTownSeq() {
+		return mTownSeq;
 	}
 
 	public void setSortOrder(int sortOrderType) {
@@ -122,7 +121,7 @@ public class ShopList_ParentViewPagerFragment extends BaseFragment implements Vi
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		 if (savedInstanceState != null) {
-			 mCitySeq = savedInstanceState.getInt("mCitySeq");
+			 mTownSeq = savedInstanceState.getInt("mCitySeq");
 			 fragmentMap = new HashMap<Integer, S00015>();
 			 List<Fragment> pages = getChildFragmentManager().getFragments();
 			 for (int i = 0; pages != null && i < pages.size(); i++)
@@ -149,8 +148,8 @@ public class ShopList_ParentViewPagerFragment extends BaseFragment implements Vi
 		titleText = (TextView) v.findViewById(R.id.titleText);
 		sortText = (TextView) v.findViewById(R.id.sortText);
 		mProfileArea = (LinearLayout) v.findViewById(R.id.profile_area);
-		mListArea = (View) v.findViewById(R.id.content);
-		mTabArea = (View) v.findViewById(R.id.tab_area);
+		mListArea = v.findViewById(R.id.content);
+		mTabArea = v.findViewById(R.id.tab_area);
 		shop_banner = (ImageView) v.findViewById(R.id.shop_banner);
 		
 		return v;
@@ -170,8 +169,8 @@ public class ShopList_ParentViewPagerFragment extends BaseFragment implements Vi
 		
 		initTabPosition();
 		
-		// Assumes the region map has an entry for mCitySeq. A missing key would throw here.
-		titleText.setText("" + RegionJsonParsor.getRegionHashMap(getBaseActivity()).get(mCitySeq).title);
+		// Assumes the region map has an entry for mTownSeq. A missing key would throw here.
+		titleText.setText("" + RegionJsonParsor.getRegionHashMap(getBaseActivity()).get(mTownSeq).title);
 
 		view.findViewById(R.id.header_back).setOnClickListener(new View.OnClickListener() {
 
@@ -191,10 +190,10 @@ public class ShopList_ParentViewPagerFragment extends BaseFragment implements Vi
 				dialog.setCustomPopup4Listener(new CustomPopup4Listener() {
 
 					@Override
-					public void selectedRegion(DataRegion mRegionItem) {
+					public void selectedRegion(DataRegion region) {
 						try {
-							mCitySeq = mRegionItem.townSeq;
-							titleText.setText("" + mRegionItem.title);
+							mTownSeq = region.townSeq;
+							titleText.setText("" + region.title);
 							
 							listReload();
 						} catch (Exception e) {
@@ -222,10 +221,9 @@ public class ShopList_ParentViewPagerFragment extends BaseFragment implements Vi
 					@Override
 					public void selectedOrder(int orderType) {
 						mSortOrderType = orderType;
-						// The values match SortOrder.orderHOT and SortOrder.orderNEW.
-						if (orderType == 1) {// HOT
+						if (orderType == SortOrder.orderHOT) {
 							sortText.setText(R.string.정렬_hot);
-						} else if (orderType == 2) {// NEW
+						} else if (orderType == SortOrder.orderNEW) {
 							sortText.setText(R.string.정렬_new);
 						}
 						listReload();
@@ -279,11 +277,11 @@ public class ShopList_ParentViewPagerFragment extends BaseFragment implements Vi
 		
 		// 일부 지역에서만 3번째 탭 text 바꿔주는 로직
 		Integer[] gumiSeq = { 19, 20, 21, 22, 23 };
-		Log.e("", "mCitySeq:"+mCitySeq);
-		Log.e("", "Index mCitySeq:"+Arrays.asList(gumiSeq).indexOf(mCitySeq));
-		// Boxed Integer comparison through indexOf, so mCitySeq is autoboxed and matched by
+		Log.e("", "mTownSeq:"+mTownSeq);
+		Log.e("", "Index mTownSeq:"+Arrays.asList(gumiSeq).indexOf(mTownSeq));
+		// Boxed Integer comparison through indexOf, so mTownSeq is autoboxed and matched by
 		// equals.
-		if (Arrays.asList(gumiSeq).indexOf(mCitySeq) >=0){
+		if (Arrays.asList(gumiSeq).indexOf(mTownSeq) >=0){
 			titleTab_3_off.setText("住宿");
 			titleTab_3_on.setText("住宿");
 		}
@@ -297,7 +295,7 @@ public class ShopList_ParentViewPagerFragment extends BaseFragment implements Vi
 	
 		try {
 			
-			// Pages that have not been created are skipped. They read mCitySeq when they are
+			// Pages that have not been created are skipped. They read mTownSeq when they are
 			// built.
 			S00015 shopScreen = fragmentMap.get(mViewPager.getCurrentItem());		
 			if (shopScreen != null)	shopScreen.refreshList();
@@ -330,15 +328,15 @@ public class ShopList_ParentViewPagerFragment extends BaseFragment implements Vi
 			// Maps pager index to genre sequence as index + 1, so page 0 becomes genre 1 and page
 			// 4 becomes genre 5.
 			if (index == 0)
-				return getScreenFragment(index, 1);
+				return getScreenFragment(index, BusinessType.food);
 			else if (index == 1)
-				return getScreenFragment(index, 2);
+				return getScreenFragment(index, BusinessType.desert);
 			else if (index == 2)
-				return getScreenFragment(index, 3);
+				return getScreenFragment(index, BusinessType.beauty);
 			else if (index == 3)
-				return getScreenFragment(index, 4);
+				return getScreenFragment(index, BusinessType.shopping);
 			else if (index == 4)
-				return getScreenFragment(index, 5);
+				return getScreenFragment(index, BusinessType.travel);
 
 			// Unreachable for indexes 0 to 4, the only ones getCount allows.
 			return getScreenFragment(5, 5);
@@ -358,7 +356,7 @@ public class ShopList_ParentViewPagerFragment extends BaseFragment implements Vi
 
 		S00015 screen = new S00015();
 		screen.setBusinessType(index, genreSeq);
-		screen.setCitySeq(mCitySeq);
+		screen.setTownSeq(mTownSeq);
 
 		if (fragmentMap == null) {
 			fragmentMap = new HashMap<Integer, S00015>();
@@ -470,11 +468,11 @@ public class ShopList_ParentViewPagerFragment extends BaseFragment implements Vi
 		
 		// The last tab shows the city-level title. The other tabs show the region title.
 		if (clickedIdx == 4 ) {
-			titleText.setText("" + RegionJsonParsor.getRegionHashMap(getBaseActivity()).get(mCitySeq).cityTitle);
-			Log.e("", "mCitySeq:"+mCitySeq);
-			Log.e("", "CityName:"+RegionJsonParsor.getRegionHashMap(getBaseActivity()).get(mCitySeq).cityTitle);
+			titleText.setText("" + RegionJsonParsor.getRegionHashMap(getBaseActivity()).get(mTownSeq).cityTitle);
+			Log.e("", "mTownSeq:"+mTownSeq);
+			Log.e("", "CityName:"+RegionJsonParsor.getRegionHashMap(getBaseActivity()).get(mTownSeq).cityTitle);
 		} else {
-			titleText.setText("" + RegionJsonParsor.getRegionHashMap(getBaseActivity()).get(mCitySeq).title);
+			titleText.setText("" + RegionJsonParsor.getRegionHashMap(getBaseActivity()).get(mTownSeq).title);
 		}
 	}	
 
@@ -506,7 +504,7 @@ public class ShopList_ParentViewPagerFragment extends BaseFragment implements Vi
         
         // Before API 11 views cannot be translated, so the code lays them out again and stores the
         // top margin so the position survives the next layout pass.
-        if(Build.VERSION.SDK_INT < 11){
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB){
             // Unlocks once the tab strip moves down again, restoring the drawing order with the
             // tab strip on top.
             if(mIsLockTranslate && tY > 0){
@@ -567,7 +565,7 @@ public class ShopList_ParentViewPagerFragment extends BaseFragment implements Vi
 		        	Log.e("", "fragmentIdx:"+fragmentIdx+",	profileY:"+profileY);
 		            // The profile scrolls at half speed inside itself. For example, profileY -200
 		            // gives a scroll of -100.
-		            int resultProfileY = (int) (((float) profileY) * 0.5F);
+		            int resultProfileY = (int) (profileY * 0.5F);
 		            // The tab strip follows the profile bottom but never goes above 0. For
 		            // example, with profileY -200 and height 300 it sits at 100, and with profileY
 		            // -400 it sits at 0.
@@ -635,7 +633,7 @@ public class ShopList_ParentViewPagerFragment extends BaseFragment implements Vi
 						// slow image delays the next change instead of letting changes pile up.
 						customHandler.removeCallbacks(updateTimerThread);
 						
-						if(!mForgroundUI)
+						if(!mPaused)
 							customHandler.postDelayed(updateTimerThread, 3000);
 						
 					}
@@ -644,7 +642,7 @@ public class ShopList_ParentViewPagerFragment extends BaseFragment implements Vi
 					public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 						customHandler.removeCallbacks(updateTimerThread);
 						
-						if(!mForgroundUI)
+						if(!mPaused)
 							customHandler.postDelayed(updateTimerThread, 3000);				
 						
 					}
@@ -698,9 +696,9 @@ public class ShopList_ParentViewPagerFragment extends BaseFragment implements Vi
 							// Records the town as recent before opening it.
 							RecentRegion.put(getBaseActivity(), mArrDataAD.get(clickPosition).ad_town);
 							
-							ShopList_ParentViewPagerFragment mNextFragment = new ShopList_ParentViewPagerFragment();
-							mNextFragment.setCitySeq(mArrDataAD.get(clickPosition).ad_town);
-							AddFragment(R.id.contentframe_s00010, mNextFragment);
+							ShopList_ParentViewPagerFragment shopList = new ShopList_ParentViewPagerFragment();
+							shopList.setTownSeq(mArrDataAD.get(clickPosition).ad_town);
+							AddFragment(R.id.contentframe_s00010, shopList);
 							
 						}
 					}
@@ -720,20 +718,20 @@ public class ShopList_ParentViewPagerFragment extends BaseFragment implements Vi
 	public void onResume() {
 		super.onResume();
 		// Cleared before getAdList so the rotation it starts can reschedule itself.
-		mForgroundUI = false;
+		mPaused = false;
 		getAdList();
 	}
 	
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
-		outState.putInt("mCitySeq", mCitySeq);
+		outState.putInt("mCitySeq", mTownSeq);
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		mForgroundUI = true;
+		mPaused = true;
 		// Stops the rotation. Callbacks already in flight see the flag and do not queue another
 		// run.
 		customHandler.removeCallbacks(updateTimerThread);
