@@ -187,8 +187,8 @@ public class S00115 extends PixTabFragment implements AbsListView.OnScrollListen
 		
 	}
 
-	private boolean isTheLastItem(final int scrollState, final int visibleItemCount, final int totalItemCount) {
-		boolean loadMore = totalItemCount == scrollState + visibleItemCount;
+	private boolean isTheLastItem(final int firstVisibleItem, final int visibleItemCount, final int totalItemCount) {
+		boolean loadMore = totalItemCount == firstVisibleItem + visibleItemCount;
 		return loadMore;
 	}
 	

@@ -180,8 +180,8 @@ public class S00115f extends PixTabFragment implements AbsListView.OnScrollListe
 		
 	}
 
-	private boolean isTheLastItem(final int scrollState, final int visibleItemCount, final int totalItemCount) {
-		boolean loadMore = totalItemCount == scrollState + visibleItemCount;
+	private boolean isTheLastItem(final int firstVisibleItem, final int visibleItemCount, final int totalItemCount) {
+		boolean loadMore = totalItemCount == firstVisibleItem + visibleItemCount;
 		return loadMore;
 	}
 	
