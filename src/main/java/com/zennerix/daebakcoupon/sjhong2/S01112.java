@@ -86,14 +86,14 @@ public class S01112 extends BaseActivity{
 	}
 	
 	private void checkValues_n_write() {
-		String review_contents = message.getText().toString();
+		String report_contents = message.getText().toString();
 		String report_contact = contact.getText().toString();
 
-		if(review_contents.length() <= 0){
+		if(report_contents.length() <= 0){
 			Intent i = new Intent(this, CustomPopup1btn.class);
 			i.putExtra("textparam", getString(R.string.신고사유는_필수입력사항입니다));
 			startActivity(i);
-		}else if(review_contents.length() > 1000){
+		}else if(report_contents.length() > 1000){
 			Intent i = new Intent(this, CustomPopup1btn.class);
 			i.putExtra("textparam", getString(R.string.신고사유는_1000자까지_입력할_수_있습니다));
 			startActivity(i);
@@ -102,7 +102,7 @@ public class S01112 extends BaseActivity{
 			i.putExtra("textparam", getString(R.string.연락처는_영문_숫자로_50자까지_입력할_수_있습니다));
 			startActivity(i);
 		}else{
-			write(mShop_no, NetLoginUserValues.user_no, review_contents, report_contact);
+			write(mShop_no, NetLoginUserValues.user_no, report_contents, report_contact);
 		}
 	}
 	private void write(int shop_no, int user_no, String report_contents, String report_contact) {
