@@ -353,8 +353,8 @@ public class S00113_new extends PixTabFragment implements ViewTreeObserver.OnScr
 					Calendar cal = Calendar.getInstance();
 					if ("Y".equalsIgnoreCase(detail.d1_down_use)) { // 사용한 쿠폰인지 확인
 
-						long tTime = AWSTimeParsingUtil.convertFormatedTimeToLong_timestamp(detail.d1_down_use_time);
-						int hour = (int) ((cal.getTimeInMillis() - tTime) / 1000 / 60 / 60);
+						long useTime = AWSTimeParsingUtil.convertFormatedTimeToLong_timestamp(detail.d1_down_use_time);
+						int hour = (int) ((cal.getTimeInMillis() - useTime) / 1000 / 60 / 60);
 
 						if (hour >= 24) {
 							coupon1.setType_canDown(); // 사용한 쿠폰이지만 24시간이 지났으므로 다시 다운로드 가능
@@ -427,8 +427,8 @@ public class S00113_new extends PixTabFragment implements ViewTreeObserver.OnScr
 					Calendar cal = Calendar.getInstance();
 					if ("Y".equalsIgnoreCase(detail.d2_down_use)) { // 사용한 쿠폰인지 확인
 
-						long tTime = AWSTimeParsingUtil.convertFormatedTimeToLong_timestamp(detail.d2_down_use_time);
-						int hour = (int) ((cal.getTimeInMillis() - tTime) / 1000 / 60 / 60);
+						long useTime = AWSTimeParsingUtil.convertFormatedTimeToLong_timestamp(detail.d2_down_use_time);
+						int hour = (int) ((cal.getTimeInMillis() - useTime) / 1000 / 60 / 60);
 
 						if (hour >= 24) {
 							coupon2.setType_canDown(); // 사용한 쿠폰이지만 24시간이 지났으므로 다시 다운로드 가능

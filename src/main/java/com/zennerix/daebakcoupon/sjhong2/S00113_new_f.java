@@ -275,11 +275,11 @@ public class S00113_new_f extends PixTabFragment implements ViewTreeObserver.OnS
 						
 						if( "Y".equalsIgnoreCase(detail.d1_down_use) )
 						{
-							long d1_down_use_time = AWSTimeParsingUtil.convertFormatedTimeToLong_timestamp(detail.d1_down_use_time);
+							long useTime = AWSTimeParsingUtil.convertFormatedTimeToLong_timestamp(detail.d1_down_use_time);
 							// 24시간후부터 [다운]으로 전환됨 
-							int today = (int) ((cal.getTimeInMillis() - d1_down_use_time) / 1000 / 60 / 60);
+							int hour = (int) ((cal.getTimeInMillis() - useTime) / 1000 / 60 / 60);
 							
-							if( today >= 24 )
+							if( hour >= 24 )
 							{
 								coupon1.setType_canDown();
 							}
@@ -358,10 +358,10 @@ public class S00113_new_f extends PixTabFragment implements ViewTreeObserver.OnS
 						
 						if( "Y".equalsIgnoreCase(detail.d2_down_use) )
 						{
-							long d2_down_use_time = AWSTimeParsingUtil.convertFormatedTimeToLong_timestamp(detail.d2_down_use_time);
+							long useTime = AWSTimeParsingUtil.convertFormatedTimeToLong_timestamp(detail.d2_down_use_time);
 							// 24시간후부터 [다운]으로 전환됨 
-							int today = (int) ((cal.getTimeInMillis() - d2_down_use_time) / 1000 / 60 / 60);
-							if( today >= 24 )
+							int hour = (int) ((cal.getTimeInMillis() - useTime) / 1000 / 60 / 60);
+							if( hour >= 24 )
 							{
 								coupon2.setType_canDown();
 							}

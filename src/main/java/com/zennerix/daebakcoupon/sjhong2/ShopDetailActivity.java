@@ -268,8 +268,8 @@ public class ShopDetailActivity extends PixTabActivity  {
 							Calendar cal = Calendar.getInstance();
 							
 							if("Y".equalsIgnoreCase(detail.d1_down_use)){
-								long used_day = AWSTimeParsingUtil.convertFormatedTimeToLong_timestamp(detail.d1_down_use_time);
-								if((cal.getTimeInMillis() - used_day) / 1000 / 60 / 60 >= 24){
+								long useTime = AWSTimeParsingUtil.convertFormatedTimeToLong_timestamp(detail.d1_down_use_time);
+								if((cal.getTimeInMillis() - useTime) / 1000 / 60 / 60 >= 24){
 									coupon1.setType_canDown();
 								}else{
 									coupon1.setType_used();
@@ -336,8 +336,8 @@ public class ShopDetailActivity extends PixTabActivity  {
 							Calendar cal = Calendar.getInstance();
 							
 							if("Y".equalsIgnoreCase(detail.d2_down_use)){
-								long used_day = AWSTimeParsingUtil.convertFormatedTimeToLong_timestamp(detail.d2_down_use_time);
-								if((cal.getTimeInMillis() - used_day) / 1000 / 60 / 60 >= 24){
+								long useTime = AWSTimeParsingUtil.convertFormatedTimeToLong_timestamp(detail.d2_down_use_time);
+								if((cal.getTimeInMillis() - useTime) / 1000 / 60 / 60 >= 24){
 									coupon2.setType_canDown();
 								}else{
 									coupon2.setType_used();
