@@ -98,8 +98,8 @@ public class S00113_new extends PixTabFragment implements ViewTreeObserver.OnScr
 
 			@Override
 			public void onScrollChanged(ObservableScrollView scrollView, int x, int y, int oldx, int oldy) {
-				ShopDetail_ParentViewPagerActivity f = (ShopDetail_ParentViewPagerActivity) getBaseActivity();
-				f.changeTabPosition(-1, mFragmentIdx);
+				ShopDetail_ParentViewPagerActivity parentActivity = (ShopDetail_ParentViewPagerActivity) getBaseActivity();
+				parentActivity.changeTabPosition(-1, mFragmentIdx);
 			}
 		});
 
@@ -232,9 +232,9 @@ public class S00113_new extends PixTabFragment implements ViewTreeObserver.OnScr
 				starRes = R.drawable.title_bar_ico_star;
 			}
 
-			ShopDetail_ParentViewPagerActivity f = (ShopDetail_ParentViewPagerActivity) getBaseActivity();
-			f.setDataDetail(mDataDetail);
-			f.setTitleUI(title, detail.s_shop_popular, starRes);
+			ShopDetail_ParentViewPagerActivity parentActivity = (ShopDetail_ParentViewPagerActivity) getBaseActivity();
+			parentActivity.setDataDetail(mDataDetail);
+			parentActivity.setTitleUI(title, detail.s_shop_popular, starRes);
 
 			mArrImg = new ArrayList<ItemThumb>();
 
@@ -336,7 +336,7 @@ public class S00113_new extends PixTabFragment implements ViewTreeObserver.OnScr
 				}
 			};
 
-			f.setPager(mArrImg, vhCallBack);
+			parentActivity.setPager(mArrImg, vhCallBack);
 
 			if (detail.c1_coupon_no > 0 || detail.c2_coupon_no > 0) {
 				mRootView.findViewById(R.id.couponTitle).setVisibility(View.VISIBLE);
@@ -843,8 +843,8 @@ public class S00113_new extends PixTabFragment implements ViewTreeObserver.OnScr
 
 	@Override
 	public void onScrollChanged() {
-		ShopDetail_ParentViewPagerActivity f = (ShopDetail_ParentViewPagerActivity) getBaseActivity();
-		f.changeTabPosition(-1, mFragmentIdx);
+		ShopDetail_ParentViewPagerActivity parentActivity = (ShopDetail_ParentViewPagerActivity) getBaseActivity();
+		parentActivity.changeTabPosition(-1, mFragmentIdx);
 	}
 
 }// end class

@@ -94,8 +94,8 @@ public class S00113_new_f extends PixTabFragment implements ViewTreeObserver.OnS
 
 			@Override
 			public void onScrollChanged(ObservableScrollView scrollView, int x, int y, int oldx, int oldy) {
-				ShopDetail_ParentViewPagerFragment f = (ShopDetail_ParentViewPagerFragment) getParentFragment();
-				f.changeTabPosition(-1, mFragmentIdx);
+				ShopDetail_ParentViewPagerFragment parentFragment = (ShopDetail_ParentViewPagerFragment) getParentFragment();
+				parentFragment.changeTabPosition(-1, mFragmentIdx);
 			}
 		});
 		coupon1 = (CustomCoupon)mRootView.findViewById(R.id.coupon1); 
@@ -219,9 +219,9 @@ public class S00113_new_f extends PixTabFragment implements ViewTreeObserver.OnS
 				else // star off
 					starRes = R.drawable.title_bar_ico_star;
 	
-				ShopDetail_ParentViewPagerFragment f = (ShopDetail_ParentViewPagerFragment) getParentFragment();
-				f.setDataDetail(mDataDetail);
-				f.setTitleUI(title, detail.s_shop_popular, starRes); // 타이틀, 인기 등수, 스타 이미지 설정
+				ShopDetail_ParentViewPagerFragment parentFragment = (ShopDetail_ParentViewPagerFragment) getParentFragment();
+				parentFragment.setDataDetail(mDataDetail);
+				parentFragment.setTitleUI(title, detail.s_shop_popular, starRes); // 타이틀, 인기 등수, 스타 이미지 설정
 	
 				mArrImg = new ArrayList<ItemThumb>();
 				if (!TextUtils.isEmpty(detail.s_shop_photo1))
@@ -256,7 +256,7 @@ public class S00113_new_f extends PixTabFragment implements ViewTreeObserver.OnS
 	
 					}
 				};
-				f.setPager(mArrImg, vhCallBack);
+				parentFragment.setPager(mArrImg, vhCallBack);
 	
 				if (detail.c1_coupon_no > 0 || detail.c2_coupon_no > 0) {
 					mRootView.findViewById(R.id.couponTitle).setVisibility(View.VISIBLE);
@@ -615,8 +615,8 @@ public class S00113_new_f extends PixTabFragment implements ViewTreeObserver.OnS
 
 	@Override
 	public void onScrollChanged() {
-		ShopDetail_ParentViewPagerFragment f = (ShopDetail_ParentViewPagerFragment) getParentFragment();
-		f.changeTabPosition(-1, this.mFragmentIdx);
+		ShopDetail_ParentViewPagerFragment parentFragment = (ShopDetail_ParentViewPagerFragment) getParentFragment();
+		parentFragment.changeTabPosition(-1, this.mFragmentIdx);
 	}
 	
 
