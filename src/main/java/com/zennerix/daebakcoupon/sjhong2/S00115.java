@@ -150,8 +150,8 @@ public class S00115 extends PixTabFragment implements AbsListView.OnScrollListen
 						mDataReview.review_frist = true;
 						mArrDataReview.add(mDataReview);
 					}
-					for (DataReview mArrDataReviewC : arrReview) {
-						mArrDataReview.add(mArrDataReviewC);
+					for (DataReview review : arrReview) {
+						mArrDataReview.add(review);
 					}
 				
 					// 리스트 적용

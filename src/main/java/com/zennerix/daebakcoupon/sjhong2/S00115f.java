@@ -143,8 +143,8 @@ public class S00115f extends PixTabFragment implements AbsListView.OnScrollListe
 						mDataReview.review_frist = true;
 						mArrDataReview.add(mDataReview);
 					}
-					for (DataReview mArrDataReviewC : arrReview) {
-						mArrDataReview.add(mArrDataReviewC);
+					for (DataReview review : arrReview) {
+						mArrDataReview.add(review);
 					}
 				
 					// 리스트 적용
