@@ -130,7 +130,7 @@ public class AWSTimeParsingUtil {
 	// yyyymmdd 형태 비교를 위한 리턴 값으로 바꾸는 방법
 	public static int getYYYYMMDD(String formatedTime) {
 		 // Stays 0 when the text cannot be parsed as a GMT timestamp.
-		 int i = 0;
+		 int yyyymmdd = 0;
 		 Date date = convertToDate_timeStamp(formatedTime);
 		 
 		 if(date!=null) {
@@ -139,10 +139,10 @@ public class AWSTimeParsingUtil {
 			 Calendar calendar = Calendar.getInstance();
 			 calendar.setTimeInMillis(date.getTime());
 			 String str = ""+String.format("%04d", calendar.get(Calendar.YEAR))+String.format("%02d", (calendar.get(Calendar.MONTH)+1))+String.format("%02d", calendar.get(Calendar.DAY_OF_MONTH));
-			 i = Integer.valueOf(str);
+			 yyyymmdd = Integer.valueOf(str);
 		 }
 		 
-		 return i;
+		 return yyyymmdd;
 	}
 	
 	/**
