@@ -28,12 +28,12 @@ public class AdapterPagergallery extends PagerAdapter implements ImageLoaderInte
 	
 	VHCallBack mVHCallBack;
 	
-	public AdapterPagergallery(Context context, int r, ArrayList<ItemThumb> arrDataGallery, VHCallBack vhcallback) {
+	public AdapterPagergallery(Context context, int layoutR, ArrayList<ItemThumb> arrDataGallery, VHCallBack vhcallback) {
 		
 		mArrDataGallery = arrDataGallery;
 		mContext = context;
 		
-		mLayoutR = r;
+		mLayoutR = layoutR;
 		mInflater = LayoutInflater.from(mContext);
 		
 		mVHCallBack = vhcallback;
