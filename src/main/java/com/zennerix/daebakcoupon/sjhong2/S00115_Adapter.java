@@ -72,7 +72,7 @@ public class S00115_Adapter extends BaseAdapter implements ImageLoaderInterface{
 			viewHolder.review	= (CustomReviewItem) convertView.findViewById(R.id.review);
 			viewHolder.infoBox		= (LinearLayout) convertView.findViewById(R.id.infoBox);
 			viewHolder.infoText	=(TextView)convertView.findViewById(R.id.infoText);
-			viewHolder.infoLine	=(View)convertView.findViewById(R.id.infoLine);
+			viewHolder.infoLine	=convertView.findViewById(R.id.infoLine);
 			viewHolder.writeReview	= (ImageView)convertView.findViewById(R.id.writeReview);
 
 			convertView.setTag(viewHolder);

@@ -125,11 +125,11 @@ public class ShopDetailActivity extends PixTabActivity  {
 		couponDetail2 = (TextView)findViewById(R.id.couponDetail2);
 		
 		review1 = (CustomReviewItem)findViewById(R.id.review1);
-		review1_line = (View)findViewById(R.id.review1_line);
+		review1_line = findViewById(R.id.review1_line);
 		review2 = (CustomReviewItem)findViewById(R.id.review2);
-		review2_line = (View)findViewById(R.id.review2_line);
+		review2_line = findViewById(R.id.review2_line);
 		review3 = (CustomReviewItem)findViewById(R.id.review3);
-		review3_line = (View)findViewById(R.id.review3_line);
+		review3_line = findViewById(R.id.review3_line);
 		
 		if(mShop_type == 5){
 			findViewById(R.id.layout_shop_detail_shop).setVisibility(View.GONE);

@@ -172,9 +172,9 @@ public class ShopDetail_ParentViewPagerFragment extends BaseFragment implements 
 		titleTab_2_off.setOnClickListener(this);
 		titleTab_3_off.setOnClickListener(this);
 		
-		tabUnderbar_1 = (View) mRootView.findViewById(R.id.tabUnderbar_1);
-		tabUnderbar_2 = (View) mRootView.findViewById(R.id.tabUnderbar_2);
-		tabUnderbar_3 = (View) mRootView.findViewById(R.id.tabUnderbar_3);
+		tabUnderbar_1 = mRootView.findViewById(R.id.tabUnderbar_1);
+		tabUnderbar_2 = mRootView.findViewById(R.id.tabUnderbar_2);
+		tabUnderbar_3 = mRootView.findViewById(R.id.tabUnderbar_3);
 
 	}
 	
