@@ -188,8 +188,7 @@ public class S00115 extends PixTabFragment implements AbsListView.OnScrollListen
 	}
 
 	private boolean isTheLastItem(final int firstVisibleItem, final int visibleItemCount, final int totalItemCount) {
-		boolean loadMore = totalItemCount == firstVisibleItem + visibleItemCount;
-		return loadMore;
+		return totalItemCount == firstVisibleItem + visibleItemCount;
 	}
 	
 	@Override

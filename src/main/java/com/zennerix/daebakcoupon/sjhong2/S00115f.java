@@ -181,8 +181,7 @@ public class S00115f extends PixTabFragment implements AbsListView.OnScrollListe
 	}
 
 	private boolean isTheLastItem(final int firstVisibleItem, final int visibleItemCount, final int totalItemCount) {
-		boolean loadMore = totalItemCount == firstVisibleItem + visibleItemCount;
-		return loadMore;
+		return totalItemCount == firstVisibleItem + visibleItemCount;
 	}
 	
 	@Override

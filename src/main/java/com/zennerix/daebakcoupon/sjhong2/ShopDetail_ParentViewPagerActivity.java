@@ -287,7 +287,6 @@ public class ShopDetail_ParentViewPagerActivity extends PixTabActivity implement
 		if(0 <= clickPosition 
 				&& mArrDataAD!=null 
 				&& clickPosition <= mArrDataAD.size()-1){
-			Request request = new Request();
 			DaebakCouponApp app = (DaebakCouponApp)getApplication();
 			app.clickAD(this, mArrDataAD.get(clickPosition).ad_no, new VHCallBack<Boolean>(){
 				@Override

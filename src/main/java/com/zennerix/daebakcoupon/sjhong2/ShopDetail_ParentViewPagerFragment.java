@@ -323,8 +323,7 @@ public class ShopDetail_ParentViewPagerFragment extends BaseFragment implements 
 		mProfileArea.post(new Runnable() {
 			@Override
 			public void run() {
-				int mProfileHeight = mProfileArea.getHeight();
-				executeTranslate(0, 0, mProfileHeight);
+				executeTranslate(0, 0, mProfileArea.getHeight());
 			}
 		});
 	}
@@ -425,7 +424,6 @@ public class ShopDetail_ParentViewPagerFragment extends BaseFragment implements 
 		final int clickPosition = mImgPointer;
 		
 		if(clickPosition>=0 && mArrDataAD != null && clickPosition <= mArrDataAD.size()-1){
-			Request request1 = new Request();
 			getMyapp().clickAD(getBaseActivity(), mArrDataAD.get(clickPosition).ad_no, new VHCallBack<Boolean>() {
 				@Override
 				public void result(Boolean result) {
@@ -511,8 +509,7 @@ public class ShopDetail_ParentViewPagerFragment extends BaseFragment implements 
 							starImgResourceId = R.drawable.title_bar_ico_star;
 						}
 						
-						ShopDetail_ParentViewPagerFragment f = ShopDetail_ParentViewPagerFragment.this;
-						f.setRatingUI(mDataDetail.s_shop_popular, starImgResourceId);
+						setRatingUI(mDataDetail.s_shop_popular, starImgResourceId);
 						
 					}
 				} catch (Exception e) {
