@@ -141,7 +141,7 @@ public class PixTabActivity extends FragmentMain implements View.OnClickListener
         View pArea = mProfileArea;
         View tArea = mTabArea;
         ViewHelper.setScrollY(pArea, psY);
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             // Without view translation, move the areas by layout and top margin instead
             if (mIsLockTranslate && tY > 0) {
                 mIsLockTranslate = false;

@@ -335,7 +335,7 @@ public class ShopDetail_ParentViewPagerFragment extends BaseFragment implements 
 		
 		ViewHelper.setScrollY(pArea, psY);
 		
-		if (Build.VERSION.SDK_INT < 11) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 			if (mIsLockTranslate && tY > 0) {
 				mIsLockTranslate = false;
 				lArea.bringToFront();
