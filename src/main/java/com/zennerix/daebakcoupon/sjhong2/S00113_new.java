@@ -20,6 +20,7 @@ import com.zennerix.daebakcoupon.Common;
 import com.zennerix.daebakcoupon.R;
 import com.zennerix.daebakcoupon.http.Request;
 import com.zennerix.daebakcoupon.item.ItemThumb;
+import com.zennerix.daebakcoupon.main.BaseActivity;
 import com.zennerix.daebakcoupon.sjhong.NetLoginUserValues;
 import com.zennerix.daebakcoupon.sjhong.NetParsor;
 import com.zennerix.daebakcoupon.sjhong.S00015_Adapter;
@@ -655,7 +656,7 @@ public class S00113_new extends PixTabFragment implements ViewTreeObserver.OnScr
 						mDeletingReviewNo = arrReview.get(0).review_no;
 						Intent intent = new Intent(getBaseActivity(), CustomPopup2btn.class);
 						intent.putExtra("textparam", getString(R.string.리뷰를_삭제할까요));
-						startActivityForResult(intent, 1120);
+						startActivityForResult(intent, CustomPopup2btn.REQUEST_POPUP);
 					}
 				});
 			} else {
@@ -678,7 +679,7 @@ public class S00113_new extends PixTabFragment implements ViewTreeObserver.OnScr
 						mDeletingReviewNo = arrReview.get(1).review_no;
 						Intent intent = new Intent(getBaseActivity(), CustomPopup2btn.class);
 						intent.putExtra("textparam", getString(R.string.리뷰를_삭제할까요));
-						startActivityForResult(intent, 1120);
+						startActivityForResult(intent, CustomPopup2btn.REQUEST_POPUP);
 					}
 				});
 			} else {
@@ -701,7 +702,7 @@ public class S00113_new extends PixTabFragment implements ViewTreeObserver.OnScr
 						mDeletingReviewNo = arrReview.get(2).review_no;
 						Intent intent = new Intent(getBaseActivity(), CustomPopup2btn.class);
 						intent.putExtra("textparam", getString(R.string.리뷰를_삭제할까요));
-						startActivityForResult(intent, 1120);
+						startActivityForResult(intent, CustomPopup2btn.REQUEST_POPUP);
 					}
 				});
 			} else {
@@ -727,10 +728,10 @@ public class S00113_new extends PixTabFragment implements ViewTreeObserver.OnScr
 
 		if (resultCode == Activity.RESULT_OK) {
 			switch (requestCode) {
-			case 1988:
+			case BaseActivity.REQUEST_LOGIN:
 				refreshData();
 				break;
-			case 1120:
+			case CustomPopup2btn.REQUEST_POPUP:
 				if (mDeletingReviewNo > 0) {
 					deleteReview(mDeletingReviewNo, mDeletingReviewPosition);
 					mDeletingReviewNo = 0;

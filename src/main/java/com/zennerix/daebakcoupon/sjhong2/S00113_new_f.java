@@ -526,7 +526,7 @@ public class S00113_new_f extends PixTabFragment implements ViewTreeObserver.OnS
 							mDeletingReviewNo = arrReview.get(0).review_no;
 							Intent intent = new Intent(getBaseActivity(), CustomPopup2btn.class);
 							intent.putExtra("textparam", getString(R.string.리뷰를_삭제할까요));
-							startActivityForResult(intent, 1120);
+							startActivityForResult(intent, CustomPopup2btn.REQUEST_POPUP);
 						}
 					});
 				}
@@ -555,7 +555,7 @@ public class S00113_new_f extends PixTabFragment implements ViewTreeObserver.OnS
 							mDeletingReviewNo = arrReview.get(1).review_no;
 							Intent intent = new Intent(getBaseActivity(), CustomPopup2btn.class);
 							intent.putExtra("textparam", getString(R.string.리뷰를_삭제할까요));
-							startActivityForResult(intent, 1120);
+							startActivityForResult(intent, CustomPopup2btn.REQUEST_POPUP);
 						}
 					});
 				}
@@ -584,7 +584,7 @@ public class S00113_new_f extends PixTabFragment implements ViewTreeObserver.OnS
 							mDeletingReviewNo = arrReview.get(2).review_no;
 							Intent intent = new Intent(getBaseActivity(), CustomPopup2btn.class);
 							intent.putExtra("textparam", getString(R.string.리뷰를_삭제할까요));
-							startActivityForResult(intent, 1120);
+							startActivityForResult(intent, CustomPopup2btn.REQUEST_POPUP);
 						}
 					});
 				}
@@ -627,7 +627,7 @@ public class S00113_new_f extends PixTabFragment implements ViewTreeObserver.OnS
 		getBaseActivity();
 		if (resultCode == Activity.RESULT_OK) {
 			switch (requestCode) {
-			case 1120: // 리뷰 삭제 확인
+			case CustomPopup2btn.REQUEST_POPUP: // 리뷰 삭제 확인
 				if( mDeletingReviewNo > 0 )
 				{
 					deleteReview(mDeletingReviewNo, mDeletingReviewPosition);

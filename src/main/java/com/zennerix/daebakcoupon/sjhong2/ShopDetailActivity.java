@@ -488,7 +488,7 @@ public class ShopDetailActivity extends PixTabActivity  {
 											mDeletingReviewNo = arrReview.get(0).review_no;
 											Intent intent = new Intent(ShopDetailActivity.this, CustomPopup2btn.class);
 											intent.putExtra("textparam", getString(R.string.리뷰를_삭제할까요));
-											startActivityForResult(intent, 1120);
+											startActivityForResult(intent, CustomPopup2btn.REQUEST_POPUP);
 										}
 									});
 								
@@ -514,7 +514,7 @@ public class ShopDetailActivity extends PixTabActivity  {
 											mDeletingReviewNo = arrReview.get(1).review_no;
 											Intent intent = new Intent(ShopDetailActivity.this, CustomPopup2btn.class);
 											intent.putExtra("textparam", getString(R.string.리뷰를_삭제할까요));
-											startActivityForResult(intent, 1120);
+											startActivityForResult(intent, CustomPopup2btn.REQUEST_POPUP);
 										}
 									});
 								
@@ -540,7 +540,7 @@ public class ShopDetailActivity extends PixTabActivity  {
 											mDeletingReviewNo = arrReview.get(2).review_no;
 											Intent intent = new Intent(ShopDetailActivity.this, CustomPopup2btn.class);
 											intent.putExtra("textparam", getString(R.string.리뷰를_삭제할까요));
-											startActivityForResult(intent, 1120);
+											startActivityForResult(intent, CustomPopup2btn.REQUEST_POPUP);
 										}
 									});
 								
@@ -620,7 +620,7 @@ public class ShopDetailActivity extends PixTabActivity  {
         if(resultCode == Activity.RESULT_OK) {
 
             switch(requestCode) {
-            case 1120:
+            case CustomPopup2btn.REQUEST_POPUP:
             	
             	if(mDeletingReviewNo > 0){
             		deleteReview(mDeletingReviewNo, mDeletingReviewPosition);
