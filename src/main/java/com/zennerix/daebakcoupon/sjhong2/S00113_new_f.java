@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.zennerix.daebakcoupon.R;
 import com.zennerix.daebakcoupon.http.Request;
 import com.zennerix.daebakcoupon.item.ItemThumb;
+import com.zennerix.daebakcoupon.sjhong.BusinessType;
 import com.zennerix.daebakcoupon.sjhong.NetLoginUserValues;
 import com.zennerix.daebakcoupon.sjhong.NetParsor;
 import com.zennerix.daebakcoupon.sjhong.S00015_Adapter;
@@ -152,7 +153,7 @@ public class S00113_new_f extends PixTabFragment implements ViewTreeObserver.OnS
 		mPeaceHolderView = mRootView;
 		mScrollView.setVisibility(View.VISIBLE);
 
-		if(mShop_type == 5){
+		if(mShop_type == BusinessType.travel){
 			mRootView.findViewById(R.id.layout_shop_detail_shop).setVisibility(View.GONE);
 			mRootView.findViewById(R.id.layout_shop_detail_travel).setVisibility(View.VISIBLE);
 		}else{
@@ -429,7 +430,7 @@ public class S00113_new_f extends PixTabFragment implements ViewTreeObserver.OnS
 					couponDetail2.setVisibility(View.GONE);
 				}
 				
-				if (mShop_type == 5) {
+				if (mShop_type == BusinessType.travel) {
 					travelInfo_전화번호.setText("" + detail.s_shop_tel);
 					
 					if (Locale.getDefault().toString().equalsIgnoreCase(Locale.TRADITIONAL_CHINESE.toString())) {

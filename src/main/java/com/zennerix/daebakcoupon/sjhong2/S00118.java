@@ -2,12 +2,14 @@ package com.zennerix.daebakcoupon.sjhong2;
 
 import android.os.Bundle;
 
+import com.zennerix.daebakcoupon.sjhong.BusinessType;
+
 public class S00118 extends ShopDetailActivity {
 
 	// lifecycle
 	@Override
 	protected void onCreate(Bundle arg0) {
-		mShop_type = 5;
+		mShop_type = BusinessType.travel;
 		super.onCreate(arg0);
 		getDetail();
 	}

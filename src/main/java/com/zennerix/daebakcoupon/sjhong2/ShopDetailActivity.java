@@ -15,6 +15,7 @@ import com.zennerix.daebakcoupon.DaebakCouponApp;
 import com.zennerix.daebakcoupon.R;
 import com.zennerix.daebakcoupon.http.Request;
 import com.zennerix.daebakcoupon.item.ItemThumb;
+import com.zennerix.daebakcoupon.sjhong.BusinessType;
 import com.zennerix.daebakcoupon.sjhong.NetLoginUserValues;
 import com.zennerix.daebakcoupon.sjhong.NetParsor;
 import com.zennerix.daebakcoupon.util.ImageLoaderInterface;
@@ -131,7 +132,7 @@ public class ShopDetailActivity extends PixTabActivity  {
 		review3 = (CustomReviewItem)findViewById(R.id.review3);
 		review3_line = findViewById(R.id.review3_line);
 		
-		if(mShop_type == 5){
+		if(mShop_type == BusinessType.travel){
 			findViewById(R.id.layout_shop_detail_shop).setVisibility(View.GONE);
 			findViewById(R.id.layout_shop_detail_travel).setVisibility(View.VISIBLE);
 		}else{
@@ -395,7 +396,7 @@ public class ShopDetailActivity extends PixTabActivity  {
 						couponDetail2.setVisibility(View.GONE);
 					}
 					
-					if(mShop_type == 5){
+					if(mShop_type == BusinessType.travel){
 						
 						travelInfo_전화번호.setText(""+detail.s_shop_tel);
 						
