@@ -16,6 +16,7 @@ import com.zennerix.daebakcoupon.R;
 import com.zennerix.daebakcoupon.http.Request;
 import com.zennerix.daebakcoupon.sjhong.NetLoginUserValues;
 import com.zennerix.daebakcoupon.sjhong.NetParsor;
+import com.zennerix.daebakcoupon.sjhong.NetServerURL;
 import com.zennerix.daebakcoupon.sjhong.PeaceHolderCallback;
 import com.zennerix.daebakcoupon.util.WriteFileLog;
 import com.zennerix.daebakcoupon.view.CustomPopup2btn;
@@ -154,7 +155,7 @@ public class S00115f extends PixTabFragment implements AbsListView.OnScrollListe
 					} else
 						mShopReviewAdapter.notifyDataSetChanged();	
 					
-					if (arrReview.size() < 20)
+					if (arrReview.size() < NetServerURL.maxPage)
 						mListView.removeFooterView(mFooterView);	
 					else{
 						if (mPage == 1)
