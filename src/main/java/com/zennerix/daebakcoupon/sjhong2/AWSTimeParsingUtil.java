@@ -13,8 +13,7 @@ public class AWSTimeParsingUtil {
 	 * Returns a Calendar for the current moment in the device's default time zone.
 	 */
 	public static Calendar getCurrentCalendar_localtime() {
-		Calendar calendar = Calendar.getInstance();
-		return calendar;
+		return Calendar.getInstance();
 	}
 	
 	/**
