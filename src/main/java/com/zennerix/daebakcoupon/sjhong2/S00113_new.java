@@ -20,6 +20,7 @@ import com.zennerix.daebakcoupon.Common;
 import com.zennerix.daebakcoupon.R;
 import com.zennerix.daebakcoupon.http.Request;
 import com.zennerix.daebakcoupon.item.ItemThumb;
+import com.zennerix.daebakcoupon.main.BaseActivity;
 import com.zennerix.daebakcoupon.sjhong.NetLoginUserValues;
 import com.zennerix.daebakcoupon.sjhong.NetParsor;
 import com.zennerix.daebakcoupon.sjhong.S00015_Adapter;
@@ -98,8 +99,8 @@ public class S00113_new extends PixTabFragment implements ViewTreeObserver.OnScr
 
 			@Override
 			public void onScrollChanged(ObservableScrollView scrollView, int x, int y, int oldx, int oldy) {
-				ShopDetail_ParentViewPagerActivity f = (ShopDetail_ParentViewPagerActivity) getBaseActivity();
-				f.changeTabPosition(-1, mFragmentIdx);
+				ShopDetail_ParentViewPagerActivity parentActivity = (ShopDetail_ParentViewPagerActivity) getBaseActivity();
+				parentActivity.changeTabPosition(-1, mFragmentIdx);
 			}
 		});
 
@@ -232,9 +233,9 @@ public class S00113_new extends PixTabFragment implements ViewTreeObserver.OnScr
 				starRes = R.drawable.title_bar_ico_star;
 			}
 
-			ShopDetail_ParentViewPagerActivity f = (ShopDetail_ParentViewPagerActivity) getBaseActivity();
-			f.setDataDetail(mDataDetail);
-			f.setTitleUI(title, detail.s_shop_popular, starRes);
+			ShopDetail_ParentViewPagerActivity parentActivity = (ShopDetail_ParentViewPagerActivity) getBaseActivity();
+			parentActivity.setDataDetail(mDataDetail);
+			parentActivity.setTitleUI(title, detail.s_shop_popular, starRes);
 
 			mArrImg = new ArrayList<ItemThumb>();
 
@@ -336,7 +337,7 @@ public class S00113_new extends PixTabFragment implements ViewTreeObserver.OnScr
 				}
 			};
 
-			f.setPager(mArrImg, vhCallBack);
+			parentActivity.setPager(mArrImg, vhCallBack);
 
 			if (detail.c1_coupon_no > 0 || detail.c2_coupon_no > 0) {
 				mRootView.findViewById(R.id.couponTitle).setVisibility(View.VISIBLE);
@@ -353,8 +354,8 @@ public class S00113_new extends PixTabFragment implements ViewTreeObserver.OnScr
 					Calendar cal = Calendar.getInstance();
 					if ("Y".equalsIgnoreCase(detail.d1_down_use)) { // 사용한 쿠폰인지 확인
 
-						long tTime = AWSTimeParsingUtil.convertFormatedTimeToLong_timestamp(detail.d1_down_use_time);
-						int hour = (int) ((cal.getTimeInMillis() - tTime) / 1000 / 60 / 60);
+						long useTime = AWSTimeParsingUtil.convertFormatedTimeToLong_timestamp(detail.d1_down_use_time);
+						int hour = (int) ((cal.getTimeInMillis() - useTime) / 1000 / 60 / 60);
 
 						if (hour >= 24) {
 							coupon1.setType_canDown(); // 사용한 쿠폰이지만 24시간이 지났으므로 다시 다운로드 가능
@@ -427,8 +428,8 @@ public class S00113_new extends PixTabFragment implements ViewTreeObserver.OnScr
 					Calendar cal = Calendar.getInstance();
 					if ("Y".equalsIgnoreCase(detail.d2_down_use)) { // 사용한 쿠폰인지 확인
 
-						long tTime = AWSTimeParsingUtil.convertFormatedTimeToLong_timestamp(detail.d2_down_use_time);
-						int hour = (int) ((cal.getTimeInMillis() - tTime) / 1000 / 60 / 60);
+						long useTime = AWSTimeParsingUtil.convertFormatedTimeToLong_timestamp(detail.d2_down_use_time);
+						int hour = (int) ((cal.getTimeInMillis() - useTime) / 1000 / 60 / 60);
 
 						if (hour >= 24) {
 							coupon2.setType_canDown(); // 사용한 쿠폰이지만 24시간이 지났으므로 다시 다운로드 가능
@@ -655,7 +656,7 @@ public class S00113_new extends PixTabFragment implements ViewTreeObserver.OnScr
 						mDeletingReviewNo = arrReview.get(0).review_no;
 						Intent intent = new Intent(getBaseActivity(), CustomPopup2btn.class);
 						intent.putExtra("textparam", getString(R.string.리뷰를_삭제할까요));
-						startActivityForResult(intent, 1120);
+						startActivityForResult(intent, CustomPopup2btn.REQUEST_POPUP);
 					}
 				});
 			} else {
@@ -678,7 +679,7 @@ public class S00113_new extends PixTabFragment implements ViewTreeObserver.OnScr
 						mDeletingReviewNo = arrReview.get(1).review_no;
 						Intent intent = new Intent(getBaseActivity(), CustomPopup2btn.class);
 						intent.putExtra("textparam", getString(R.string.리뷰를_삭제할까요));
-						startActivityForResult(intent, 1120);
+						startActivityForResult(intent, CustomPopup2btn.REQUEST_POPUP);
 					}
 				});
 			} else {
@@ -701,7 +702,7 @@ public class S00113_new extends PixTabFragment implements ViewTreeObserver.OnScr
 						mDeletingReviewNo = arrReview.get(2).review_no;
 						Intent intent = new Intent(getBaseActivity(), CustomPopup2btn.class);
 						intent.putExtra("textparam", getString(R.string.리뷰를_삭제할까요));
-						startActivityForResult(intent, 1120);
+						startActivityForResult(intent, CustomPopup2btn.REQUEST_POPUP);
 					}
 				});
 			} else {
@@ -727,10 +728,10 @@ public class S00113_new extends PixTabFragment implements ViewTreeObserver.OnScr
 
 		if (resultCode == Activity.RESULT_OK) {
 			switch (requestCode) {
-			case 1988:
+			case BaseActivity.REQUEST_LOGIN:
 				refreshData();
 				break;
-			case 1120:
+			case CustomPopup2btn.REQUEST_POPUP:
 				if (mDeletingReviewNo > 0) {
 					deleteReview(mDeletingReviewNo, mDeletingReviewPosition);
 					mDeletingReviewNo = 0;
@@ -843,8 +844,8 @@ public class S00113_new extends PixTabFragment implements ViewTreeObserver.OnScr
 
 	@Override
 	public void onScrollChanged() {
-		ShopDetail_ParentViewPagerActivity f = (ShopDetail_ParentViewPagerActivity) getBaseActivity();
-		f.changeTabPosition(-1, mFragmentIdx);
+		ShopDetail_ParentViewPagerActivity parentActivity = (ShopDetail_ParentViewPagerActivity) getBaseActivity();
+		parentActivity.changeTabPosition(-1, mFragmentIdx);
 	}
 
 }// end class

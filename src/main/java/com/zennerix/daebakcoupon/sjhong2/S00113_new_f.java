@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.zennerix.daebakcoupon.R;
 import com.zennerix.daebakcoupon.http.Request;
 import com.zennerix.daebakcoupon.item.ItemThumb;
+import com.zennerix.daebakcoupon.sjhong.BusinessType;
 import com.zennerix.daebakcoupon.sjhong.NetLoginUserValues;
 import com.zennerix.daebakcoupon.sjhong.NetParsor;
 import com.zennerix.daebakcoupon.sjhong.S00015_Adapter;
@@ -94,8 +95,8 @@ public class S00113_new_f extends PixTabFragment implements ViewTreeObserver.OnS
 
 			@Override
 			public void onScrollChanged(ObservableScrollView scrollView, int x, int y, int oldx, int oldy) {
-				ShopDetail_ParentViewPagerFragment f = (ShopDetail_ParentViewPagerFragment) getParentFragment();
-				f.changeTabPosition(-1, mFragmentIdx);
+				ShopDetail_ParentViewPagerFragment parentFragment = (ShopDetail_ParentViewPagerFragment) getParentFragment();
+				parentFragment.changeTabPosition(-1, mFragmentIdx);
 			}
 		});
 		coupon1 = (CustomCoupon)mRootView.findViewById(R.id.coupon1); 
@@ -152,7 +153,7 @@ public class S00113_new_f extends PixTabFragment implements ViewTreeObserver.OnS
 		mPeaceHolderView = mRootView;
 		mScrollView.setVisibility(View.VISIBLE);
 
-		if(mShop_type == 5){
+		if(mShop_type == BusinessType.travel){
 			mRootView.findViewById(R.id.layout_shop_detail_shop).setVisibility(View.GONE);
 			mRootView.findViewById(R.id.layout_shop_detail_travel).setVisibility(View.VISIBLE);
 		}else{
@@ -219,9 +220,9 @@ public class S00113_new_f extends PixTabFragment implements ViewTreeObserver.OnS
 				else // star off
 					starRes = R.drawable.title_bar_ico_star;
 	
-				ShopDetail_ParentViewPagerFragment f = (ShopDetail_ParentViewPagerFragment) getParentFragment();
-				f.setDataDetail(mDataDetail);
-				f.setTitleUI(title, detail.s_shop_popular, starRes); // 타이틀, 인기 등수, 스타 이미지 설정
+				ShopDetail_ParentViewPagerFragment parentFragment = (ShopDetail_ParentViewPagerFragment) getParentFragment();
+				parentFragment.setDataDetail(mDataDetail);
+				parentFragment.setTitleUI(title, detail.s_shop_popular, starRes); // 타이틀, 인기 등수, 스타 이미지 설정
 	
 				mArrImg = new ArrayList<ItemThumb>();
 				if (!TextUtils.isEmpty(detail.s_shop_photo1))
@@ -256,7 +257,7 @@ public class S00113_new_f extends PixTabFragment implements ViewTreeObserver.OnS
 	
 					}
 				};
-				f.setPager(mArrImg, vhCallBack);
+				parentFragment.setPager(mArrImg, vhCallBack);
 	
 				if (detail.c1_coupon_no > 0 || detail.c2_coupon_no > 0) {
 					mRootView.findViewById(R.id.couponTitle).setVisibility(View.VISIBLE);
@@ -275,11 +276,11 @@ public class S00113_new_f extends PixTabFragment implements ViewTreeObserver.OnS
 						
 						if( "Y".equalsIgnoreCase(detail.d1_down_use) )
 						{
-							long d1_down_use_time = AWSTimeParsingUtil.convertFormatedTimeToLong_timestamp(detail.d1_down_use_time);
+							long useTime = AWSTimeParsingUtil.convertFormatedTimeToLong_timestamp(detail.d1_down_use_time);
 							// 24시간후부터 [다운]으로 전환됨 
-							int today = (int) ((cal.getTimeInMillis() - d1_down_use_time) / 1000 / 60 / 60);
+							int hour = (int) ((cal.getTimeInMillis() - useTime) / 1000 / 60 / 60);
 							
-							if( today >= 24 )
+							if( hour >= 24 )
 							{
 								coupon1.setType_canDown();
 							}
@@ -358,10 +359,10 @@ public class S00113_new_f extends PixTabFragment implements ViewTreeObserver.OnS
 						
 						if( "Y".equalsIgnoreCase(detail.d2_down_use) )
 						{
-							long d2_down_use_time = AWSTimeParsingUtil.convertFormatedTimeToLong_timestamp(detail.d2_down_use_time);
+							long useTime = AWSTimeParsingUtil.convertFormatedTimeToLong_timestamp(detail.d2_down_use_time);
 							// 24시간후부터 [다운]으로 전환됨 
-							int today = (int) ((cal.getTimeInMillis() - d2_down_use_time) / 1000 / 60 / 60);
-							if( today >= 24 )
+							int hour = (int) ((cal.getTimeInMillis() - useTime) / 1000 / 60 / 60);
+							if( hour >= 24 )
 							{
 								coupon2.setType_canDown();
 							}
@@ -429,7 +430,7 @@ public class S00113_new_f extends PixTabFragment implements ViewTreeObserver.OnS
 					couponDetail2.setVisibility(View.GONE);
 				}
 				
-				if (mShop_type == 5) {
+				if (mShop_type == BusinessType.travel) {
 					travelInfo_전화번호.setText("" + detail.s_shop_tel);
 					
 					if (Locale.getDefault().toString().equalsIgnoreCase(Locale.TRADITIONAL_CHINESE.toString())) {
@@ -526,7 +527,7 @@ public class S00113_new_f extends PixTabFragment implements ViewTreeObserver.OnS
 							mDeletingReviewNo = arrReview.get(0).review_no;
 							Intent intent = new Intent(getBaseActivity(), CustomPopup2btn.class);
 							intent.putExtra("textparam", getString(R.string.리뷰를_삭제할까요));
-							startActivityForResult(intent, 1120);
+							startActivityForResult(intent, CustomPopup2btn.REQUEST_POPUP);
 						}
 					});
 				}
@@ -555,7 +556,7 @@ public class S00113_new_f extends PixTabFragment implements ViewTreeObserver.OnS
 							mDeletingReviewNo = arrReview.get(1).review_no;
 							Intent intent = new Intent(getBaseActivity(), CustomPopup2btn.class);
 							intent.putExtra("textparam", getString(R.string.리뷰를_삭제할까요));
-							startActivityForResult(intent, 1120);
+							startActivityForResult(intent, CustomPopup2btn.REQUEST_POPUP);
 						}
 					});
 				}
@@ -584,7 +585,7 @@ public class S00113_new_f extends PixTabFragment implements ViewTreeObserver.OnS
 							mDeletingReviewNo = arrReview.get(2).review_no;
 							Intent intent = new Intent(getBaseActivity(), CustomPopup2btn.class);
 							intent.putExtra("textparam", getString(R.string.리뷰를_삭제할까요));
-							startActivityForResult(intent, 1120);
+							startActivityForResult(intent, CustomPopup2btn.REQUEST_POPUP);
 						}
 					});
 				}
@@ -615,8 +616,8 @@ public class S00113_new_f extends PixTabFragment implements ViewTreeObserver.OnS
 
 	@Override
 	public void onScrollChanged() {
-		ShopDetail_ParentViewPagerFragment f = (ShopDetail_ParentViewPagerFragment) getParentFragment();
-		f.changeTabPosition(-1, this.mFragmentIdx);
+		ShopDetail_ParentViewPagerFragment parentFragment = (ShopDetail_ParentViewPagerFragment) getParentFragment();
+		parentFragment.changeTabPosition(-1, this.mFragmentIdx);
 	}
 	
 
@@ -627,7 +628,7 @@ public class S00113_new_f extends PixTabFragment implements ViewTreeObserver.OnS
 		getBaseActivity();
 		if (resultCode == Activity.RESULT_OK) {
 			switch (requestCode) {
-			case 1120: // 리뷰 삭제 확인
+			case CustomPopup2btn.REQUEST_POPUP: // 리뷰 삭제 확인
 				if( mDeletingReviewNo > 0 )
 				{
 					deleteReview(mDeletingReviewNo, mDeletingReviewPosition);

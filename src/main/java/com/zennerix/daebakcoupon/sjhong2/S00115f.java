@@ -16,6 +16,7 @@ import com.zennerix.daebakcoupon.R;
 import com.zennerix.daebakcoupon.http.Request;
 import com.zennerix.daebakcoupon.sjhong.NetLoginUserValues;
 import com.zennerix.daebakcoupon.sjhong.NetParsor;
+import com.zennerix.daebakcoupon.sjhong.NetServerURL;
 import com.zennerix.daebakcoupon.sjhong.PeaceHolderCallback;
 import com.zennerix.daebakcoupon.util.WriteFileLog;
 import com.zennerix.daebakcoupon.view.CustomPopup2btn;
@@ -143,8 +144,8 @@ public class S00115f extends PixTabFragment implements AbsListView.OnScrollListe
 						mDataReview.review_frist = true;
 						mArrDataReview.add(mDataReview);
 					}
-					for (DataReview mArrDataReviewC : arrReview) {
-						mArrDataReview.add(mArrDataReviewC);
+					for (DataReview review : arrReview) {
+						mArrDataReview.add(review);
 					}
 				
 					// 리스트 적용
@@ -154,7 +155,7 @@ public class S00115f extends PixTabFragment implements AbsListView.OnScrollListe
 					} else
 						mShopReviewAdapter.notifyDataSetChanged();	
 					
-					if (arrReview.size() < 20)
+					if (arrReview.size() < NetServerURL.maxPage)
 						mListView.removeFooterView(mFooterView);	
 					else{
 						if (mPage == 1)
@@ -180,9 +181,8 @@ public class S00115f extends PixTabFragment implements AbsListView.OnScrollListe
 		
 	}
 
-	private boolean isTheLastItem(final int scrollState, final int visibleItemCount, final int totalItemCount) {
-		boolean loadMore = totalItemCount == scrollState + visibleItemCount;
-		return loadMore;
+	private boolean isTheLastItem(final int firstVisibleItem, final int visibleItemCount, final int totalItemCount) {
+		return totalItemCount == firstVisibleItem + visibleItemCount;
 	}
 	
 	@Override

@@ -15,6 +15,7 @@ import com.zennerix.daebakcoupon.DaebakCouponApp;
 import com.zennerix.daebakcoupon.R;
 import com.zennerix.daebakcoupon.http.Request;
 import com.zennerix.daebakcoupon.item.ItemThumb;
+import com.zennerix.daebakcoupon.sjhong.BusinessType;
 import com.zennerix.daebakcoupon.sjhong.NetLoginUserValues;
 import com.zennerix.daebakcoupon.sjhong.NetParsor;
 import com.zennerix.daebakcoupon.util.ImageLoaderInterface;
@@ -125,13 +126,13 @@ public class ShopDetailActivity extends PixTabActivity  {
 		couponDetail2 = (TextView)findViewById(R.id.couponDetail2);
 		
 		review1 = (CustomReviewItem)findViewById(R.id.review1);
-		review1_line = (View)findViewById(R.id.review1_line);
+		review1_line = findViewById(R.id.review1_line);
 		review2 = (CustomReviewItem)findViewById(R.id.review2);
-		review2_line = (View)findViewById(R.id.review2_line);
+		review2_line = findViewById(R.id.review2_line);
 		review3 = (CustomReviewItem)findViewById(R.id.review3);
-		review3_line = (View)findViewById(R.id.review3_line);
+		review3_line = findViewById(R.id.review3_line);
 		
-		if(mShop_type == 5){
+		if(mShop_type == BusinessType.travel){
 			findViewById(R.id.layout_shop_detail_shop).setVisibility(View.GONE);
 			findViewById(R.id.layout_shop_detail_travel).setVisibility(View.VISIBLE);
 		}else{
@@ -268,8 +269,8 @@ public class ShopDetailActivity extends PixTabActivity  {
 							Calendar cal = Calendar.getInstance();
 							
 							if("Y".equalsIgnoreCase(detail.d1_down_use)){
-								long used_day = AWSTimeParsingUtil.convertFormatedTimeToLong_timestamp(detail.d1_down_use_time);
-								if((cal.getTimeInMillis() - used_day) / 1000 / 60 / 60 >= 24){
+								long useTime = AWSTimeParsingUtil.convertFormatedTimeToLong_timestamp(detail.d1_down_use_time);
+								if((cal.getTimeInMillis() - useTime) / 1000 / 60 / 60 >= 24){
 									coupon1.setType_canDown();
 								}else{
 									coupon1.setType_used();
@@ -336,8 +337,8 @@ public class ShopDetailActivity extends PixTabActivity  {
 							Calendar cal = Calendar.getInstance();
 							
 							if("Y".equalsIgnoreCase(detail.d2_down_use)){
-								long used_day = AWSTimeParsingUtil.convertFormatedTimeToLong_timestamp(detail.d2_down_use_time);
-								if((cal.getTimeInMillis() - used_day) / 1000 / 60 / 60 >= 24){
+								long useTime = AWSTimeParsingUtil.convertFormatedTimeToLong_timestamp(detail.d2_down_use_time);
+								if((cal.getTimeInMillis() - useTime) / 1000 / 60 / 60 >= 24){
 									coupon2.setType_canDown();
 								}else{
 									coupon2.setType_used();
@@ -395,7 +396,7 @@ public class ShopDetailActivity extends PixTabActivity  {
 						couponDetail2.setVisibility(View.GONE);
 					}
 					
-					if(mShop_type == 5){
+					if(mShop_type == BusinessType.travel){
 						
 						travelInfo_전화번호.setText(""+detail.s_shop_tel);
 						
@@ -488,7 +489,7 @@ public class ShopDetailActivity extends PixTabActivity  {
 											mDeletingReviewNo = arrReview.get(0).review_no;
 											Intent intent = new Intent(ShopDetailActivity.this, CustomPopup2btn.class);
 											intent.putExtra("textparam", getString(R.string.리뷰를_삭제할까요));
-											startActivityForResult(intent, 1120);
+											startActivityForResult(intent, CustomPopup2btn.REQUEST_POPUP);
 										}
 									});
 								
@@ -514,7 +515,7 @@ public class ShopDetailActivity extends PixTabActivity  {
 											mDeletingReviewNo = arrReview.get(1).review_no;
 											Intent intent = new Intent(ShopDetailActivity.this, CustomPopup2btn.class);
 											intent.putExtra("textparam", getString(R.string.리뷰를_삭제할까요));
-											startActivityForResult(intent, 1120);
+											startActivityForResult(intent, CustomPopup2btn.REQUEST_POPUP);
 										}
 									});
 								
@@ -540,7 +541,7 @@ public class ShopDetailActivity extends PixTabActivity  {
 											mDeletingReviewNo = arrReview.get(2).review_no;
 											Intent intent = new Intent(ShopDetailActivity.this, CustomPopup2btn.class);
 											intent.putExtra("textparam", getString(R.string.리뷰를_삭제할까요));
-											startActivityForResult(intent, 1120);
+											startActivityForResult(intent, CustomPopup2btn.REQUEST_POPUP);
 										}
 									});
 								
@@ -620,7 +621,7 @@ public class ShopDetailActivity extends PixTabActivity  {
         if(resultCode == Activity.RESULT_OK) {
 
             switch(requestCode) {
-            case 1120:
+            case CustomPopup2btn.REQUEST_POPUP:
             	
             	if(mDeletingReviewNo > 0){
             		deleteReview(mDeletingReviewNo, mDeletingReviewPosition);
