@@ -25,7 +25,6 @@ import android.widget.TextView;
 
 import com.zennerix.daebakcoupon.R;
 import com.zennerix.daebakcoupon.baehohan.S01111;
-import com.zennerix.daebakcoupon.http.Request;
 import com.zennerix.daebakcoupon.main.BaseFragment;
 import com.zennerix.daebakcoupon.sjhong2.PagerContainer;
 import com.zennerix.daebakcoupon.sjhong2.VHCallBack;
@@ -583,7 +582,6 @@ public class ShopList_ParentViewPagerFragment extends BaseFragment implements Vi
 	
 	private void getAdList(){
 		
-		Request request = new Request();
 		getMyapp().getADList(getBaseActivity(), 2, new VHCallBack<ArrayList<DataAD>>() {
 			
 			@Override
@@ -666,7 +664,6 @@ public class ShopList_ParentViewPagerFragment extends BaseFragment implements Vi
 		final int clickPosition = mImgPointer;
 		
 		if(clickPosition >= 0 && mArrDataAD != null && clickPosition <= mArrDataAD.size()-1){
-			Request request = new Request();
 			getMyapp().clickAD(getBaseActivity(), mArrDataAD.get(clickPosition).ad_no, new VHCallBack<Boolean>() {
 				
 				@Override

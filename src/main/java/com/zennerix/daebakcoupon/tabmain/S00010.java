@@ -15,7 +15,6 @@ import android.widget.LinearLayout;
 import com.zennerix.daebakcoupon.R;
 import com.zennerix.daebakcoupon.baehohan.S00018;
 import com.zennerix.daebakcoupon.baehohan.S01111;
-import com.zennerix.daebakcoupon.http.Request;
 import com.zennerix.daebakcoupon.main.BaseFragment;
 import com.zennerix.daebakcoupon.sjhong.CustomPopup4;
 import com.zennerix.daebakcoupon.sjhong.CustomPopup4Listener;
@@ -196,7 +195,6 @@ public class S00010 extends BaseFragment implements View.OnClickListener, ImageL
 	}
 	
 	private void getAdList(){
-		new Request(); 
 		getMyapp().getADList(getBaseActivity(), 1, new VHCallBack<ArrayList<DataAD>>(){
 
 			@Override
@@ -226,7 +224,6 @@ public class S00010 extends BaseFragment implements View.OnClickListener, ImageL
 		// Copies the index because the rotation may advance mImgPointer before the async click
 		// result arrives.
 		final int clickPosition = mImgPointer;
-		new Request(); 
 		getMyapp().clickAD(getBaseActivity(),mArrDataAD.get(clickPosition).ad_no, new VHCallBack<Boolean>(){
 
 			@Override

@@ -17,7 +17,6 @@ import com.androidsx.rateme.OnRatingListener;
 import com.androidsx.rateme.RateMeDialog;
 import com.zennerix.daebakcoupon.R;
 import com.zennerix.daebakcoupon.baehohan.S01111;
-import com.zennerix.daebakcoupon.http.Request;
 import com.zennerix.daebakcoupon.main.BaseFragment;
 import com.zennerix.daebakcoupon.sjhong.RecentRegion;
 import com.zennerix.daebakcoupon.sjhong.ShopList_ParentViewPagerFragment;
@@ -237,7 +236,6 @@ public class S00017 extends BaseFragment implements View.OnClickListener, ImageL
     }
 
     private void getAdList() {
-        Request requestData = new Request();
         getMyapp().getADList(getBaseActivity(), 3, new VHCallBack<ArrayList<DataAD>>() {
             @Override
             public void result(ArrayList<DataAD> arrData) {
@@ -257,7 +255,6 @@ public class S00017 extends BaseFragment implements View.OnClickListener, ImageL
     private void clickAd() {
         final int clickPosition = mImgPointer;
         if (clickPosition >= 0 && mArrDataAD != null && clickPosition <= mArrDataAD.size()-1) {
-            Request requestData = new Request();
             getMyapp().clickAD(getBaseActivity(), mArrDataAD.get(clickPosition).ad_no, new VHCallBack<Boolean>() {
                 @Override
                 public void result(Boolean result) {
