@@ -204,7 +204,7 @@ public class S00015 extends BaseFragment implements ListListener, AbsListView.On
                             mS00015_Adapter.notifyDataSetChanged();
                         }
 
-                        if (arrListNewProduct.size() < 20) {
+                        if (arrListNewProduct.size() < NetServerURL.maxPage) {
                             mListView.removeFooterView(mFooterView);
                         } else {
                             if (mPage == 1) {

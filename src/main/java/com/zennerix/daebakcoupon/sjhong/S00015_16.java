@@ -225,7 +225,7 @@ public class S00015_16 extends BaseFragment implements ListListener, AbsListView
 					
 					// A page shorter than 20 is taken as the last one; a full page keeps the
 					// footer, added only after page 1 so it is never added twice.
-					if(arrData.size()<20){
+					if(arrData.size()<NetServerURL.maxPage){
 						mListView.removeFooterView(mFooterView);
 					} else {
 						if(mPage == 1){

@@ -339,7 +339,7 @@ public class S00016 extends BaseFragment implements ListListener, AbsListView.On
 
 						
 						// 푸터뷰 설정
-						if( mArrObject.size() < 20 ) {
+						if( mArrObject.size() < NetServerURL.maxPage ) {
 							mListView.removeFooterView(mFooterView);
 						} else {
 							

@@ -27,6 +27,7 @@ import com.zennerix.daebakcoupon.sjhong.DataShop;
 import com.zennerix.daebakcoupon.sjhong.ListListener;
 import com.zennerix.daebakcoupon.sjhong.NetLoginUserValues;
 import com.zennerix.daebakcoupon.sjhong.NetParsor;
+import com.zennerix.daebakcoupon.sjhong.NetServerURL;
 import com.zennerix.daebakcoupon.sjhong2.ShopDetail_ParentViewPagerActivity;
 import com.zennerix.daebakcoupon.util.WriteFileLog;
 
@@ -223,7 +224,7 @@ public class S00012 extends BaseFragment implements ListListener, AbsListView.On
 
 
 
-                        if (arrData.size() < 20) {
+                        if (arrData.size() < NetServerURL.maxPage) {
                             mListView1.removeFooterView(mFooterView);
                         } else {
                             if (mPage == 1) {
@@ -283,7 +284,7 @@ public class S00012 extends BaseFragment implements ListListener, AbsListView.On
 
 
 
-                        if (arrData.size() < 20) {
+                        if (arrData.size() < NetServerURL.maxPage) {
                             mListView2.removeFooterView(mFooterView);
                         } else {
                             if (mPage == 1) {

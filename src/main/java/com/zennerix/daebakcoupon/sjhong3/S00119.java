@@ -16,6 +16,7 @@ import com.zennerix.daebakcoupon.http.Request;
 import com.zennerix.daebakcoupon.main.BaseFragment;
 import com.zennerix.daebakcoupon.sjhong.NetLoginUserValues;
 import com.zennerix.daebakcoupon.sjhong.NetParsor;
+import com.zennerix.daebakcoupon.sjhong.NetServerURL;
 import com.zennerix.daebakcoupon.util.WriteFileLog;
 
 import java.util.ArrayList;
@@ -129,7 +130,7 @@ public class S00119 extends BaseFragment implements CouponListener, AbsListView.
                             mS00119_Adapter.notifyDataSetChanged();
                         }
 
-                        if (arrData.size() < 20) {
+                        if (arrData.size() < NetServerURL.maxPage) {
                             mListView.removeFooterView(mFooterView);
                         } else { // 다음 데이터 받을 수 있음
                             if (mListView.getFooterViewsCount() == 0) {

@@ -23,6 +23,7 @@ import com.zennerix.daebakcoupon.sjhong.DataShop;
 import com.zennerix.daebakcoupon.sjhong.ListListener;
 import com.zennerix.daebakcoupon.sjhong.NetLoginUserValues;
 import com.zennerix.daebakcoupon.sjhong.NetParsor;
+import com.zennerix.daebakcoupon.sjhong.NetServerURL;
 import com.zennerix.daebakcoupon.sjhong.S00015_Adapter;
 import com.zennerix.daebakcoupon.sjhong2.ShopDetail_ParentViewPagerActivity;
 import com.zennerix.daebakcoupon.util.WriteFileLog;
@@ -147,7 +148,7 @@ public class S00120 extends BaseFragment implements ListListener, OnScrollListen
 						else {
 							mS00015_Adapter.notifyDataSetChanged();
 						}
-						if(arrData.size() < 20) {
+						if(arrData.size() < NetServerURL.maxPage) {
 							mListView.removeFooterView(mFooterView);
 						}
 						else {
