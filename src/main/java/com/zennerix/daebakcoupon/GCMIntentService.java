@@ -30,7 +30,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 
 	@Override
 	protected void onRegistered(Context context, String registrationId) {
-		String DaebakUserId = context.getSharedPreferences("pref", 0).getString("DaebakUserId", "");
+		String DaebakUserId = context.getSharedPreferences("pref", Context.MODE_PRIVATE).getString("DaebakUserId", "");
 		if (!DaebakUserId.isEmpty()) {
 			new GCMRegistrariDSave(context).execute(DaebakUserId, registrationId);
 		}

@@ -32,7 +32,7 @@ public class ActivitySwitch extends BaseActivity {
 		@Override
 		public void onClick(View v) {
 			// Go home
-			SharedPreferences pref = getSharedPreferences("pref", 0);
+			SharedPreferences pref = getSharedPreferences("pref", MODE_PRIVATE);
 			SharedPreferences.Editor TUTORIAL_VIEW = pref.edit();
 			TUTORIAL_VIEW.putString("TUTORIAL_VIEW", VIEWED);
 			TUTORIAL_VIEW.commit();
@@ -65,7 +65,7 @@ public class ActivitySwitch extends BaseActivity {
 	
 	
 	private void checkTutorialView() {
-		 SharedPreferences pref = getSharedPreferences("pref", 0); 
+		 SharedPreferences pref = getSharedPreferences("pref", MODE_PRIVATE); 
 			TUTORIAL_VIEW = pref.getString("TUTORIAL_VIEW","");
 			if(TUTORIAL_VIEW.equals(VIEWED) && hasLogin()){
 				Intent intent = new Intent(getApplicationContext(), S00005.class);
@@ -87,7 +87,7 @@ public class ActivitySwitch extends BaseActivity {
 	private void autoLogin() {
 		
 	    
-	    SharedPreferences pref = getSharedPreferences("pref", 0); 
+	    SharedPreferences pref = getSharedPreferences("pref", MODE_PRIVATE); 
 		String DaebakUserId = pref.getString("DaebakUserId","");  
 		String DaebakUserPw = pref.getString("DaebakUserPw","");
 
@@ -150,7 +150,7 @@ public class ActivitySwitch extends BaseActivity {
 				} else {
 					
 
-					SharedPreferences pref = getSharedPreferences("pref", 0); 
+					SharedPreferences pref = getSharedPreferences("pref", MODE_PRIVATE); 
 					String DaebakUserId = pref.getString("DaebakUserId","");
 
 					Log.e("woo", "woolak GCM Registration Exist Registration Id:" + regId + DaebakUserId);

@@ -99,7 +99,7 @@ public class S00005 extends FragmentActivity {
 	
 	
 	private boolean checkHasLogin() {
-		SharedPreferences pref = getSharedPreferences("pref", 0);	
+		SharedPreferences pref = getSharedPreferences("pref", MODE_PRIVATE);	
 		DaebakUserId = pref.getString("DaebakUserId","");  
 		DaebakUserPw = pref.getString("DaebakUserPw","");
 		
@@ -194,7 +194,7 @@ public class S00005 extends FragmentActivity {
 				} else {
 					
 
-					SharedPreferences pref = getSharedPreferences("pref", 0); 
+					SharedPreferences pref = getSharedPreferences("pref", MODE_PRIVATE); 
 					String DaebakUserId = pref.getString("DaebakUserId","");
 
 					Log.e("woo", "woolak GCM Registration Exist Registration Id:" + regId + DaebakUserId);

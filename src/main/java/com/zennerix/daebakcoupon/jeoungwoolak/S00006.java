@@ -162,7 +162,7 @@ public class S00006 extends FragmentActivity {
 					e.printStackTrace();
 				}
 				
-				SharedPreferences pref = S00006.this.getSharedPreferences("pref", 0);
+				SharedPreferences pref = S00006.this.getSharedPreferences("pref", MODE_PRIVATE);
 				
 				SharedPreferences.Editor DaebakUserId= pref.edit();
 				SharedPreferences.Editor DaebakUserPw = pref.edit();

@@ -97,7 +97,7 @@ public class Activity_Splash extends BaseActivity {
 
 		progress = ProgressDialog.show(this, "", "Logging...", true);
 
-		SharedPreferences pref = getSharedPreferences("pref", 0);
+		SharedPreferences pref = getSharedPreferences("pref", MODE_PRIVATE);
 		String DaebakUserId = pref.getString("DaebakUserId", "");
 		String DaebakUserPw = pref.getString("DaebakUserPw", "");
 
@@ -142,7 +142,7 @@ public class Activity_Splash extends BaseActivity {
 
 				}else{
 
-					SharedPreferences pref = getSharedPreferences("pref", 0);
+					SharedPreferences pref = getSharedPreferences("pref", MODE_PRIVATE);
 					String DaebakUserId = pref.getString("DaebakUserId", "");
 					
 					Log.e("woo", "woolak GCM Registration Exist Registration Id:"+regId+DaebakUserId);

@@ -35,7 +35,7 @@ public abstract class BaseActivity extends FragmentActivity {
 	 * clear it.
 	 */
 	public boolean hasLogin() {
-		return getSharedPreferences("pref", 0).getString("DaebakUserId", "").length() > 0;
+		return getSharedPreferences("pref", MODE_PRIVATE).getString("DaebakUserId", "").length() > 0;
 	}
 
 	public void gotoLoginScreen() {

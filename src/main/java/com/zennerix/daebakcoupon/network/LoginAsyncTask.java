@@ -76,7 +76,7 @@ public abstract class LoginAsyncTask extends AsyncTask<String, Void, Integer>{
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-			SharedPreferences pref = context.getSharedPreferences("pref",0);
+			SharedPreferences pref = context.getSharedPreferences("pref", Context.MODE_PRIVATE);
 			SharedPreferences.Editor DaebakUserId = pref.edit();
 			SharedPreferences.Editor DaebakUserPw = pref.edit();
 			SharedPreferences.Editor DaebakUserNo = pref.edit();
